@@ -1,0 +1,1888 @@
+package com.bradetec.PIE1023.activity;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.database.ContentObserver;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.telephony.PhoneNumberUtils;
+import android.telephony.SmsManager;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.SeekBar;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.TimePicker;
+import android.widget.ToggleButton;
+
+import com.ab.activity.AbActivity;
+import com.ab.view.titlebar.AbTitleBar;
+import com.bradetec.PIE1023.CustomView.CustomEditText;
+import com.bradetec.PIE1023.CustomView.NumberPicker;
+import com.bradetec.PIE1023.R;
+import com.bradetec.PIE1023.database.CameraService;
+import com.bradetec.PIE1023.entity.CameraInfo;
+import com.bradetec.PIE1023.fragment.CameraLocalManagerFragment;
+import com.bradetec.PIE1023.util.RToString;
+import com.bradetec.PIE1023.util.ToastUtil;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+
+public class CameraSetting49Activity extends AbActivity implements
+		View.OnClickListener, CompoundButton.OnCheckedChangeListener, NumberPicker.OnScrollListener,
+		SeekBar.OnSeekBarChangeListener, ActivityCompat.OnRequestPermissionsResultCallback {
+
+	private String TAG = "CameraSetting49Activity";
+	private TextView mWorkingTimerStart, mWorkingTimerEnd, mVideoDelay,
+			mTimeLapse, mMaxNum, mVideoLenghtValue, mMultiShotValue,
+			mDailyReport, mWorkingTimerStart2, mWorkingTimerEnd2;
+	private ToggleButton mWorkTimeOn, mVideoDelayOn, mTimeLapseOn, mmMaxNumOn,
+			mSDCycleOn, mMmsOn, mSmtpOn, mFtpOn, mDailyReportOn, mCameraSwitchOn, mWorkTimeOn2,
+			mTransPicOn, mTransVideoOn;
+	private CustomEditText mPhoneNmuber, mPhoneNmuber1, mPhoneNmuber2, mEmail1,
+			mEmail2;
+	private Spinner mCameraMode, mNightModel, mPictureSize, mVideoSize,
+			mSmsRemoteControl, mPirSensitivity, mFlashRange;
+	private SeekBar mVideoLenght, mMultiShot;
+	private View viewDelay, viewTimeLapse;
+	private int minute, second, maxNumValue, timeLapseValue,
+			videoDelayValue, hourOfDay, hour1, minute1, second1, hour2, minute2,
+			second2;
+	private long mStartTimeOfShare2Msg, mStartTimeOfShare2MsgTemp;
+	private Calendar calendar;
+	private ContentObserver mContentObserver;
+	private Context mContext;
+	public static AbTitleBar mAbTitleBar;
+	private boolean isGotoSms;
+	private ToastUtil toastUtil;
+	private String timeLapseNewValue, videoDelayNewValue, maxNUmNewValue,
+			dailyReportCurrentValue, timeLapseCurrentValue,
+			videoDelayCurrentValue, maxNUmCurrentValue, workTimeStartCurrentValue,
+			workTimeEndCurrentValue, workTimeStartCurrentValue2,
+			workTimeEndCurrentValue2, no_limit;
+	private CheckBox mPic1, mPic2, mPic3, mPic4, mPic5;
+	private static final int LOCATION_PERMISSION_REQUEST_CODE = 2;
+	private boolean mPermissionDenied = false;
+	private String serial = null;
+	private CameraInfo cameraInfo = null, cameraInfoUi = null;
+	private CameraService service = null;
+	private boolean isScoll = false;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setAbContentView(R.layout.activity_camera_setting49);
+		Log.e(TAG, "onCreate");
+		mContext = this;
+		no_limit = RToString.RChangeToString(CameraSetting49Activity.this,
+				R.string.no_limit_4);
+		serial = getIntent().getExtras().getString("serial");
+		calendar = Calendar.getInstance();
+		initTop();
+		initTime();
+		initView();
+		initData();
+		inintEvent();
+	}
+
+	private void initData() {
+		if (serial == null || "".equals(serial)) {
+			return;
+		}
+		service = CameraService.getInstance(mContext);
+		cameraInfo = service.findCameraInfo(serial);
+		if (cameraInfo == null) {
+			return;
+		}
+		mPhoneNmuber.setText(cameraInfo.getPhoneNumber());
+		mPhoneNmuber1.setText(cameraInfo.getPhoneNumber1());
+		mPhoneNmuber2.setText(cameraInfo.getPhoneNumber2());
+		mEmail1.setText(cameraInfo.getEmail1());
+		mEmail2.setText(cameraInfo.getEmail2());
+		mCameraMode.setSelection(cameraInfo.getCameraMode());
+		mNightModel.setSelection(cameraInfo.getNightMode());
+		mPictureSize.setSelection(cameraInfo.getPictureSize());
+		mVideoSize.setSelection(cameraInfo.getVideoSize());
+		mPirSensitivity.setSelection(cameraInfo.getPirSensitivity());
+		mFlashRange.setSelection(cameraInfo.getFlashRange());
+		mVideoLenghtValue.setText(cameraInfo.getVideoLength() + "s");
+		mVideoLenght.setProgress(cameraInfo.getVideoLength() - 5);
+		mMultiShotValue.setText(cameraInfo.getMultiShot() + "P");
+		mMultiShot.setProgress(cameraInfo.getMultiShot() - 1);
+		mWorkingTimerStart.setText(cameraInfo.getWorkingTimerStart());
+		mWorkingTimerEnd.setText(cameraInfo.getWorkingTimerEnd());
+		if (cameraInfo.getWorkingTimerIsOn() == 0) {
+			mWorkTimeOn.setChecked(false);
+		} else if (cameraInfo.getWorkingTimerIsOn() == 1) {
+			mWorkTimeOn.setChecked(true);
+		}
+		mWorkingTimerStart2.setText(cameraInfo.getWorkingTimerStart2());
+		mWorkingTimerEnd2.setText(cameraInfo.getWorkingTimerEnd2());
+		if (cameraInfo.getWorkingTimerIsOn2() == 0) {
+			mWorkTimeOn2.setChecked(false);
+		} else if (cameraInfo.getWorkingTimerIsOn2() == 1) {
+			mWorkTimeOn2.setChecked(true);
+		}
+		mVideoDelay.setText(cameraInfo.getDelay());
+		if (cameraInfo.getDelay() != null
+				&& !"".equals(cameraInfo.getDelay().toString())
+				&& !"00:00:00".equals(cameraInfo.getDelay().toString())) {
+			videoDelayCurrentValue = cameraInfo.getDelay();
+		}
+		if (cameraInfo.getDelayIsOn() == 0) {
+			mVideoDelayOn.setChecked(false);
+		} else if (cameraInfo.getDelayIsOn() == 1) {
+			mVideoDelayOn.setChecked(true);
+		}
+		mTimeLapse.setText(cameraInfo.getTimeLapse());
+		if (cameraInfo.getTimeLapse() != null
+				&& !"".equals(cameraInfo.getTimeLapse().toString())
+				&& !"00:00:00".equals(cameraInfo.getTimeLapse().toString())) {
+			timeLapseCurrentValue = cameraInfo.getTimeLapse();
+		}
+		if (cameraInfo.getTimeLapseIsOn() == 0) {
+			mTimeLapseOn.setChecked(false);
+		} else if (cameraInfo.getTimeLapseIsOn() == 1) {
+			mTimeLapseOn.setChecked(true);
+		}
+		if ("0".equals(cameraInfo.getMaxNum())) {
+			mMaxNum.setText(no_limit);
+		} else {
+			mMaxNum.setText(cameraInfo.getMaxNum());
+		}
+		if (cameraInfo.getMaxNumIsOn() == 0) {
+			mmMaxNumOn.setChecked(false);
+		} else if (cameraInfo.getMaxNumIsOn() == 1) {
+			mmMaxNumOn.setChecked(true);
+		}
+		if (cameraInfo.getSdCycleIsOn() == 0) {
+			mSDCycleOn.setChecked(false);
+		} else if (cameraInfo.getSdCycleIsOn() == 1) {
+			mSDCycleOn.setChecked(true);
+		}
+		mSmsRemoteControl.setSelection(cameraInfo.getSmsRemoteControl());
+		if (cameraInfo.getMmsIsOn() == 0) {
+			mMmsOn.setChecked(false);
+		} else if (cameraInfo.getMmsIsOn() == 1) {
+			mMmsOn.setChecked(true);
+		}
+
+		if (cameraInfo.getSmtpIsOn() == 0) {
+			mSmtpOn.setChecked(false);
+		} else if (cameraInfo.getSmtpIsOn() == 1) {
+			mSmtpOn.setChecked(true);
+		}
+
+		if (cameraInfo.getFtpOn() == 0) {
+			mFtpOn.setChecked(false);
+		} else if (cameraInfo.getFtpOn() == 1) {
+			mFtpOn.setChecked(true);
+		}
+
+		mDailyReport.setText(cameraInfo.getDailyReport());
+		if (cameraInfo.getDailyReport() != null
+				&& !"".equals(cameraInfo.getDailyReport().toString())
+				&& !"00:00:00".equals(cameraInfo.getDailyReport().toString())) {
+			dailyReportCurrentValue = cameraInfo.getDailyReport();
+		}
+		if (cameraInfo.getDailyReportIsOn() == 0) {
+			mDailyReportOn.setChecked(false);
+		} else if (cameraInfo.getDailyReportIsOn() == 1) {
+			mDailyReportOn.setChecked(true);
+		}
+		if (cameraInfo.getPirSensitivityIsOn() == 0) {
+			mCameraSwitchOn.setChecked(true);
+		} else if (cameraInfo.getPirSensitivityIsOn() == 1) {
+			mCameraSwitchOn.setChecked(false);
+		}
+		if (cameraInfo.getTransPicIsOn() == 0) {
+			mTransPicOn.setChecked(false);
+		} else if (cameraInfo.getTransPicIsOn() == 1) {
+			mTransPicOn.setChecked(true);
+		}
+		if (cameraInfo.getTransVideoIsOn() == 0) {
+			mTransVideoOn.setChecked(false);
+		} else if (cameraInfo.getTransVideoIsOn() == 1) {
+			mTransVideoOn.setChecked(true);
+		}
+
+		String[] picCountStrings = cameraInfo.getPicCount().split(",");
+		for (int i = 0; i < picCountStrings.length; i++) {
+			if ("1".equals(picCountStrings[0])) {
+				mPic1.setChecked(true);
+				picCountList[0] = 1;
+			} else {
+				mPic1.setChecked(false);
+				picCountList[0] = 0;
+			}
+
+			if ("1".equals(picCountStrings[1])) {
+				mPic2.setChecked(true);
+				picCountList[1] = 1;
+			} else {
+				mPic2.setChecked(false);
+				picCountList[1] = 0;
+			}
+
+			if ("1".equals(picCountStrings[2])) {
+				mPic3.setChecked(true);
+				picCountList[2] = 1;
+			} else {
+				mPic3.setChecked(false);
+				picCountList[2] = 0;
+			}
+			if ("1".equals(picCountStrings[3])) {
+				mPic4.setChecked(true);
+				picCountList[3] = 1;
+			} else {
+				picCountList[3] = 0;
+				mPic4.setChecked(false);
+			}
+			if ("1".equals(picCountStrings[4])) {
+				mPic5.setChecked(true);
+				picCountList[4] = 1;
+			} else {
+				picCountList[4] = 0;
+				mPic5.setChecked(false);
+			}
+		}
+		setPicCountEnable();
+	}
+
+	private void setTransferMode() {
+		if (mCameraMode.getSelectedItemPosition() == 0) {
+			mTransPicOn.setChecked(true);
+			mTransVideoOn.setChecked(false);
+			mTransVideoOn.setEnabled(false);
+		}
+		if (mCameraMode.getSelectedItemPosition() == 1) {
+			mTransVideoOn.setChecked(true);
+			mTransPicOn.setChecked(false);
+			mTransPicOn.setEnabled(false);
+			if (mVideoLenght.getProgress() > 5) {
+				mVideoLenght.setProgress(0);
+			}
+		}
+		if (mCameraMode.getSelectedItemPosition() == 2) {
+			mTransPicOn.setEnabled(true);
+			mTransVideoOn.setEnabled(true);
+			if (mTransVideoOn.isChecked() && mVideoLenght.getProgress() > 5) {
+				mVideoLenght.setProgress(0);
+			}
+		}
+	}
+
+	private void checkPermission() {
+		if (ContextCompat.checkSelfPermission(mContext,
+				Manifest.permission.SEND_SMS) == PackageManager.PERMISSION_GRANTED
+				&& ContextCompat.checkSelfPermission(mContext,Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+			Log.e(TAG, "checkPermission1");
+			sendMsg();
+		} else {
+			Log.e(TAG, "checkPermission2");
+			getPermission();
+		}
+	}
+
+	private void getPermission() {
+		if (!ActivityCompat.shouldShowRequestPermissionRationale(this,
+				Manifest.permission.SEND_SMS) && !ActivityCompat.shouldShowRequestPermissionRationale(this,Manifest.permission.READ_PHONE_STATE)) {
+			ActivityCompat
+					.requestPermissions(
+							this,
+							new String[] { Manifest.permission.SEND_SMS,Manifest.permission.READ_PHONE_STATE},
+							LOCATION_PERMISSION_REQUEST_CODE);
+		} else {
+			AlertDialog alertDialog = new AlertDialog.Builder(mContext)
+					.setMessage(R.string.no_sms_send_perission)
+					.setPositiveButton(R.string.go_to_setting,
+							new DialogInterface.OnClickListener() {
+								@Override
+								public void onClick(DialogInterface dialog,
+										int which) {
+									Intent myAppSettings = new Intent(
+											android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+											Uri.parse("package:"
+													+ getPackageName()));
+									startActivity(myAppSettings);
+								}
+							}).setNegativeButton(R.string.cancle, null).create();
+			alertDialog.show();
+		}
+
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode,String[] permissions, int[] grantResults) {
+		if (requestCode != LOCATION_PERMISSION_REQUEST_CODE) {
+			return;
+		}
+		if (grantResults.length > 0&& grantResults[0] == PackageManager.PERMISSION_GRANTED&& grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+			// Permission was granted
+			sendMsg();
+		} else {
+			toastUtil.showToast(mContext, "Permission Denied");
+			mPermissionDenied = true;
+		}
+	}
+
+	private AlertDialog dialog;
+
+	private void initTime() {
+		Calendar calendar = Calendar.getInstance();
+		hourOfDay = calendar.get(Calendar.HOUR_OF_DAY);
+		minute = calendar.get(Calendar.MINUTE);
+		second = calendar.get(Calendar.SECOND);
+	}
+
+	private void initView() {
+		mWorkingTimerStart = (TextView) findViewById(R.id.working_timer_start);
+		mWorkingTimerEnd = (TextView) findViewById(R.id.working_timer_end);
+		mVideoDelay = (TextView) findViewById(R.id.video_delay);
+		mTimeLapse = (TextView) findViewById(R.id.time_lapse);
+		mMaxNum = (TextView) findViewById(R.id.max_num);
+		mVideoLenghtValue = (TextView) findViewById(R.id.video_length_value);
+		mMultiShotValue = (TextView) findViewById(R.id.multi_shot_value);
+		mDailyReport = (TextView) findViewById(R.id.daily_repport);
+
+		mWorkingTimerStart2 = (TextView) findViewById(R.id.working_timer_start2);
+		mWorkingTimerEnd2 = (TextView) findViewById(R.id.working_timer_end2);
+
+		mWorkTimeOn = (ToggleButton) findViewById(R.id.working_timer_on);
+		mVideoDelayOn = (ToggleButton) findViewById(R.id.video_delay_on);
+		mTimeLapseOn = (ToggleButton) findViewById(R.id.time_lapse_on);
+		mmMaxNumOn = (ToggleButton) findViewById(R.id.max_num_on);
+		mSDCycleOn = (ToggleButton) findViewById(R.id.sd_cycle_on);
+		mMmsOn = (ToggleButton) findViewById(R.id.mms_on);
+		mSmtpOn = (ToggleButton) findViewById(R.id.smtp_on);
+		mFtpOn = (ToggleButton) findViewById(R.id.ftp_on);
+		mDailyReportOn = (ToggleButton) findViewById(R.id.daily_repport_on);
+		mCameraSwitchOn = (ToggleButton) findViewById(R.id.camera_switch_on);
+		mWorkTimeOn2 = (ToggleButton) findViewById(R.id.working_timer_on2);
+		mTransVideoOn = (ToggleButton) findViewById(R.id.transvideo_on);
+		mTransPicOn = (ToggleButton) findViewById(R.id.transpic_on);
+
+		mPhoneNmuber = (CustomEditText) findViewById(R.id.phone_number);
+		mPhoneNmuber1 = (CustomEditText) findViewById(R.id.phone_one);
+		mPhoneNmuber2 = (CustomEditText) findViewById(R.id.phone_two);
+		mEmail1 = (CustomEditText) findViewById(R.id.email_one);
+		mEmail2 = (CustomEditText) findViewById(R.id.email_two);
+
+		mCameraMode = (Spinner) findViewById(R.id.camera_mode);
+		mNightModel = (Spinner) findViewById(R.id.night_mode);
+		mPictureSize = (Spinner) findViewById(R.id.picutre_size);
+		mVideoSize = (Spinner) findViewById(R.id.video_size);
+		mSmsRemoteControl = (Spinner) findViewById(R.id.sms_remote_control);
+		mPirSensitivity = (Spinner) findViewById(R.id.pir_Sensitivity);
+		mFlashRange = (Spinner) findViewById(R.id.flash_range);
+
+		mVideoLenght = (SeekBar) findViewById(R.id.video_length);
+		mMultiShot = (SeekBar) findViewById(R.id.multi_shot);
+
+		mPic1 = (CheckBox) findViewById(R.id.pic1);
+		mPic2 = (CheckBox) findViewById(R.id.pic2);
+		mPic3 = (CheckBox) findViewById(R.id.pic3);
+		mPic4 = (CheckBox) findViewById(R.id.pic4);
+		mPic5 = (CheckBox) findViewById(R.id.pic5);
+
+	}
+
+	private void inintEvent() {
+
+		mWorkingTimerStart.setOnClickListener(this);
+		mWorkingTimerEnd.setOnClickListener(this);
+		mVideoDelay.setOnClickListener(this);
+		mTimeLapse.setOnClickListener(this);
+		mMaxNum.setOnClickListener(this);
+		mDailyReport.setOnClickListener(this);
+		mWorkingTimerStart2.setOnClickListener(this);
+		mWorkingTimerEnd2.setOnClickListener(this);
+
+		mVideoLenght.setOnSeekBarChangeListener(this);
+		mVideoLenght.setMax(54);
+		mMultiShot.setOnSeekBarChangeListener(this);
+		mMultiShot.setMax(4);
+
+		mWorkTimeOn.setOnCheckedChangeListener(this);
+		mVideoDelayOn.setOnCheckedChangeListener(this);
+		mTimeLapseOn.setOnCheckedChangeListener(this);
+		mmMaxNumOn.setOnCheckedChangeListener(this);
+		mSDCycleOn.setOnCheckedChangeListener(this);
+		mDailyReportOn.setOnCheckedChangeListener(this);
+		mWorkTimeOn2.setOnCheckedChangeListener(this);
+		mTransPicOn.setOnCheckedChangeListener(this);
+		mTransVideoOn.setOnCheckedChangeListener(this);
+
+		mPic1.setOnCheckedChangeListener(this);
+		mPic2.setOnCheckedChangeListener(this);
+		mPic3.setOnCheckedChangeListener(this);
+		mPic4.setOnCheckedChangeListener(this);
+		mPic5.setOnCheckedChangeListener(this);
+
+		mCameraMode.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+
+			@Override
+			public void onItemSelected(AdapterView<?> parent, View view,
+					int position, long id) {
+				setTransferMode();
+			}
+
+			@Override
+			public void onNothingSelected(AdapterView<?> parent) {
+			}
+		});
+		mVideoSize.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+
+			@Override
+			public void onItemSelected(AdapterView<?> parent, View view,
+					int position, long id) {
+				if (position == 0) {
+					if (mVideoLenght.getProgress() >= 5) {
+						mVideoLenght.setProgress(0);
+					}
+				}
+			}
+
+			@Override
+			public void onNothingSelected(AdapterView<?> parent) {
+			}
+		});
+	}
+
+	private void initTop() {
+		mAbTitleBar = getTitleBar();
+		mAbTitleBar.setTitleText(R.string.camera_setting_list_other_setting);
+		mAbTitleBar.setLogo(R.drawable.titlebar_back);
+		mAbTitleBar.setTitleBarBackgroundColor(Color.rgb(135, 126, 119));
+		mAbTitleBar.setTitleTextColor(Color.WHITE);
+		mAbTitleBar.clearRightView();
+		View rightViewLogin = mInflater.inflate(
+				R.layout.activity_camera_setting_send, null);
+		mAbTitleBar.addRightView(rightViewLogin);
+		mAbTitleBar.setTitleBarGravity(Gravity.CENTER, Gravity.CENTER);
+		TextView searchBtn = (TextView) rightViewLogin
+				.findViewById(R.id.moreBtn);
+		searchBtn.setText(R.string.camera_setting_send_4);
+		searchBtn.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if ("".equals(mPhoneNmuber.getText().toString())
+						|| "null".equals(mPhoneNmuber.getText().toString())) {
+					toastUtil.showToast(mContext, R.string.add_camera_phoneTip_4);
+				} else {
+					AlertDialog.Builder builder = new AlertDialog.Builder(
+							mContext);
+					builder.setCancelable(false);
+					builder.setMessage(R.string.send_the_message_4);
+					builder.setPositiveButton(R.string.confirm_4,
+							new DialogInterface.OnClickListener() {
+								@Override
+								public void onClick(DialogInterface dialog,
+										int which) {
+									isGotoSms = true;
+
+									String message = creatMessage();
+									service.updateCamera4InfoBySerial(cameraInfoUi);
+									cameraInfo = service.findCameraInfo(serial);
+									CameraLocalManagerFragment.phoneNumber= mPhoneNmuber.getText().toString().trim();
+									Intent intent = new Intent(// 启动一行为意图，设置其行为为要执行发送短信
+											Intent.ACTION_SENDTO, Uri
+													.parse("smsto:"
+															+ mPhoneNmuber
+																	.getText()
+																	.toString()));
+									intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+									intent.addCategory(Intent.CATEGORY_DEFAULT);
+									intent.putExtra("sms_body", message); // 设置短信的内容
+									startActivity(intent);
+
+								}
+							});
+					builder.setNegativeButton(
+							R.string.camera_list_modify_cancle_4,
+							new DialogInterface.OnClickListener() {
+								@Override
+								public void onClick(DialogInterface dialog,
+										int which) {
+
+								}
+							}
+
+					);
+					builder.create();
+					builder.show();
+				}
+			}
+		});
+		mAbTitleBar.setTitleBarGravity(Gravity.CENTER, Gravity.CENTER);
+		mAbTitleBar.setFitsSystemWindows(true);
+	}
+
+	private void registerContentObserver() {
+		Uri uri = Uri.parse("content://sms/");
+		Log.e(TAG, "registerContentObserver: ");
+		mContentObserver = new ContentObserver(new Handler()) {
+			@Override
+			public void onChange(boolean selfChange) {
+				super.onChange(selfChange);
+				Log.e(TAG, "onChange: ");
+				long endTime = System.currentTimeMillis();
+				long duration = endTime - mStartTimeOfShare2Msg;
+				if (mStartTimeOfShare2MsgTemp != mStartTimeOfShare2Msg
+						&& duration <= 1000 * 20) {
+					mStartTimeOfShare2MsgTemp = mStartTimeOfShare2Msg;
+					toastUtil.showToast(mContext, "success");
+				}
+			}
+		};
+		getContentResolver().registerContentObserver(uri, true, mContentObserver);
+	}
+
+	private String creatMessage() {
+		cameraInfoUi = new CameraInfo();
+		cameraInfoUi.setSerial(serial);
+		cameraInfoUi.setPhoneNumber(mPhoneNmuber.getText().toString());
+		StringBuffer stringBuffer = new StringBuffer();
+
+		stringBuffer.append("$01*");
+		stringBuffer.append("27");
+		stringBuffer.append("#");
+
+		int cameraMode = mCameraMode.getSelectedItemPosition();
+		stringBuffer.append(cameraMode + 1 + "");
+		cameraInfoUi.setCameraMode(mCameraMode.getSelectedItemPosition());
+		stringBuffer.append("#");
+
+		int pictureSize = mPictureSize.getSelectedItemPosition();
+		stringBuffer.append(pictureSize + 1 + "");
+		cameraInfoUi.setPictureSize(mPictureSize.getSelectedItemPosition());
+		stringBuffer.append("#");
+
+		int videoSize = mVideoSize.getSelectedItemPosition();
+		stringBuffer.append(videoSize + 1 + "");
+		cameraInfoUi.setVideoSize(mVideoSize.getSelectedItemPosition());
+		stringBuffer.append("#");
+
+		stringBuffer.append(mVideoLenghtValue.getText().toString()
+				.replace("s", ""));
+		cameraInfoUi.setVideoLength(Integer.parseInt(mVideoLenghtValue
+				.getText().toString().replace("s", "")));
+		stringBuffer.append("#");
+
+		stringBuffer.append(mMultiShotValue.getText().toString()
+				.replace("P", ""));
+		cameraInfoUi.setMultiShot(Integer.parseInt(mMultiShotValue.getText()
+				.toString().replace("P", "")));
+		stringBuffer.append("#");
+
+		int nightMode = mNightModel.getSelectedItemPosition();
+		stringBuffer.append(nightMode + 1 + "");
+		cameraInfoUi.setNightMode(mNightModel.getSelectedItemPosition());
+		stringBuffer.append("#");
+
+		// flashRange
+		int flashRange = mFlashRange.getSelectedItemPosition();
+		stringBuffer.append(flashRange + "");
+		cameraInfoUi.setFlashRange(mFlashRange.getSelectedItemPosition());
+		stringBuffer.append("#");
+
+		// stamp
+		int stamp = 1;
+		stringBuffer.append(stamp + "");
+		cameraInfoUi.setStampIsOn(1);
+		stringBuffer.append("#");
+
+		// battery
+		int battery = 0;
+		stringBuffer.append(battery + "");
+		cameraInfoUi.setBattery(0);
+		stringBuffer.append("#");
+
+		// sd isOn
+		if (mSDCycleOn.isChecked()) {
+			stringBuffer.append("1");
+			cameraInfoUi.setSdCycleIsOn(0);
+		} else {
+			stringBuffer.append("0");
+			cameraInfoUi.setSdCycleIsOn(1);
+		}
+		stringBuffer.append("#");
+
+		// frequency
+		int frequency = 0;
+		stringBuffer.append(frequency + "");
+		cameraInfoUi.setFrequency(0);
+		stringBuffer.append("#");
+
+		// pirSensitivity
+		int pirSensitivity = mPirSensitivity.getSelectedItemPosition();
+		stringBuffer.append(pirSensitivity + "");
+		cameraInfoUi.setPirSensitivity(mPirSensitivity.getSelectedItemPosition());
+		stringBuffer.append("#");
+
+		// pirSensitivityISON
+		if (mCameraSwitchOn.isChecked()) {
+			stringBuffer.append("0");
+			cameraInfoUi.setPirSensitivityIsOn(0);
+		} else {
+			stringBuffer.append("1");
+			cameraInfoUi.setPirSensitivityIsOn(1);
+		}
+
+		stringBuffer.append("#");
+
+		// language
+		int language = 0;
+		stringBuffer.append(language + "");
+		cameraInfoUi.setLanguage(0);
+		stringBuffer.append("#");
+
+		if (mVideoDelayOn.isChecked()) {
+			stringBuffer.append(mVideoDelay.getText().toString());
+			cameraInfoUi.setDelayIsOn(1);
+		} else {
+			stringBuffer.append("OFF");
+			cameraInfoUi.setDelayIsOn(0);
+		}
+		cameraInfoUi.setDelay(mVideoDelay.getText().toString());
+		stringBuffer.append("#");
+
+		if (mTimeLapseOn.isChecked()) {
+			stringBuffer.append(mTimeLapse.getText().toString());
+			cameraInfoUi.setTimeLapseIsOn(1);
+		} else {
+			stringBuffer.append("OFF");
+			cameraInfoUi.setTimeLapseIsOn(0);
+		}
+		cameraInfoUi.setTimeLapse(mTimeLapse.getText().toString());
+		stringBuffer.append("#");
+
+		if (mWorkTimeOn.isChecked()) {
+			cameraInfoUi.setWorkingTimerIsOn(1);
+			String startWorkTime = mWorkingTimerStart.getText().toString();
+			String endWorkTime = mWorkingTimerEnd.getText().toString();
+			stringBuffer.append(startWorkTime + "-" + endWorkTime);
+		} else {
+			cameraInfoUi.setWorkingTimerIsOn(0);
+			stringBuffer.append("OFF");
+		}
+		cameraInfoUi.setWorkingTimerStart(mWorkingTimerStart.getText()
+				.toString());
+		cameraInfoUi.setWorkingTimerEnd(mWorkingTimerEnd.getText()
+				.toString());
+		stringBuffer.append("#");
+
+		if (mWorkTimeOn2.isChecked()) {
+			cameraInfoUi.setWorkingTimerIsOn2(1);
+			String startWorkTime2 = mWorkingTimerStart2.getText().toString();
+			String endWorkTime2 = mWorkingTimerEnd2.getText().toString();
+			stringBuffer.append(startWorkTime2 + "-" + endWorkTime2);
+		} else {
+			cameraInfoUi.setWorkingTimerIsOn2(0);
+			stringBuffer.append("OFF");
+		}
+		cameraInfoUi.setWorkingTimerStart2(mWorkingTimerStart2.getText()
+				.toString());
+		cameraInfoUi.setWorkingTimerEnd2(mWorkingTimerEnd2.getText()
+				.toString());
+		stringBuffer.append("#");
+
+		if (mTransPicOn.isChecked()) {
+			stringBuffer.append("1");
+			cameraInfoUi.setTransPicIsOn(1);
+		} else {
+
+			stringBuffer.append("0");
+			cameraInfoUi.setTransPicIsOn(0);
+		}
+		stringBuffer.append("#");
+
+		if (mTransVideoOn.isChecked()) {
+			stringBuffer.append("1");
+			cameraInfoUi.setTransVideoIsOn(1);
+		} else {
+			stringBuffer.append("0");
+			cameraInfoUi.setTransVideoIsOn(0);
+		}
+
+		stringBuffer.append("#");
+		int picCount = 0;
+		if (mPic1.isChecked()) {
+			picCount = picCount + 1;
+			picCountList[0] = 1;
+		} else {
+			picCountList[0] = 0;
+		}
+		if (mPic2.isChecked()) {
+			picCount = picCount + 2;
+			picCountList[1] = 1;
+		} else {
+			picCountList[1] = 0;
+		}
+		if (mPic3.isChecked()) {
+			picCount = picCount + 4;
+			picCountList[2] = 1;
+		} else {
+			picCountList[2] = 0;
+		}
+		if (mPic4.isChecked()) {
+			picCount = picCount + 8;
+			picCountList[3] = 1;
+		} else {
+			picCountList[3] = 0;
+		}
+		if (mPic5.isChecked()) {
+			picCount = picCount + 16;
+			picCountList[4] = 1;
+		} else {
+			picCountList[4] = 0;
+		}
+		StringBuffer sBuffer = new StringBuffer();
+		for (int i = 0; i < picCountList.length; i++) {
+			sBuffer.append(picCountList[i]);
+			if (i != (picCountList.length - 1)) {
+				sBuffer.append(",");
+			}
+		}
+
+		stringBuffer.append(picCount + "");
+		cameraInfoUi.setPicCount(sBuffer.toString());
+		stringBuffer.append("#");
+
+		// SN
+		stringBuffer.append("OFF");
+		cameraInfoUi.setDeviceId("OFF");
+		stringBuffer.append("#");
+		// PWD
+		stringBuffer.append("OFF");
+		stringBuffer.append("#");
+		// port
+		int port = 0;
+		stringBuffer.append(port + "");
+		stringBuffer.append("#");
+		// IP
+		stringBuffer.append("0");
+		stringBuffer.append("#");
+		// Remote Control
+		stringBuffer.append("0");
+		stringBuffer.append("#");
+		// Location
+		stringBuffer.append("0");
+		stringBuffer.append("$");
+		return stringBuffer.toString();
+	}
+
+	Integer[] picCountList = new Integer[] { 1, 0, 0, 0, 0 };
+
+	private void sendMsg() {
+		if (ContextCompat.checkSelfPermission(mContext,Manifest.permission.SEND_SMS) == PackageManager.PERMISSION_GRANTED) {
+			if (dialog == null) {
+				AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+				builder.setCancelable(false);
+				LayoutInflater inflater = getLayoutInflater();
+				View view = inflater.inflate(
+						R.layout.fragment_camera_location_setting_send, null);
+				builder.setView(view);
+				builder.setNegativeButton(R.string.close_4,
+						new DialogInterface.OnClickListener() {
+							@Override
+							public void onClick(DialogInterface dialog,
+									int which) {
+								if (dialog != null)
+									dialog.dismiss();
+							}
+						});
+				dialog = builder.create();
+			}
+			dialog.show();
+
+			cameraInfoUi = new CameraInfo();
+			cameraInfoUi.setSerial(serial);
+			cameraInfoUi.setPhoneNumber(mPhoneNmuber.getText().toString());
+
+			StringBuffer stringBuffer = new StringBuffer();
+
+			stringBuffer.append("$01*");
+			stringBuffer.append("27");
+			stringBuffer.append("#");
+
+			// cameraMode
+			int cameraMode = mCameraMode.getSelectedItemPosition();
+			stringBuffer.append(cameraMode + 1 + "");
+			cameraInfoUi.setCameraMode(mCameraMode.getSelectedItemPosition());
+			stringBuffer.append("#");
+
+			// pictureSize
+			int pictureSize = mPictureSize.getSelectedItemPosition();
+			stringBuffer.append(pictureSize + 1 + "");
+			cameraInfoUi.setPictureSize(mPictureSize.getSelectedItemPosition());
+			stringBuffer.append("#");
+
+			// videoSize
+			int videoSize = mVideoSize.getSelectedItemPosition();
+			stringBuffer.append(videoSize + 1 + "");
+			cameraInfoUi.setVideoSize(mVideoSize.getSelectedItemPosition());
+			stringBuffer.append("#");
+
+			// videoLength
+			stringBuffer.append(mVideoLenghtValue.getText().toString()
+					.replace("s", ""));
+			cameraInfoUi.setVideoLength(Integer.parseInt(mVideoLenghtValue
+					.getText().toString().replace("s", "")));
+			stringBuffer.append("#");
+
+			// multiShot
+			stringBuffer.append(mMultiShotValue.getText().toString()
+					.replace("P", ""));
+			cameraInfoUi.setMultiShot(Integer.parseInt(mMultiShotValue.getText()
+					.toString().replace("P", "")));
+			stringBuffer.append("#");
+
+			// nightModel
+			int nightMode = mNightModel.getSelectedItemPosition();
+			stringBuffer.append(nightMode + 1 + "");
+			cameraInfoUi.setNightMode(mNightModel.getSelectedItemPosition());
+			stringBuffer.append("#");
+
+			// flashRange
+			int flashRange = mFlashRange.getSelectedItemPosition();
+			stringBuffer.append(flashRange + "");
+			cameraInfoUi.setFlashRange(mFlashRange.getSelectedItemPosition());
+			stringBuffer.append("#");
+
+			// stamp
+			int stamp = 1;
+			stringBuffer.append(stamp + "");
+			cameraInfoUi.setStampIsOn(1);
+			stringBuffer.append("#");
+
+			// battery
+			int battery = 0;
+			stringBuffer.append(battery + "");
+			cameraInfoUi.setBattery(0);
+			stringBuffer.append("#");
+
+			// sd isOn
+			if (mSDCycleOn.isChecked()) {
+				stringBuffer.append("1");
+				cameraInfoUi.setSdCycleIsOn(0);
+			} else {
+				stringBuffer.append("0");
+				cameraInfoUi.setSdCycleIsOn(1);
+			}
+			stringBuffer.append("#");
+
+			// frequency
+			int frequency = 0;
+			stringBuffer.append(frequency + "");
+			cameraInfoUi.setFrequency(0);
+			stringBuffer.append("#");
+
+			// pirSensitivity
+			int pirSensitivity = mPirSensitivity.getSelectedItemPosition();
+			stringBuffer.append(pirSensitivity + "");
+			cameraInfoUi.setPirSensitivity(mPirSensitivity.getSelectedItemPosition());
+			stringBuffer.append("#");
+
+			// pirSensitivityISON
+			if (mCameraSwitchOn.isChecked()) {
+				stringBuffer.append("0");
+				cameraInfoUi.setPirSensitivityIsOn(0);
+			} else {
+				stringBuffer.append("1");
+				cameraInfoUi.setPirSensitivityIsOn(1);
+			}
+
+			stringBuffer.append("#");
+
+			// language
+			int language = 0;
+			stringBuffer.append(language + "");
+			cameraInfoUi.setLanguage(0);
+			stringBuffer.append("#");
+
+            if (mVideoDelayOn.isChecked()) {
+                stringBuffer.append(mVideoDelay.getText().toString());
+	            cameraInfoUi.setDelayIsOn(1);
+            } else {
+                stringBuffer.append("OFF");
+	            cameraInfoUi.setDelayIsOn(0);
+            }
+            cameraInfoUi.setDelay(mVideoDelay.getText().toString());
+            stringBuffer.append("#");
+
+            if (mTimeLapseOn.isChecked()) {
+                stringBuffer.append(mTimeLapse.getText().toString());
+                cameraInfoUi.setTimeLapseIsOn(1);
+            } else {
+                stringBuffer.append("OFF");
+                cameraInfoUi.setTimeLapseIsOn(0);
+            }
+            cameraInfoUi.setTimeLapse(mTimeLapse.getText().toString());
+            stringBuffer.append("#");
+
+            if (mWorkTimeOn.isChecked()) {
+				cameraInfoUi.setWorkingTimerIsOn(1);
+                String startWorkTime = mWorkingTimerStart.getText().toString();
+                String endWorkTime = mWorkingTimerEnd.getText().toString();
+                stringBuffer.append(startWorkTime + "-" + endWorkTime);
+            } else {
+				cameraInfoUi.setWorkingTimerIsOn(0);
+                stringBuffer.append("OFF");
+            }
+			cameraInfoUi.setWorkingTimerStart(mWorkingTimerStart.getText().toString());
+			cameraInfoUi.setWorkingTimerEnd(mWorkingTimerEnd.getText().toString());
+            stringBuffer.append("#");
+
+            if (mWorkTimeOn2.isChecked()) {
+				cameraInfoUi.setWorkingTimerIsOn2(1);
+                String startWorkTime2 = mWorkingTimerStart2.getText().toString();
+                String endWorkTime2 = mWorkingTimerEnd2.getText().toString();
+                stringBuffer.append(startWorkTime2 + "-" + endWorkTime2);
+            } else {
+				cameraInfoUi.setWorkingTimerIsOn2(0);
+                stringBuffer.append("OFF");
+            }
+			cameraInfoUi.setWorkingTimerStart2(mWorkingTimerStart2.getText().toString());
+			cameraInfoUi.setWorkingTimerEnd2(mWorkingTimerEnd2.getText().toString());
+            stringBuffer.append("#");
+            // transpic
+            if (mTransPicOn.isChecked()) {
+                stringBuffer.append("1");
+				cameraInfoUi.setTransPicIsOn(1);
+            } else {
+                stringBuffer.append("0");
+				cameraInfoUi.setTransPicIsOn(0);
+            }
+            stringBuffer.append("#");
+
+            // transvideo
+            if (mTransVideoOn.isChecked()) {
+                stringBuffer.append("1");
+				cameraInfoUi.setTransVideoIsOn(1);
+            } else {
+                stringBuffer.append("0");
+				cameraInfoUi.setTransVideoIsOn(0);
+            }
+            //pic count(1~5)
+            stringBuffer.append("#");
+            int picCount = 0;
+            if (mPic1.isChecked()) {
+                picCount = picCount + 1;
+                picCountList[0] = 1;
+            } else {
+                picCountList[0] = 0;
+            }
+            if (mPic2.isChecked()) {
+                picCount = picCount + 2;
+                picCountList[1] = 1;
+            } else {
+                picCountList[1] = 0;
+            }
+            if (mPic3.isChecked()) {
+                picCount = picCount + 4;
+                picCountList[2] = 1;
+            } else {
+                picCountList[2] = 0;
+            }
+            if (mPic4.isChecked()) {
+                picCount = picCount + 8;
+                picCountList[3] = 1;
+            } else {
+                picCountList[3] = 0;
+            }
+            if (mPic5.isChecked()) {
+                picCount = picCount + 16;
+                picCountList[4] = 1;
+            } else {
+                picCountList[4] = 0;
+            }
+            StringBuffer sBuffer = new StringBuffer();
+            for (int i = 0; i < picCountList.length; i++) {
+                sBuffer.append(picCountList[i]);
+                if (i != (picCountList.length - 1)) {
+                    sBuffer.append(",");
+                }
+            }
+
+            stringBuffer.append(picCount + "");
+            cameraInfoUi.setPicCount(sBuffer.toString());
+            stringBuffer.append("#");
+
+            // SN
+            stringBuffer.append("OFF");
+			cameraInfoUi.setDeviceId("OFF");
+            stringBuffer.append("#");
+            // PWD
+            stringBuffer.append("OFF");
+            stringBuffer.append("#");
+            // port
+            int port = 0;
+            stringBuffer.append(port + "");
+            stringBuffer.append("#");
+            // IP
+            stringBuffer.append("0");
+            stringBuffer.append("#");
+            // Remote Control
+            stringBuffer.append("0");
+            stringBuffer.append("#");
+            // Location
+            stringBuffer.append("0");
+            stringBuffer.append("$");
+            sendSMS(mPhoneNmuber.getText().toString(), stringBuffer.toString());
+        } else {
+			toastUtil.showToast(mContext,"Permission Denied");
+		}
+    }
+
+	public void doSendSMSTo(String phoneNumber, String message) {
+		if (PhoneNumberUtils.isGlobalPhoneNumber(phoneNumber)) {
+			if (receiver == null) {
+				receiver = new MyReceiver();
+			}
+			mContext.registerReceiver(receiver, new IntentFilter("SENT_SMS_ACTION"));
+
+			Intent sendIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + phoneNumber));
+			sendIntent.putExtra("sms_body", message);
+			startActivity(sendIntent);
+		}
+	}
+
+	PendingIntent sentPI, deliverPI;
+	private MyReceiver receiver = null;
+	private boolean isSend = false;
+	public void sendSMS(String phoneNumber, String message) {
+		//通过SmsManager发送短信时，需要获取初始化SmsManager
+		SmsManager smsManager = SmsManager.getDefault();
+		//通过调用SmsManager的divideMessage来判断短信的长度，当超标时会被切割为多条短信发送
+		ArrayList<String> divideContents = smsManager.divideMessage(message);
+		//循环发送短信内容
+		for (String text : divideContents) {
+			try {
+				smsManager.sendTextMessage(phoneNumber, null, text, sentPI,null);
+				isSend = true;
+				handle.sendEmptyMessageDelayed(0, 20*1000);
+			} catch (Exception e) {
+				if(dialog!= null){
+					dialog.dismiss();
+				}
+				toastUtil.showToast(mContext, R.string.sms_send_fail_4);
+			}
+		}
+	}
+	Handler handle = new Handler(){
+		@Override
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			if(isSend){
+				if(dialog!= null){
+					dialog.dismiss();
+					toastUtil.showToast(mContext, R.string.sms_send_fail_4);
+				}
+			}
+		}
+	};
+
+	private void getSMSRequest() {
+		Intent sentIntent = new Intent("SENT_SMS_ACTION");
+		sentPI = PendingIntent.getBroadcast(mContext, 0, sentIntent, 0);
+		if (receiver == null) {
+			receiver = new MyReceiver();
+		}
+		mContext.registerReceiver(receiver, new IntentFilter("SENT_SMS_ACTION"));
+	}
+	class MyReceiver extends BroadcastReceiver {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			isSend = false;
+			if (dialog != null) {
+				dialog.dismiss();
+			}
+			Log.e(TAG, "onReceive: ");
+			switch (getResultCode()) {
+				case Activity.RESULT_OK:
+					if (cameraInfoUi != null) {
+						service.updateCamera4InfoBySerial(cameraInfoUi);
+						toastUtil.showToast(mContext,R.string.sms_send_successful_4);
+						cameraInfo = service.findCameraInfo(serial);
+						CameraLocalManagerFragment.phoneNumber = mPhoneNmuber.getText().toString().trim();
+					}
+					break;
+				case SmsManager.RESULT_ERROR_GENERIC_FAILURE:
+					toastUtil.showToast(mContext, R.string.sms_send_fail_4);
+					break;
+				case SmsManager.RESULT_ERROR_RADIO_OFF:
+					toastUtil.showToast(mContext, R.string.sms_send_fail_4);
+					break;
+				case SmsManager.RESULT_ERROR_NULL_PDU:
+					toastUtil.showToast(mContext, R.string.sms_send_fail_4);
+					break;
+			}
+		}
+	}
+
+	@Override
+	public void onClick(View view) {
+		switch (view.getId()) {
+			case R.id.working_timer_start: {
+				if (!mWorkTimeOn.isChecked()) {
+					return;
+				} else {
+					AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+					LayoutInflater inflater = getLayoutInflater();
+					View view1 = inflater.inflate(R.layout.time_dialog_4, null);
+					final TimePicker timePicker = (TimePicker) view1.findViewById(R.id.time_picker);
+					String workTimeStart = mWorkingTimerStart.getText().toString();
+					String[] split = workTimeStart.split(":");
+					timePicker.setCurrentHour(Integer.parseInt(split[0]));
+					timePicker.setCurrentMinute(Integer.parseInt(split[1]));
+					calendar.setTimeInMillis(System.currentTimeMillis());
+					timePicker.setIs24HourView(true);
+					builder.setView(view1);
+					builder.setPositiveButton(R.string.confirm_4, new DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(DialogInterface dialogInterface, int i) {
+							hourOfDay = timePicker.getCurrentHour();
+							minute = timePicker.getCurrentMinute();
+							mWorkingTimerStart.setText((hourOfDay < 10 ? ("0" + hourOfDay) : hourOfDay) + ":"+ (minute < 10 ? ("0" + minute) : minute));
+							workTimeStartCurrentValue = mWorkingTimerStart.getText().toString();
+							dialogInterface.cancel();
+						}
+					});
+					builder.setNegativeButton(R.string.cancle_4, new DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(DialogInterface dialogInterface, int i) {
+							dialogInterface.cancel();
+						}
+					});
+					builder.create().show();
+				}
+			}
+				break;
+			case R.id.working_timer_end: {
+				if (!mWorkTimeOn.isChecked()) {
+					return;
+				} else {
+					AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+					LayoutInflater inflater = getLayoutInflater();
+					View view1 = inflater.inflate(R.layout.time_dialog_4, null);
+					final TimePicker timePicker = (TimePicker) view1.findViewById(R.id.time_picker);
+					String workTimeEnd = mWorkingTimerEnd.getText().toString();
+					String[] split = workTimeEnd.split(":");
+					timePicker.setCurrentHour(Integer.parseInt(split[0]));
+					timePicker.setCurrentMinute(Integer.parseInt(split[1]));
+					calendar.setTimeInMillis(System.currentTimeMillis());
+					timePicker.setIs24HourView(true);
+					builder.setView(view1);
+					builder.setPositiveButton(R.string.confirm_4, new DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(DialogInterface dialogInterface, int i) {
+							hourOfDay = timePicker.getCurrentHour();
+							minute = timePicker.getCurrentMinute();
+							String workTime = (hourOfDay < 10 ? ("0" + hourOfDay) : hourOfDay) + ":"+ (minute < 10 ? ("0" + minute) : minute);
+							mWorkingTimerEnd.setText(workTime);
+							workTimeEndCurrentValue = mWorkingTimerEnd.getText().toString();
+						}
+					});
+					builder.setNegativeButton(R.string.cancle_4, new DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(DialogInterface dialogInterface, int i) {
+							dialogInterface.cancel();
+						}
+					});
+					builder.create().show();
+				}
+			}
+				break;
+			case R.id.working_timer_start2: {
+				if (!mWorkTimeOn2.isChecked()) {
+					return;
+				} else {
+					AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+					LayoutInflater inflater = getLayoutInflater();
+					View view1 = inflater.inflate(R.layout.time_dialog_4, null);
+					final TimePicker timePicker = (TimePicker) view1.findViewById(R.id.time_picker);
+					String workTimeStart2 = mWorkingTimerStart2.getText() .toString();
+					String[] split = workTimeStart2.split(":");
+					timePicker.setCurrentHour(Integer.parseInt(split[0]));
+					timePicker.setCurrentMinute(Integer.parseInt(split[1]));
+					calendar.setTimeInMillis(System.currentTimeMillis());
+					timePicker.setIs24HourView(true);
+					builder.setView(view1);
+					builder.setPositiveButton(R.string.confirm_4, new DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(DialogInterface dialogInterface, int i) {
+							hourOfDay = timePicker.getCurrentHour();
+							minute = timePicker.getCurrentMinute();
+							mWorkingTimerStart2.setText((hourOfDay < 10 ? ("0" + hourOfDay) : hourOfDay) + ":" + (minute < 10 ? ("0" + minute): minute));
+							workTimeStartCurrentValue2 = mWorkingTimerStart2.getText().toString();
+							dialogInterface.cancel();
+						}
+					});
+					builder.setNegativeButton(R.string.cancle_4, new DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(DialogInterface dialogInterface, int i) {
+							dialogInterface.cancel();
+						}
+					});
+					builder.create().show();
+				}
+			}
+				break;
+			case R.id.working_timer_end2: {
+				if (!mWorkTimeOn2.isChecked()) {
+					return;
+				} else {
+					AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+					LayoutInflater inflater = getLayoutInflater();
+					View view1 = inflater.inflate(R.layout.time_dialog_4, null);
+					final TimePicker timePicker = (TimePicker) view1.findViewById(R.id.time_picker);
+					String workTimeEnd2 = mWorkingTimerEnd2.getText().toString();
+					String[] split = workTimeEnd2.split(":");
+					timePicker.setCurrentHour(Integer.parseInt(split[0]));
+					timePicker.setCurrentMinute(Integer.parseInt(split[1]));
+					calendar.setTimeInMillis(System.currentTimeMillis());
+					timePicker.setIs24HourView(true);
+					builder.setView(view1);
+					builder.setPositiveButton(R.string.confirm_4, new DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(DialogInterface dialogInterface, int i) {
+							hourOfDay = timePicker.getCurrentHour();
+							minute = timePicker.getCurrentMinute();
+							String workTime2 = (hourOfDay < 10 ? ("0" + hourOfDay) : hourOfDay) + ":" + (minute < 10 ? ("0" + minute): minute);
+							mWorkingTimerEnd2.setText(workTime2);
+							workTimeEndCurrentValue2 = mWorkingTimerEnd2.getText().toString();
+						}
+					});
+					builder.setNegativeButton(R.string.cancle_4, new DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(DialogInterface dialogInterface, int i) {
+							dialogInterface.cancel();
+						}
+					});
+					builder.create().show();
+				}
+			}
+				break;
+			case R.id.video_delay: {
+				if (!mVideoDelayOn.isChecked()) {
+					return;
+				} else {
+					AlertDialog.Builder builder = new AlertDialog.Builder(
+							mContext, 3);
+					LayoutInflater inflater = getLayoutInflater();
+					viewDelay = LayoutInflater.from(mContext).inflate(
+							R.layout.activity_camera_setting_timepicker_dialog_4, null);
+					initView(viewDelay);
+					builder.setView(viewDelay);
+					builder.setPositiveButton(R.string.confirm_4, new DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(DialogInterface dialogInterface, int i) {
+							if (videoDelayNewValue == null || "".equals(videoDelayNewValue)) {
+								return;
+							} else {
+								mVideoDelay.setText(videoDelayNewValue);
+								videoDelayCurrentValue = mVideoDelay .getText().toString();
+							}
+						}
+					});
+					builder.setNegativeButton(R.string.cancle_4, null);
+					builder.create().show();
+				}
+			}
+				break;
+			case R.id.time_lapse: {
+				if (!mTimeLapseOn.isChecked()) {
+					return;
+				} else {
+					AlertDialog.Builder builder = new AlertDialog.Builder(mContext, 3);
+					LayoutInflater inflater = getLayoutInflater();
+					viewTimeLapse = LayoutInflater.from(mContext).inflate(
+							R.layout.activity_camera_setting_timepicker_dialog_4, null);
+					initViewTimeLapse(viewTimeLapse);
+					builder.setView(viewTimeLapse);
+					builder.setPositiveButton(R.string.confirm_4, new DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(DialogInterface dialogInterface, int i) {
+							if (timeLapseNewValue == null || "".equals(timeLapseNewValue)) {
+								return;
+							} else {
+								mTimeLapse.setText(timeLapseNewValue);
+								timeLapseCurrentValue = mTimeLapse .getText().toString();
+							}
+						}
+					});
+					builder.setNegativeButton(R.string.cancle_4, null);
+					builder.create().show();
+				}
+			}
+				break;
+			case R.id.max_num: {
+				if (!mmMaxNumOn.isChecked()) {
+					return;
+				} else {
+					AlertDialog.Builder builder = new AlertDialog.Builder(mContext, 3);
+					LayoutInflater inflater = getLayoutInflater();
+					View view1 = LayoutInflater.from(mContext).inflate( R.layout.activity_camera_setting_maxnum_dialog, null);
+					initMaxNum(view1);
+					builder.setView(view1);
+					builder.setPositiveButton(R.string.confirm_4, new DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(DialogInterface dialogInterface, int i) {
+							if (maxNUmNewValue == null || "".equals(maxNUmNewValue)) {
+								return;
+							} else {
+								mMaxNum.setText(maxNUmNewValue);
+								maxNUmCurrentValue = mMaxNum.getText().toString();
+							}
+						}
+					});
+					builder.setNegativeButton(R.string.cancle_4, null);
+					builder.create().show();
+				}
+			}
+				break;
+			case R.id.daily_repport: {
+				if (!mDailyReportOn.isChecked()) {
+					return;
+				} else {
+					AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+					LayoutInflater inflater = getLayoutInflater();
+					View view1 = inflater.inflate(R.layout.time_dialog_4, null);
+					final TimePicker timePicker = (TimePicker) view1.findViewById(R.id.time_picker);
+					String dailyReport = mDailyReport.getText().toString();
+					String[] split = dailyReport.split(":");
+					timePicker.setCurrentHour(Integer.parseInt(split[0]));
+					timePicker.setCurrentMinute(Integer.parseInt(split[1]));
+					calendar.setTimeInMillis(System.currentTimeMillis());
+					timePicker.setIs24HourView(true);
+					builder.setView(view1);
+					builder.setPositiveButton(R.string.confirm_4, new DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(DialogInterface dialogInterface, int i) {
+							hourOfDay = timePicker.getCurrentHour();
+							minute = timePicker.getCurrentMinute();
+							String dailyReport = (hourOfDay < 10 ? ("0" + hourOfDay) : hourOfDay) + ":"+ (minute < 10 ? ("0" + minute) : minute);
+							mDailyReport.setText(dailyReport);
+							dailyReportCurrentValue = mDailyReport.getText().toString();
+							dialogInterface.cancel();
+						}
+					});
+					builder.setNegativeButton(R.string.cancle_4, new DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(DialogInterface dialogInterface, int i) {
+							dialogInterface.cancel();
+						}
+					});
+					builder.create().show();
+				}
+			}
+				break;
+		}
+	}
+
+	private void initViewTimeLapse(View view) {
+		String videoDelay = mTimeLapse.getText().toString();
+		String[] str = videoDelay.split(":");
+		hour2 = Integer.parseInt(str[0]);
+		minute2 = Integer.parseInt(str[1]);
+		second2 = Integer.parseInt(str[2]);
+
+		NumberPicker hour = (NumberPicker) view.findViewById(R.id.numberPicker1);
+		hour.setMaxValue(23);
+		hour.setMinValue(0);
+		hour.setValue(Integer.parseInt(str[0]));
+		hour.setFocusable(true);
+		hour.setFocusableInTouchMode(true);
+
+		NumberPicker minute = (NumberPicker) view.findViewById(R.id.numberPicker2);
+		minute.setMaxValue(59);
+		minute.setMinValue(0);
+		minute.setValue(Integer.parseInt(str[1]));
+		minute.setFocusable(true);
+		minute.setFocusableInTouchMode(true);
+
+		NumberPicker second = (NumberPicker) view.findViewById(R.id.numberPicker3);
+		second.setMaxValue(59);
+		second.setMinValue(0);
+		second.setValue(Integer.parseInt(str[2]));
+		second.setFocusable(true);
+		second.setFocusableInTouchMode(true);
+		hour.setOnValueChangedListener(new TimeLapseValueListener());
+		minute.setOnValueChangedListener(new TimeLapseValueListener());
+		second.setOnValueChangedListener(new TimeLapseValueListener());
+	}
+
+	private void initView(View view) {
+		String videoDelay = mVideoDelay.getText().toString();
+		String[] str = videoDelay.split(":");
+		Log.e(TAG, "mVideoDelay h:" + Integer.parseInt(str[0]));
+		Log.e(TAG, "mVideoDelay m:" + Integer.parseInt(str[1]));
+		Log.e(TAG, "mVideoDelay s:" + Integer.parseInt(str[2]));
+		hour1 = Integer.parseInt(str[0]);
+		minute1 = Integer.parseInt(str[1]);
+		second1 = Integer.parseInt(str[2]);
+		NumberPicker hour = (NumberPicker) view.findViewById(R.id.numberPicker1);
+		hour.setMaxValue(23);
+		hour.setMinValue(0);
+		hour.setValue(Integer.parseInt(str[0]));
+		hour.setFocusable(true);
+		hour.setFocusableInTouchMode(true);
+
+		NumberPicker minute = (NumberPicker) view.findViewById(R.id.numberPicker2);
+		minute.setMaxValue(59);
+		minute.setMinValue(0);
+		minute.setValue(Integer.parseInt(str[1]));
+		minute.setFocusable(true);
+		minute.setFocusableInTouchMode(true);
+
+		NumberPicker second = (NumberPicker) view.findViewById(R.id.numberPicker3);
+		second.setMaxValue(59);
+		second.setMinValue(0);
+		second.setValue(Integer.parseInt(str[2]));
+		second.setFocusable(true);
+		second.setFocusableInTouchMode(true);
+		hour.setOnValueChangedListener(new VideoDelayValueListener());
+		minute.setOnValueChangedListener(new VideoDelayValueListener());
+		second.setOnValueChangedListener(new VideoDelayValueListener());
+	}
+
+	private void initMaxNum(View view) {
+		NumberPicker numberPicker = (NumberPicker) view.findViewById(R.id.numberPicker);
+		String[] displayedValues = new String[100];
+		displayedValues[0] = no_limit;
+		for(int i=1; i<=99; i++){
+			displayedValues[i]=i+"";
+		}
+		String currentValue = mMaxNum.getText().toString();
+		int i = 0;
+		if(no_limit.equals(currentValue)||no_limit.equals(currentValue)){
+			i = 0;
+		}else{
+			try {
+				i = Integer.parseInt(currentValue);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		numberPicker.setDisplayedValues(displayedValues);
+		numberPicker.setMaxValue(99);
+		numberPicker.setMinValue(0);
+		numberPicker.setValue(i);
+		numberPicker.setFocusable(true);
+		numberPicker.setFocusableInTouchMode(true);
+		numberPicker.setOnValueChangedListener(new MaxNumValueListener());
+	}
+
+	@Override
+	public void onCheckedChanged(CompoundButton button, boolean checked) {
+		switch (button.getId()) {
+			case R.id.working_timer_on:
+				if (checked) {
+					if (workTimeStartCurrentValue != null&& !"".equals(workTimeStartCurrentValue)) {
+						mWorkingTimerStart.setText(workTimeStartCurrentValue);
+					}
+					if (workTimeEndCurrentValue != null&& !"".equals(workTimeEndCurrentValue)) {
+						mWorkingTimerEnd.setText(workTimeEndCurrentValue);
+					}
+				} else {
+					mWorkingTimerStart.setText("00:00");
+					mWorkingTimerEnd.setText("00:00");
+				}
+				break;
+			case R.id.working_timer_on2:
+				if (checked) {
+					if (workTimeStartCurrentValue2 != null&& !"".equals(workTimeStartCurrentValue2)) {
+						mWorkingTimerStart2.setText(workTimeStartCurrentValue2);
+					}
+					if (workTimeEndCurrentValue2 != null&& !"".equals(workTimeEndCurrentValue2)) {
+						mWorkingTimerEnd2.setText(workTimeEndCurrentValue2);
+					}
+				} else {
+					mWorkingTimerStart2.setText("00:00");
+					mWorkingTimerEnd2.setText("00:00");
+				}
+				break;
+			case R.id.video_delay_on:
+				if (checked) {
+					if (videoDelayCurrentValue != null&& !"".equals(videoDelayCurrentValue)) {
+						mVideoDelay.setText(videoDelayCurrentValue);
+					} else {
+						mVideoDelay.setText("00:00:05");
+					}
+				} else {
+					mVideoDelay.setText("00:00:00");
+				}
+				break;
+			case R.id.time_lapse_on:
+				if (checked) {
+					if (timeLapseCurrentValue != null&& !"".equals(timeLapseCurrentValue)) {
+						mTimeLapse.setText(timeLapseCurrentValue);
+					} else {
+						mTimeLapse.setText("00:00:05");
+					}
+				} else {
+					mTimeLapse.setText("00:00:00");
+				}
+				break;
+			case R.id.max_num_on:
+				if (checked) {
+					if (maxNUmCurrentValue != null&& !"".equals(maxNUmCurrentValue)) {
+						mMaxNum.setText(maxNUmCurrentValue);
+					}
+				} else {
+					mMaxNum.setText(no_limit);
+				}
+				break;
+			case R.id.daily_repport_on:
+				if (checked) {
+					if (dailyReportCurrentValue != null&& !"".equals(dailyReportCurrentValue)) {
+						mDailyReport.setText(dailyReportCurrentValue);
+					}
+				} else {
+					mDailyReport.setText("00:00");
+				}
+				break;
+			case R.id.transvideo_on:
+				if (!checked) {
+					if ((mCameraMode.getSelectedItemPosition() == 1 || (mCameraMode.getSelectedItemPosition() == 2 && !mTransPicOn.isChecked()))) {
+						mTransVideoOn.setChecked(true);
+					}
+				}
+				if(mTransPicOn.isChecked()){
+					if(mVideoLenght.getProgress()>5){
+						mVideoLenght.setProgress(0);
+					}
+				}
+				break;
+			case R.id.transpic_on:
+				if (!checked) {
+					if ((mCameraMode.getSelectedItemPosition() == 0 || (mCameraMode.getSelectedItemPosition() == 2 && !mTransVideoOn.isChecked()))) {
+						mTransPicOn.setChecked(true);
+					}
+				}
+				break;
+			case R.id.pic1:
+				if (!checked) {
+					if (!mPic1.isChecked() && !mPic2.isChecked()&& !mPic3.isChecked() && !mPic4.isChecked()&& !mPic5.isChecked()) {
+						mPic1.setChecked(true);
+					}
+				}
+				break;
+			case R.id.pic2:
+				if (!checked) {
+					if (!mPic1.isChecked() && !mPic2.isChecked()&& !mPic3.isChecked() && !mPic4.isChecked()&& !mPic5.isChecked()) {
+						mPic2.setChecked(true);
+					}
+				}
+				break;
+			case R.id.pic3:
+				if (!checked) {
+					if (!mPic1.isChecked() && !mPic2.isChecked()&& !mPic3.isChecked() && !mPic4.isChecked()&& !mPic5.isChecked()) {
+						mPic3.setChecked(true);
+					}
+				}
+				break;
+			case R.id.pic4:
+				if (!checked) {
+					if (!mPic1.isChecked() && !mPic2.isChecked()&& !mPic3.isChecked() && !mPic4.isChecked()&& !mPic5.isChecked()) {
+						mPic4.setChecked(true);
+					}
+				}
+				break;
+			case R.id.pic5:
+				if (!checked) {
+					if (!mPic1.isChecked() && !mPic2.isChecked()&& !mPic3.isChecked() && !mPic4.isChecked()&& !mPic5.isChecked()) {
+						mPic5.setChecked(true);
+					}
+				}
+				break;
+		}
+	}
+
+	@Override
+	public void onScrollStateChange(NumberPicker view, int scrollState) {
+		switch (scrollState) {
+			// 当滚动的时候
+			case 1:
+				isScoll = true;
+				break;
+			// 当滚动惯性的时候
+			case 2:
+				isScoll = true;
+				break;
+			// 停止滚动的时候
+			case 0:
+				isScoll = false;
+				break;
+		}
+	}
+
+	class VideoDelayValueListener implements NumberPicker.OnValueChangeListener {
+		@Override
+		public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
+			if(picker.getId() == R.id.numberPicker1){
+				Log.e(TAG, "numberPicker1  newVal:"+newVal);
+				hour1 = newVal;
+				if(minute1 == 0 && hour1 ==0 && second1 <4){
+					NumberPicker second = (NumberPicker) viewDelay.findViewById(R.id.numberPicker3);
+					second.setValue(3);
+					second1 = 3;
+				}
+
+			}
+			if(picker.getId() == R.id.numberPicker2){
+				Log.e(TAG, "numberPicker2  newVal:"+newVal);
+				minute1 = newVal;
+				if(minute1 == 0 && hour1 ==0 && second1 <4){
+					NumberPicker second = (NumberPicker) viewDelay.findViewById(R.id.numberPicker3);
+					second.setValue(3);
+					second1 = 3;
+				}
+			}
+			if(picker.getId() == R.id.numberPicker3){
+				Log.e(TAG, "numberPicker3  newVal:"+newVal);
+				if(minute1 == 0 && hour1 ==0 && newVal <4){
+					picker.setValue(3);
+					second1 = 3;
+				}else{
+					second1 = newVal;
+				}
+			}
+			if(!isScoll){
+				if(second1 == 0 && minute1 ==0 && hour1 ==0 && second1 ==0){
+					NumberPicker second = (NumberPicker) viewDelay.findViewById(R.id.numberPicker3);
+					second.setValue(5);
+					second1 = 5;
+				}
+				videoDelayNewValue = (hour1 < 10 ? ("0" + hour1): hour1) + ":"
+						+ (minute1 < 10 ? ("0" + minute1): minute1)+":"
+						+ (second1 < 10 ? ("0" + second1): second1);
+			}
+		}
+	}
+
+	class TimeLapseValueListener implements NumberPicker.OnValueChangeListener {
+
+		@Override
+		public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
+			if(picker.getId() == R.id.numberPicker1){
+				Log.e(TAG, "numberPicker1  newVal:"+newVal);
+				hour2 = newVal;
+				if(minute2 == 0 && hour2 ==0 && second2 <6){
+					NumberPicker second = (NumberPicker) viewTimeLapse.findViewById(R.id.numberPicker3);
+					second.setValue(5);
+					second2 = 5;
+				}
+
+			}
+			if(picker.getId() == R.id.numberPicker2){
+				Log.e(TAG, "numberPicker2  newVal:"+newVal);
+				minute2 = newVal;
+				if(minute2 == 0 && hour2 ==0 && second2 <6){
+					NumberPicker second = (NumberPicker) viewTimeLapse.findViewById(R.id.numberPicker3);
+					second.setValue(5);
+					second2 = 5;
+				}
+			}
+			if(picker.getId() == R.id.numberPicker3){
+				Log.e(TAG, "numberPicker3  newVal:"+newVal);
+				if(minute2 == 0 && hour2 ==0 && newVal <5){
+					picker.setValue(5);
+					second2 = 5;
+				}else{
+					second2 = newVal;
+				}
+			}
+			if(!isScoll){
+				if(second2 == 0 && minute2 ==0 && hour2 ==0 && second2 ==0){
+					NumberPicker second = (NumberPicker) viewTimeLapse.findViewById(R.id.numberPicker3);
+					second.setValue(5);
+					second2 = 5;
+				}
+				timeLapseNewValue = (hour2 < 10 ? ("0" + hour2) : hour2) + ":"
+						+ (minute2 < 10 ? ("0" + minute2) : minute2) + ":"
+						+ (second2 < 10 ? ("0" + second2) : second2);
+			}
+		}
+	}
+
+	class MaxNumValueListener implements NumberPicker.OnValueChangeListener {
+		@Override
+		public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
+			if(!isScoll){
+				if(newVal==0){
+					maxNUmNewValue = no_limit;
+				}else{
+					maxNUmNewValue = newVal+"";
+				}
+			}
+		}
+	}
+
+	@Override
+	public void onProgressChanged(SeekBar seekBar, int progress,boolean fromUser) {
+		switch (seekBar.getId()) {
+		case R.id.video_length:
+			Log.e(TAG, "video_length progress:" + progress);
+			mVideoLenghtValue.setText(5 + progress + "s");
+			if (mTransVideoOn.isChecked()) {
+				if (mVideoSize.getSelectedItemPosition() == 0) {
+					mVideoLenght.setProgress(0);
+				} else if (progress > 5) {
+					mVideoLenght.setProgress(5);
+				}
+			}
+			break;
+		case R.id.multi_shot:
+			Log.e(TAG, "multi_shot progress:" + progress);
+			mMultiShotValue.setText((1 + progress) + "P");
+			setPicCountEnable();
+			break;
+		}
+	}
+
+	private void setPicCountEnable() {
+		if (Integer.parseInt(mMultiShotValue.getText().toString().trim().replace("P", "")) == 1) {
+		    mPic1.setEnabled(true);
+			if(!mPic1.isChecked()){
+			    mPic1.setChecked(true);
+            }
+			mPic2.setChecked(false);
+			mPic3.setChecked(false);
+			mPic4.setChecked(false);
+			mPic5.setChecked(false);
+
+			mPic2.setEnabled(false);
+			mPic3.setEnabled(false);
+			mPic4.setEnabled(false);
+			mPic5.setEnabled(false);
+		} else if (Integer.parseInt(mMultiShotValue.getText().toString().trim().replace("P", "")) == 2) {
+		    mPic1.setEnabled(true);
+			mPic2.setEnabled(true);
+			if(!mPic2.isChecked()){
+			    mPic1.setChecked(true);
+            }
+			mPic3.setChecked(false);
+			mPic4.setChecked(false);
+			mPic5.setChecked(false);
+
+			mPic3.setEnabled(false);
+			mPic4.setEnabled(false);
+			mPic5.setEnabled(false);
+		} else if (Integer.parseInt(mMultiShotValue.getText().toString().trim().replace("P", "")) == 3) {
+		    mPic1.setEnabled(true);
+			mPic2.setEnabled(true);
+			mPic3.setEnabled(true);
+			if(!mPic2.isChecked()&&!mPic3.isChecked()){
+			    mPic1.setChecked(true);
+            }
+			mPic4.setChecked(false);
+			mPic5.setChecked(false);
+
+			mPic4.setEnabled(false);
+			mPic5.setEnabled(false);
+		} else if (Integer.parseInt(mMultiShotValue.getText().toString().trim().replace("P", "")) == 4) {
+		    mPic1.setEnabled(true);
+			mPic2.setEnabled(true);
+			mPic3.setEnabled(true);
+			mPic4.setEnabled(true);
+			if(!mPic2.isChecked()&&!mPic3.isChecked()&&!mPic4.isChecked()){
+			    mPic1.setChecked(true);
+            }
+			mPic5.setChecked(false);
+
+			mPic5.setEnabled(false);
+		} else if (Integer.parseInt(mMultiShotValue.getText().toString().trim().replace("P", "")) == 5) {
+			if(!mPic2.isChecked()&&!mPic3.isChecked()&&!mPic4.isChecked()&&!mPic5.isChecked()){
+			    mPic1.setChecked(true);
+            }
+			mPic1.setEnabled(true);
+            mPic2.setEnabled(true);
+			mPic3.setEnabled(true);
+			mPic4.setEnabled(true);
+            mPic5.setEnabled(true);
+        }
+    }
+
+	@Override
+	public void onStartTrackingTouch(SeekBar seekBar) {
+		switch (seekBar.getId()) {
+		case R.id.video_length:
+			break;
+		case R.id.multi_shot:
+			break;
+		}
+	}
+
+	@Override
+	public void onStopTrackingTouch(SeekBar seekBar) {
+		switch (seekBar.getId()) {
+		case R.id.video_length:
+			break;
+		case R.id.multi_shot:
+			break;
+		}
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		Log.e(TAG, "onResume");
+		toastUtil = new ToastUtil(mContext);
+		if (isGotoSms) {
+			toastUtil.showToast(mContext,R.string.saveTip_4);
+			isGotoSms = false;
+		}
+
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode == Activity.RESULT_OK) {
+			toastUtil.showToast(mContext, "RESULT_OK");
+		} else {
+			toastUtil.showToast(mContext, "RESULT_fail");
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		Log.e(TAG, "onDestroy: ");
+		if (dialog != null) {
+			dialog.dismiss();
+		}
+		if (receiver != null && mContext != null) {
+			mContext.unregisterReceiver(receiver);
+			receiver = null;
+		}
+		toastUtil.toastStop();
+	}
+
+}

@@ -1,0 +1,925 @@
+package com.bradetec.PIE1023.activity;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.telephony.SmsManager;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CompoundButton;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.TimePicker;
+import android.widget.ToggleButton;
+
+import com.ab.activity.AbActivity;
+import com.ab.view.titlebar.AbTitleBar;
+import com.bradetec.PIE1023.CustomView.NumberPicker;
+import com.bradetec.PIE1023.R;
+import com.bradetec.PIE1023.database.CameraService;
+import com.bradetec.PIE1023.entity.CameraOther;
+import com.bradetec.PIE1023.util.RToString;
+import com.bradetec.PIE1023.util.ToastUtil;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+
+public class OtherSetting49Activity extends AbActivity implements View.OnClickListener,
+		CompoundButton.OnCheckedChangeListener, NumberPicker.OnScrollListener {
+
+	private Context mContext;
+
+	private String TAG = OtherSetting49Activity.class.getSimpleName();
+
+	private CameraService service = null;
+
+	private TextView mMaxNum, mDailyReport, mPhoneNmuber1, mPhoneNmuber2,
+			mPhoneNmuber3, mPhoneNmuber4;
+
+	private TextView mEmail1, mEmail2, mEmail3, mEmail4;
+
+	private ToggleButton mmMaxNumOn;
+
+	private ToggleButton mMmsOn;
+
+	private ToggleButton mSmtpOn;
+
+	private ToggleButton mFtpOn;
+
+	private ToggleButton mGPSOn;
+
+	private ToggleButton mDailyReportOn;
+
+	private ToggleButton mAutoMatch;
+
+	private int cameraId;
+
+	private Button mSendPhone, mSendEmail, mSendGPS;
+
+	private Spinner mSmsRemoteControl;
+
+	private Spinner mSendPicSize;
+
+	private Calendar calendar;
+
+	private int hourOfDay;
+
+	private int minute;
+	
+	private int second;
+
+	private String no_limit;
+
+	private CameraOther cameraOther;
+
+	public static AbTitleBar mAbTitleBar;
+
+	private String cameraPhoneNumber;
+
+	private final int SEND_GPS = 1;
+
+	private final int SEND_PHONE = 2;
+
+	private final int SEND_EMAIL = 3;
+
+	private int msgType = 0;
+
+	private boolean isGotoSms;
+
+	private final static int LOCATION_PERMISSION_REQUEST_CODE = 2;
+
+	PendingIntent sentPI, deliverPI;
+
+	private MyReceiver receiver = null;
+
+	private ToastUtil toastUtil;
+
+	private boolean isSend;
+
+	private AlertDialog dialog;
+
+	private String maxNUmCurrentValue, dailyReportCurrentValue,
+				   videoDelayCurrentValue, timeLapseCurrentValue,
+				   workTimeStartCurrentValue, workTimeEndCurrentValue,
+				   maxNUmNewValue,
+				   maxNumNewValue,
+				   videoDelayNewValue,
+				   timeLapseNewValue;
+
+	Handler handle = new Handler() {
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			if (isSend && dialog != null) {
+				dialog.dismiss();
+				toastUtil.showToast(mContext, R.string.sms_send_fail_4);
+			}
+		};
+	};
+
+	private boolean mPermissionDenied = false;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setAbContentView(R.layout.activity_other_setting49);
+		mContext = this;
+		toastUtil = new ToastUtil(mContext);
+		no_limit = RToString.RChangeToString(mContext, R.string.no_limit_4);
+		cameraId = this.getIntent().getExtras().getInt("cameraId");
+		cameraPhoneNumber = this.getIntent().getExtras()
+				.getString("phoneNumber");
+		calendar = Calendar.getInstance();
+		initTop();
+		initTime();
+		initViw();
+		initEvent();
+		initData();
+
+	}
+
+	private void initViw() {
+		mSmsRemoteControl = (Spinner) findViewById(R.id.sms_remote_control);
+		mSendPicSize = (Spinner) findViewById(R.id.send_pic_size);
+		mmMaxNumOn = (ToggleButton) findViewById(R.id.max_num_on);
+		mFtpOn = (ToggleButton) findViewById(R.id.ftp_on);
+		mMmsOn = (ToggleButton) findViewById(R.id.mms_on);
+		mSmtpOn = (ToggleButton) findViewById(R.id.smtp_on);
+		mDailyReportOn = (ToggleButton) findViewById(R.id.daily_repport_on);
+		mGPSOn = (ToggleButton) findViewById(R.id.gps_on);
+		mMaxNum = (TextView) findViewById(R.id.max_num);
+		mDailyReport = (TextView) findViewById(R.id.daily_repport);
+		mPhoneNmuber1 = (TextView) findViewById(R.id.phone_1);
+		mPhoneNmuber2 = (TextView) findViewById(R.id.phone_2);
+		mPhoneNmuber3 = (TextView) findViewById(R.id.phone_3);
+		mPhoneNmuber4 = (TextView) findViewById(R.id.phone_4);
+		mEmail1 = (TextView) findViewById(R.id.email_1);
+		mEmail2 = (TextView) findViewById(R.id.email_2);
+		mEmail3 = (TextView) findViewById(R.id.email_3);
+		mEmail4 = (TextView) findViewById(R.id.email_4);
+		mSendGPS = (Button) findViewById(R.id.send_gps);
+		mSendPhone = (Button) findViewById(R.id.phone_send);
+		mSendEmail = (Button) findViewById(R.id.mail_send);
+	}
+
+	private void initEvent() {
+		
+		mSendGPS.setOnClickListener(this);
+		mSendPhone.setOnClickListener(this);
+		mSendEmail.setOnClickListener(this);
+		mDailyReport.setOnClickListener(this);
+		mMaxNum.setOnClickListener(this);
+
+		mDailyReportOn.setOnCheckedChangeListener(this);
+		mmMaxNumOn.setOnCheckedChangeListener(this);
+	}
+
+	private void initTime(){
+		Calendar c = Calendar.getInstance();
+
+		this.hourOfDay = c.get(Calendar.HOUR_OF_DAY);
+		this.minute = c.get(Calendar.MINUTE);
+		this.second = c.get(Calendar.SECOND);
+	}
+
+	private void initData() {
+		if (cameraId <= 0) {
+			return;
+		}
+		service = CameraService.getInstance(mContext);
+		cameraOther = service.findCameraOther4(cameraId);
+		if (cameraOther == null) {
+			return;
+		}
+		mPhoneNmuber1.setText(cameraOther.getPhoneNumber1());
+		mPhoneNmuber2.setText(cameraOther.getPhoneNumber2());
+		mPhoneNmuber3.setText(cameraOther.getPhoneNumber3());
+		mPhoneNmuber4.setText(cameraOther.getPhoneNumber4());
+		mEmail1.setText(cameraOther.getEmail1());
+		mEmail2.setText(cameraOther.getEmail2());
+		mEmail3.setText(cameraOther.getEmail3());
+		mEmail4.setText(cameraOther.getEmail4());
+		if ("0".equals(cameraOther.getMaxNum())) {
+			mMaxNum.setText(no_limit);
+		} else {
+			mMaxNum.setText(cameraOther.getMaxNum());
+		}
+		if (cameraOther.getMaxNumIsOn()==0) {
+			mmMaxNumOn.setChecked(false);
+		}else if (cameraOther.getMaxNumIsOn()==1) {
+			mmMaxNumOn.setChecked(true);
+		}
+		mSmsRemoteControl.setSelection(cameraOther.getSmsRemoteControl());
+		mSendPicSize.setSelection(cameraOther.getSendPicSize());
+		if(cameraOther.getMmsIsOn()==0){
+			mMmsOn.setChecked(false);
+		}else if(cameraOther.getMmsIsOn()==1){
+			mMmsOn.setChecked(true);
+		}
+		if (cameraOther.getSmtpIsOn()==0) {
+				mSmtpOn.setChecked(false);
+		}else if (cameraOther.getSmtpIsOn()==1) {
+			mSmtpOn.setChecked(true);
+		}
+		if (cameraOther.getFtpOn()==0) {
+			mFtpOn.setChecked(false);
+		}else if (cameraOther.getFtpOn()==1) {
+			mFtpOn.setChecked(true);
+		}
+		if (cameraOther.getGpsIsOn()==0) {
+			mGPSOn.setChecked(false);
+		}else if (cameraOther.getGpsIsOn()==1) {
+			mGPSOn.setChecked(true);
+		}
+		mDailyReport.setText(cameraOther.getDailyReport());
+		if(cameraOther.getDailyReport() != null && !"".equals(cameraOther.getDailyReport())
+				&& !"00:00:00".equals(cameraOther.getDailyReport())) {
+			dailyReportCurrentValue = cameraOther.getDailyReport();
+		}
+		if(cameraOther.getDailyReportIsOn()==0){
+			mDailyReportOn.setChecked(false);
+		}else if(cameraOther.getDailyReportIsOn()==1){
+			mDailyReportOn.setChecked(true);
+		}
+	}
+
+	private void setPhoneSendEnable() {
+		if (mMmsOn.isChecked()) {
+			mPhoneNmuber1.setEnabled(true);
+			mPhoneNmuber2.setEnabled(true);
+			mPhoneNmuber3.setEnabled(true);
+			mPhoneNmuber4.setEnabled(true);
+			mSendPhone.setEnabled(true);
+		} else {
+			mPhoneNmuber1.setEnabled(false);
+			mPhoneNmuber2.setEnabled(false);
+			mPhoneNmuber3.setEnabled(false);
+			mPhoneNmuber4.setEnabled(false);
+			mSendPhone.setEnabled(false);
+		}
+	}
+
+
+	private void initTop() {
+		mAbTitleBar = this.getTitleBar();
+		mAbTitleBar.setTitleText(R.string.camera_setting_title_4);
+		mAbTitleBar.setLogo(R.drawable.titlebar_back);
+		mAbTitleBar.setTitleBarBackgroundColor(Color.rgb(135, 126, 119));
+		mAbTitleBar.setTitleTextColor(Color.WHITE);
+		mAbTitleBar.clearRightView();
+		mAbTitleBar.setTitleBarGravity(Gravity.CENTER, Gravity.CENTER);
+		mAbTitleBar.setFitsSystemWindows(true);
+	}
+
+	@Override
+	public void onClick(View v) {
+
+		switch (v.getId()) {
+		case R.id.max_num:
+			if (!mmMaxNumOn.isChecked()) {
+				return;
+			}
+			AlertDialog.Builder builder = new AlertDialog.Builder(mContext, 3);
+			LayoutInflater inflater = getLayoutInflater();
+			inflater = LayoutInflater.from(mContext);
+			View view = inflater.inflate(
+					R.layout.activity_camera_setting_maxnum_dialog_4,
+					null);
+			initMaxNum(view);
+			builder.setView(view);
+			builder.setPositiveButton(R.string.confirm_4,
+					new DialogInterface.OnClickListener() {
+						public void onClick(DialogInterface dialog,
+								int which) {
+							if(maxNUmNewValue != null && !"".equals(maxNUmNewValue)) {
+								mMaxNum.setText(maxNUmNewValue);
+								maxNUmCurrentValue = mMaxNum.getText().toString();
+							}
+						}
+					});
+			builder.setNegativeButton(R.string.cancle_4, null);
+			AlertDialog dialog = builder.create();
+			dialog.show();
+			break;
+
+		case R.id.daily_repport:
+			if (!mDailyReportOn.isChecked()) {
+				return;
+			}
+			AlertDialog.Builder builder2 = new AlertDialog.Builder(mContext);
+            View dailyReport =	getLayoutInflater().inflate(R.layout.time_dialog_4, null);
+            TimePicker timePicker = (TimePicker) dailyReport.findViewById(R.id.time_picker);
+            String currDValue = mDailyReport.getText().toString();
+			String[] currentValues = currDValue.split(":");
+			timePicker.setCurrentHour(Integer.parseInt(currentValues[0]));
+			timePicker.setCurrentMinute(Integer.parseInt(currentValues[1]));
+			calendar.setTimeInMillis(System.currentTimeMillis());
+			timePicker.setIs24HourView(true);
+			builder2.setView(dailyReport);
+			builder2.setPositiveButton(R.string.confirm_4,
+					new DialogInterface.OnClickListener() {
+						public void onClick(DialogInterface dialog,
+								int whichButton) {
+
+							hourOfDay = timePicker.getCurrentHour();
+							minute = timePicker.getCurrentMinute();
+
+							mDailyReport.setText(new StringBuilder()
+									.append(hourOfDay < 10 ? "0" + hourOfDay
+											: hourOfDay)
+									.append(":")
+									.append(minute < 10 ? "0"
+											+ minute : minute));
+							dailyReportCurrentValue = mDailyReport.getText().toString();
+							dialog.cancel();
+
+						}
+					});
+			builder2.setNegativeButton(R.string.cancle_4,
+					new DialogInterface.OnClickListener() {
+						public void onClick(DialogInterface dialog,
+								int whichButton) {
+							dialog.cancel();
+						}
+					});
+			AlertDialog dialog2 = builder2.create();
+			dialog2.show();
+
+			break;
+
+		case R.id.phone_send:
+			msgType = SEND_PHONE;
+        		sendMsg(getPhoneMsg());
+			break;
+
+		case R.id.send_gps:
+			msgType = SEND_GPS;
+        		sendMsg(getMsg());
+			break;
+
+		case R.id.mail_send:
+			msgType = SEND_EMAIL;
+			if (!"".equals(mEmail1.getText().toString().trim()) ||
+					!"".equals(mEmail2.getText().toString().trim()) ||
+					!"".equals(mEmail3.getText().toString().trim()) ||
+					!"".equals(mEmail4.getText().toString().trim())) {
+				if (!"".equals(mEmail1.getText().toString()) && !isEmail(mEmail1.getText().toString())) {
+					toastUtil.showToast(mContext, R.string.other_setting_email_error_tip_4);
+					return;
+				} else if(!"".equals(mEmail2.getText().toString()) && !isEmail(mEmail2.getText().toString())) {
+					toastUtil.showToast(mContext, R.string.other_setting_email_error_tip_4);
+					return;
+				} else if(!"".equals(mEmail3.getText().toString()) && !isEmail(mEmail3.getText().toString())) {
+					toastUtil.showToast(mContext, R.string.other_setting_email_error_tip_4);
+					return;
+				} else if(!"".equals(mEmail4.getText().toString()) && !isEmail(mEmail4.getText().toString())) {
+					toastUtil.showToast(mContext, R.string.other_setting_email_error_tip_4);
+					return;
+				} else {
+        		sendMsg(getEmailMsg());
+				}
+			} else {
+				sendMsg(getEmailMsg());
+			}
+		break;
+		}
+	}
+
+	private void sendMsg(String msg){
+		isGotoSms = true;
+		Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:"+ cameraPhoneNumber));
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.addCategory(Intent.CATEGORY_DEFAULT);
+		intent.putExtra("sms_body", msg);
+    	saveMsg();
+    	cameraOther = service.findCameraOther4(cameraId);
+		startActivity(intent);
+	}
+	
+	private void initMaxNum(View view) {
+		NumberPicker numberPicker = (NumberPicker) view.findViewById(R.id.numberPicker);
+		String[] maxValueArray = new String[100];
+		maxValueArray[0] = no_limit;
+		for (int i = 1; i <= 99; i++) {
+			maxValueArray[i] = i + "";
+		}
+		int defaultNum = 0;
+		String maxNum = mMaxNum.getText().toString();
+		if (no_limit.equals(maxNum)|| no_limit.equals(maxNum)) {
+			defaultNum = 0;
+		} else {
+			try {
+				defaultNum = Integer.parseInt(maxNum);
+			} catch (Exception e) {
+				defaultNum = 0;
+				e.printStackTrace();
+			}
+		}
+		numberPicker.setDisplayedValues(maxValueArray);
+		numberPicker.setMaxValue(99);
+		numberPicker.setMinValue(0);
+		numberPicker.setValue(defaultNum);
+		numberPicker.setFocusable(true);
+		numberPicker.setFocusableInTouchMode(true);
+		numberPicker.setOnValueChangedListener(new OnValueChangedListener3());
+	}
+
+	class OnValueChangedListener3 implements NumberPicker.OnValueChangeListener {
+
+		@Override
+		public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
+			if (!isScoll) {
+				if (newVal==0) {
+					maxNUmNewValue = no_limit;
+				}else {
+					maxNUmNewValue = newVal+"";
+				}
+			}
+
+		}
+	}
+
+	public static boolean isEmail(String email) {
+        String str = "^[a-zA-Z0-9][\\w\\.-]*[a-zA-Z0-9]@[a-zA-Z0-9][\\w\\.-]*[a-zA-Z0-9]\\.[a-zA-Z][a-zA-Z\\.]*[a-zA-Z]$";
+        if (TextUtils.isEmpty(str)) {
+            return false;
+        } else {
+            return email.matches(str);
+        }
+    }
+
+	private void checkPermission() {
+		if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.SEND_SMS)
+				 == PackageManager.PERMISSION_GRANTED
+				&& ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_PHONE_STATE)
+				== PackageManager.PERMISSION_GRANTED) {
+			Log.e(TAG, "checkPermission1");
+			sendMsg();
+		} else {
+			Log.e(TAG, "checkPermission2");
+			getPermission();
+		}
+	}
+	
+	private void sendMsg() {		
+		if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.SEND_SMS)
+				== PackageManager.PERMISSION_GRANTED) {
+			if (dialog == null) {
+				AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+				builder.setCancelable(false);
+				builder.setView(getLayoutInflater().inflate(R.layout.fragment_camera_location_setting_send, null));
+				builder.setNegativeButton(R.string.close_4, new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int which) {
+						if(dialog != null) {
+							dialog.dismiss();
+						}
+					}
+				});
+				dialog = builder.create();
+			}					
+			dialog.show();
+			String msg = getMsg();
+			sendSMS(cameraPhoneNumber, msg);
+		} else {
+			toastUtil.showToast(mContext, "Permission Denied");
+		}
+	}
+
+	private String getMsg() {
+		String msg = null;
+		switch (msgType) {
+		case SEND_GPS:
+			msg = getGPSMsg();
+			break;
+		case SEND_PHONE:
+			msg = getPhoneMsg();
+			break;
+		case SEND_EMAIL:
+			msg = getEmailMsg();
+			break;
+		default:
+			break;
+		}
+		return msg;
+	}
+
+
+	private CameraOther cameraOtherUi;
+
+	private String getGPSMsg() {
+		cameraOtherUi = new CameraOther();
+		cameraOtherUi.setId(cameraOther.getId());
+		StringBuffer sb = new StringBuffer();
+
+		sb.append("$10*");
+
+			sb.append(13);
+
+			sb.append("#");
+				sb.append(mSmsRemoteControl.getSelectedItemPosition()+"");
+				cameraOtherUi.setSmsRemoteControl(mSmsRemoteControl.getSelectedItemPosition());
+
+			sb.append("#");
+			sb.append(mSendPicSize.getSelectedItemPosition()+"");
+			cameraOtherUi.setSendPicSize(mSendPicSize.getSelectedItemPosition());
+
+			sb.append("#");
+			if (mmMaxNumOn.isChecked()) {
+				cameraOtherUi.setMaxNumIsOn(1);
+			}else {
+				cameraOtherUi.setMaxNumIsOn(0);
+			}
+
+			cameraOtherUi.setMaxNum(mMaxNum.getText().toString());
+			if (no_limit.equals(mMaxNum.getText().toString())) {
+				sb.append("0");
+				cameraOtherUi.setMaxNum("0");
+			}else {
+				cameraOtherUi.setMaxNum(mMaxNum.getText().toString());
+				sb.append(mMaxNum.getText().toString());
+			}
+
+			sb.append("#");
+			if (mDailyReportOn.isChecked()) {
+				sb.append(mDailyReport.getText().toString());
+				cameraOtherUi.setDailyReportIsOn(1);
+			} else {
+				sb.append("OFF");
+				cameraOtherUi.setDailyReportIsOn(0);
+			}
+			cameraOtherUi.setDailyReport(mDailyReport.getText().toString());
+
+
+
+			sb.append("#");
+			if (mGPSOn.isChecked()) {
+				sb.append("1");
+				cameraOtherUi.setGpsIsOn(1);
+			} else {
+				sb.append("0");
+				cameraOtherUi.setGpsIsOn(0);
+			}
+
+			sb.append("#");
+			sb.append("0");
+			cameraOtherUi.setAutoMatch(0);
+
+			sb.append("#");
+			if (mMmsOn.isChecked()) {
+				sb.append("1");
+				cameraOtherUi.setMmsIsOn(1);
+			} else {
+				sb.append("0");
+				cameraOtherUi.setMmsIsOn(0);
+			}
+
+			sb.append("#");
+			if (mSmtpOn.isChecked()) {
+				sb.append("1");
+				cameraOtherUi.setSmtpIsOn(1);
+			} else {
+				sb.append("0");
+				cameraOtherUi.setSmtpIsOn(0);
+			}
+
+			sb.append("#");
+			if (mFtpOn.isChecked()) {
+				sb.append("1");
+				cameraOtherUi.setFtpOn(1);
+			} else {
+				sb.append("0");
+				cameraOtherUi.setFtpOn(0);
+			}
+
+			sb.append("#");
+			sb.append("0");
+
+			sb.append("#");
+			sb.append("0");
+
+			sb.append("#");
+			sb.append("0");
+
+			sb.append("#");
+			sb.append("0");
+
+			sb.append("$");
+
+
+
+		return sb.toString();
+	}
+
+
+	private String getPhoneMsg() {
+		cameraOtherUi = new CameraOther();
+		cameraOtherUi.setId(cameraOther.getId());
+		StringBuffer sb = new StringBuffer();
+		sb.append("$06*");
+
+		sb.append(8);
+
+		sb.append("#");
+		if (!"".equals(mPhoneNmuber1.getText().toString().trim())) {
+			sb.append(mPhoneNmuber1.getText().toString());
+		}
+		cameraOtherUi.setPhoneNumber1(mPhoneNmuber1.getText().toString());
+
+		sb.append("#");
+		if (!"".equals(mPhoneNmuber2.getText().toString().trim())) {
+			sb.append(mPhoneNmuber2.getText().toString());
+		}
+		cameraOtherUi.setPhoneNumber2(mPhoneNmuber2.getText().toString());
+
+		sb.append("#");
+		if (!"".equals(mPhoneNmuber3.getText().toString().trim())) {
+			sb.append(mPhoneNmuber3.getText().toString());
+		}
+		cameraOtherUi.setPhoneNumber3(mPhoneNmuber3.getText().toString());
+
+		sb.append("#");
+		if (!"".equals(mPhoneNmuber4.getText().toString().trim())) {
+			sb.append(mPhoneNmuber4.getText().toString());
+		}
+		cameraOtherUi.setPhoneNumber4(mPhoneNmuber4.getText().toString());
+
+		sb.append("#");
+		sb.append("0");
+
+		sb.append("#");
+		sb.append("0");
+
+		sb.append("#");
+		sb.append("0");
+
+		sb.append("#");
+		sb.append("0");
+
+		sb.append("$");
+
+
+
+
+		return sb.toString();
+	}
+
+
+	private String getEmailMsg() {
+		cameraOtherUi = new CameraOther();
+		cameraOtherUi.setId(cameraOther.getId());
+		StringBuffer sb = new StringBuffer();
+		sb.append("$08*");
+
+		sb.append(8);
+
+		sb.append("#");
+		if (!"".equals(mEmail1.getText().toString().trim())) {
+			sb.append(mEmail1.getText().toString());
+		}
+		cameraOtherUi.setEmail1(mEmail1.getText().toString());
+
+		sb.append("#");
+		if (!"".equals(mEmail2.getText().toString().trim())) {
+			sb.append(mEmail2.getText().toString());
+		}
+		cameraOtherUi.setEmail2(mEmail2.getText().toString());
+
+		sb.append("#");
+		if (!"".equals(mEmail3.getText().toString().trim())) {
+			sb.append(mEmail3.getText().toString());
+		}
+		cameraOtherUi.setEmail3(mEmail3.getText().toString());
+
+		sb.append("#");
+		if (!"".equals(mEmail4.getText().toString().trim())) {
+			sb.append(mEmail4.getText().toString());
+		}
+		cameraOtherUi.setEmail4(mEmail4.getText().toString());
+
+		sb.append("#");
+		sb.append("0");
+
+		sb.append("#");
+		sb.append("0");
+
+		sb.append("#");
+		sb.append("0");
+
+		sb.append("#");
+		sb.append("0");
+
+		sb.append("$");
+
+		return sb.toString();
+	}
+	
+	private void getPermission() {
+		if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.SEND_SMS)
+			|| ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_PHONE_STATE)) {
+
+			new AlertDialog.Builder(mContext)
+			.setMessage(R.string.no_sms_send_perission)
+			.setPositiveButton(R.string.go_to_setting,
+					new DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(DialogInterface arg0, int arg1) {
+							Intent intent = new Intent(
+									android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+							Uri uri = Uri.parse("package:"
+									+ getPackageName());
+							intent.setData(uri);
+							startActivity(intent);
+						}
+					}).setNegativeButton(R.string.cancle, null).create()
+					.show();
+		} else {
+			ActivityCompat.requestPermissions(this,
+					new String[] {Manifest.permission.SEND_SMS,
+					Manifest.permission.READ_PHONE_STATE}, LOCATION_PERMISSION_REQUEST_CODE);
+		}
+	}
+	
+	@Override
+	public void onRequestPermissionsResult(int requestCode,
+			String[] permissions, int[] grantResults) {
+		if (requestCode == LOCATION_PERMISSION_REQUEST_CODE) {
+           if (grantResults.length > 0
+                   && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                   && grantResults[1] == PackageManager.PERMISSION_GRANTED) { 
+           	sendMsg();
+           } else {           	
+           	toastUtil.showToast(mContext, "Permission Denied");
+           	mPermissionDenied = true;
+           }
+       }
+	}
+	
+	public void sendSMS(String PhoneNumber, String Message)
+	   {
+	      ArrayList<String> divideMessage = SmsManager.getDefault()
+					.divideMessage(Message);
+	      for (String text : divideMessage) {
+			try {
+				SmsManager.getDefault().sendTextMessage(PhoneNumber, null, text, sentPI, null);
+				isSend = true;
+				handle.sendEmptyMessageDelayed(0, 2 * 10 * 1000);
+			} catch (Exception e) {
+				if(dialog != null) {
+					dialog.dismiss();
+				}
+				toastUtil.showToast(mContext, R.string.sms_send_fail_4);
+			}
+	      }
+	   }
+	
+	private void getSMSRequest() {
+		Intent intent = new Intent("SENT_SMS_ACTION");
+		sentPI = PendingIntent.getBroadcast(mContext, 0, intent, 0);
+		if (receiver == null) {
+			receiver = new MyReceiver();
+		}
+		mContext.registerReceiver(receiver, new IntentFilter("SENT_SMS_ACTION"));
+	}
+	
+	class MyReceiver extends BroadcastReceiver {
+
+		@Override
+		public void onReceive(Context arg0, Intent arg1) {
+			isSend = false;
+			if(dialog != null) {
+				dialog.dismiss();
+			}
+			switch (getResultCode()) {
+			case Activity.RESULT_OK:
+				saveMsg();
+				toastUtil.showToast(mContext, R.string.sms_send_successful_4);
+				cameraOther = service.findCameraOther4(cameraId);
+				break;
+			case SmsManager.RESULT_ERROR_GENERIC_FAILURE:
+				toastUtil.showToast(mContext, R.string.sms_send_fail_4);
+				break;
+			case SmsManager.RESULT_ERROR_RADIO_OFF:
+				toastUtil.showToast(mContext, R.string.sms_send_fail_4);
+				break;
+			case SmsManager.RESULT_ERROR_NULL_PDU:
+				toastUtil.showToast(mContext, R.string.sms_send_fail_4);
+				break;
+			default:
+				break;
+			}
+
+		}
+
+	}
+
+	private boolean saveMsg(){
+		switch (msgType) {
+		case SEND_GPS:
+			return saveGpsMsg();
+		case SEND_PHONE:
+			return savePhoneMsg();
+		case SEND_EMAIL:
+			return saveEmailMsg();
+
+		default:
+			break;
+		}
+
+		return false;
+	}
+
+	private boolean saveGpsMsg() {
+		return service.updateCameraOther4(cameraOtherUi);
+	}
+
+	private boolean savePhoneMsg(){
+		return service.updatePhone(cameraOtherUi);
+	}
+
+	private boolean saveEmailMsg(){
+		return service.updateEmail(cameraOtherUi);
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		Log.e(TAG, "onResume");
+		toastUtil = new ToastUtil(mContext);
+		if (isGotoSms) {
+			toastUtil.showToast(mContext, R.string.saveTip_4);
+			isGotoSms = false;
+		}
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		Log.e(TAG, "onPause");
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (toastUtil!=null) {
+			toastUtil.toastStop();
+		}
+		super.onDestroy();
+	}
+
+	private boolean isScoll;
+	@Override
+	public void onScrollStateChange(NumberPicker view, int scrollState) {
+		// 0 = idle, 1 = touch scroll, 2 = fling
+		switch (scrollState) {
+		case 2:
+			isScoll = true;
+			break;
+		case 0:
+			isScoll = false;
+			break;
+		case 1:
+			isScoll = true;
+			break;
+		}
+	}
+
+	@Override
+	public void onCheckedChanged(CompoundButton buttonView,
+			boolean isChecked) {
+		switch (buttonView.getId()) {
+		case R.id.daily_repport_on:
+			if (isChecked) {
+				if(dailyReportCurrentValue != null && !"".equals(dailyReportCurrentValue)) {
+					mDailyReport.setText(dailyReportCurrentValue);
+				}
+			} else {
+				mDailyReport.setText("00:00");
+			}
+			break;
+		case R.id.max_num_on:
+			if (isChecked) {
+				if(maxNUmCurrentValue != null && !"".equals(maxNUmCurrentValue)) {
+					mMaxNum.setText(maxNUmCurrentValue);
+				}
+			} else {
+				mMaxNum.setText(no_limit);
+			}
+		}
+	}
+}

@@ -1,0 +1,453 @@
+package com.bradetec.PIE1023.fragment;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Fragment;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.annotation.NonNull;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.telephony.SmsManager;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.bradetec.PIE1023.R;
+import com.bradetec.PIE1023.activity.CameraSetting49Activity;
+import com.bradetec.PIE1023.activity.MainLocalActivity;
+import com.bradetec.PIE1023.activity.OtherSetting49Activity;
+import com.bradetec.PIE1023.database.CameraService;
+import com.bradetec.PIE1023.util.RToString;
+import com.bradetec.PIE1023.util.ToastUtil;
+
+import java.util.List;
+
+public class CameraLocalSetting49Fragment extends Fragment implements View.OnClickListener {
+    private String TAG = "CameraSetting49Fragment";
+    private RelativeLayout mGetPicture;
+    private RelativeLayout mModifyDeviceName;
+    private RelativeLayout mDeleteCamera;
+    private RelativeLayout mCameraSetting;
+    private RelativeLayout mOtherSetting;
+    private RelativeLayout mUpdateGpsRel;
+    private Context mContext;
+    private CameraService service;
+    private String nickName;
+    private String serial;
+    private int cameraId;
+    private CameraLocalManagerFragment fragment;
+    private AlertDialog dialog;
+    private MyReceiver receiver = null;
+    private static final int LOCATION_PERMISSION_REQUEST_CODE = 2;
+    private boolean mPermissionDenied = false;
+    private ToastUtil toastUtil;
+    private boolean isSend = false;
+    private boolean isGotoSms; //记录用户是否跳转到短信发送界面
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Log.e(TAG, "onCreateView");
+        View view = inflater.inflate(R.layout.fragment_camera_local_setting49, null);
+        mContext = getActivity();
+        service = CameraService.getInstance(mContext);
+        initData();
+        initTop();
+        initView(view);
+        return view;
+    }
+
+    private void initData() {
+        fragment = (CameraLocalManagerFragment) getParentFragment();
+        if (fragment == null) {
+            return;
+        }
+        nickName = fragment.getNickName();
+        serial  = fragment.getSerial();
+        cameraId = CameraLocalManagerFragment.getCameraId();
+    }
+
+    private void initView(View view) {
+        mCameraSetting = (RelativeLayout) view.findViewById(R.id.camera_settting);
+        mGetPicture = (RelativeLayout) view.findViewById(R.id.get_picture);
+        mModifyDeviceName = (RelativeLayout) view.findViewById(R.id.modify_name);
+        mDeleteCamera = (RelativeLayout) view.findViewById(R.id.delete_camera);
+        mOtherSetting = (RelativeLayout) view.findViewById(R.id.other_settting);
+        mUpdateGpsRel = (RelativeLayout) view.findViewById(R.id.update_gps);
+
+        mCameraSetting.setOnClickListener(this);
+        mGetPicture.setOnClickListener(this);
+        mModifyDeviceName.setOnClickListener(this);
+        mDeleteCamera.setOnClickListener(this);
+        mOtherSetting.setOnClickListener(this);
+        mUpdateGpsRel.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.camera_settting:
+                if (cameraId <= 0) {
+                    return;
+                }
+                Intent in = new Intent(getActivity(), OtherSetting49Activity.class);
+                Bundle ba = new Bundle();
+                ba.putInt("cameraId", cameraId);
+                ba.putString("phoneNumber", CameraLocalManagerFragment.phoneNumber);
+                in.putExtras(ba);
+                startActivity(in);
+                break;
+            case R.id.get_picture:
+                AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+                builder.setCancelable(false);
+                builder.setMessage(R.string.send_the_message_4);
+                builder.setPositiveButton(R.string.confirm_4,
+                        new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                isGotoSms = true;
+                                Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + CameraLocalManagerFragment.phoneNumber));
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                intent.addCategory(Intent.CATEGORY_DEFAULT);
+                                intent.putExtra("sms_body", "$03*1#1$");
+                                startActivity(intent);
+                            }
+                        });
+                builder.setNegativeButton(R.string.camera_list_modify_cancle_4,
+                        new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                            }
+                        });
+                builder.create();
+                builder.show();
+                break;
+            case R.id.modify_name:
+                AlertDialog.Builder mModifyBuiler = new AlertDialog.Builder(getActivity());
+                mModifyBuiler.setCancelable(false);
+                View layout = getActivity().getLayoutInflater().inflate(
+                        R.layout.fragment_camera_location_setting_modify, null);
+                final EditText etDevName = (EditText) layout.findViewById(R.id.modify_name);
+
+                if (nickName != null) {
+                    etDevName.setText(nickName);
+                }
+                etDevName.setFocusable(true);
+                etDevName.setFocusableInTouchMode(true);
+                etDevName.requestFocus();
+
+                mModifyBuiler.setView(layout);
+                mModifyBuiler.setTitle(R.string.camera_list_modify_title_4);
+                mModifyBuiler.setPositiveButton(R.string.camera_list_modify_save_4,
+                        new android.content.DialogInterface.OnClickListener() {
+                            public void onClick(final DialogInterface dialog,
+                                                int which) {
+                                if (nickName.equals(etDevName.getText().toString())) {
+                                    return;
+                                }
+                                if (service.modifyNickNameBySerial(etDevName.getText()
+                                        .toString(), serial)) {
+                                    toastUtil.showToast(
+                                            getActivity(),
+                                            R.string.camera_setting_list_modify_success_tip_4);
+                                    nickName = etDevName.getText().toString();
+                                }
+                            }
+                        });
+                mModifyBuiler.setNegativeButton(R.string.camera_list_modify_cancle_4,
+                        new android.content.DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int which) {
+
+                            }
+                        });
+                mModifyBuiler.show();
+                break;
+            case R.id.delete_camera:
+                if (serial == null) {
+                    return;
+                }
+                AlertDialog.Builder mDeleteCameraBuiler = new AlertDialog.Builder(getActivity());
+                mDeleteCameraBuiler.setCancelable(false);
+                View layout1 = getActivity().getLayoutInflater().inflate(
+                        R.layout.fragment_camera_location_setting_delete, null);
+
+                TextView big_title = ((TextView) layout1.findViewById(R.id.dialog_big_title));
+                TextView small_title = (TextView) layout1.findViewById(R.id.dialog_small_title);
+
+                big_title.setText(R.string.camera_setting_list_delete_msg_4);
+                small_title.setText(
+                        RToString.RChangeToString(mContext, R.string.camera_setting_list_get_delete_camera_content_4) + " "
+                                + nickName
+                                + RToString.RChangeToString(mContext, R.string.camera_setting_list_get_delete_camera_content2_4) + " ?"
+                );
+
+                mDeleteCameraBuiler.setView(layout1);
+                mDeleteCameraBuiler.setPositiveButton(R.string.confirm_4,
+                        new android.content.DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int which) {
+
+                                if (service.deleteBySerial(serial)) {
+                                    if (fragment == null) {
+                                        fragment = (CameraLocalManagerFragment) getParentFragment();
+                                    }
+                                    fragment.switchFragment(CameraLocalSetting49Fragment.this, fragment.home);
+                                }
+                            }
+                        });
+                mDeleteCameraBuiler.setNegativeButton(R.string.camera_list_modify_cancle_4,
+                        new android.content.DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int which) {
+
+                            }
+                        });
+                mDeleteCameraBuiler.show();
+                break;
+            case R.id.other_settting:
+                Intent intent = new Intent(getActivity(), CameraSetting49Activity.class);
+                Bundle bundle = new Bundle();
+                bundle.putString("serial", serial);
+                intent.putExtras(bundle);
+                startActivity(intent);
+                break;
+            case R.id.update_gps:
+                AlertDialog.Builder builder1 = new AlertDialog.Builder(mContext);
+                builder1.setCancelable(false);
+                builder1.setMessage(R.string.send_the_message_4);
+                builder1.setPositiveButton(R.string.confirm_4,
+                        new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                isGotoSms = true;
+                                Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + CameraLocalManagerFragment.phoneNumber));
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                intent.addCategory(Intent.CATEGORY_DEFAULT);
+                                intent.putExtra("sms_body", "$14*1#0$");
+                                startActivity(intent);
+                            }
+                        });
+                builder1.setNegativeButton(R.string.camera_list_modify_cancle_4,
+                        new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                            }
+                        });
+                builder1.create();
+                builder1.show();
+                break;
+            default:
+                break;
+        }
+    }
+
+
+    private void sendMsg() {
+        if (dialog == null) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+            builder.setCancelable(false);
+            View layout = getActivity().getLayoutInflater().inflate(
+                    R.layout.fragment_camera_location_setting_send, null);
+            builder.setView(layout);
+            builder.setNegativeButton(R.string.close_4, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    if (dialog != null) {
+                        dialog.dismiss();
+                    }
+                }
+            });
+
+            dialog = builder.create();
+        }
+        dialog.show();
+        sendSMS(CameraLocalManagerFragment.phoneNumber, "$03*1#1$");
+    }
+
+    private void initTop() {
+        MainLocalActivity.mAbTitleBar.setLogo(R.drawable.titlebar_back);
+        MainLocalActivity.mAbTitleBar.setTitleText(R.string.camera_setting_list_title_4);
+        MainLocalActivity.mAbTitleBar.setLeftTextViewVisibility(false);
+        MainLocalActivity.mAbTitleBar.getLogoView().setVisibility(View.VISIBLE);
+        MainLocalActivity.mAbTitleBar.setLeftTextViewTextColor(Color.WHITE);
+        MainLocalActivity.mAbTitleBar.setLeftTextViewTextSize(18);
+        MainLocalActivity.mAbTitleBar.clearRightView();
+        MainLocalActivity.mAbTitleBar
+                .setTitleBarGravity(
+                        Gravity.CENTER,
+                        Gravity.CENTER);
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (hidden) {
+            Log.e(TAG, "onHiddenChanged hidden");
+        } else {
+            Log.e(TAG, "onHiddenChanged show");
+            initTop();
+            initData();
+        }
+    }
+
+    PendingIntent sentPI;
+
+    private void getSMSRequest() {
+        Intent sentIntent = new Intent("SENT_SMS_ACTION");
+
+        sentPI = PendingIntent.getBroadcast(mContext, 0, sentIntent, 0);
+        if (receiver == null) {
+            receiver = new MyReceiver();
+        }
+        mContext.registerReceiver(receiver, new IntentFilter("SENT_SMS_ACTION"));
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        Log.e(TAG, "onResume");
+        toastUtil = new ToastUtil(mContext);
+        if (isGotoSms) {
+            toastUtil.showToast(mContext, R.string.saveTip_4);
+            isGotoSms = false;
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        Log.e(TAG, "onPause");
+        if(receiver != null && mContext != null){
+            mContext.unregisterReceiver(receiver);
+            receiver = null;
+        }
+        toastUtil.toastStop();
+    }
+
+    /**
+     * 判断是否具有发送短信和获取IMEI的权限
+     */
+    private void checkPermission() {
+        if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.SEND_SMS) == PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+            Log.e(TAG, "checkPermission1");
+            sendMsg();
+        } else {
+            Log.e(TAG, "checkPermission2");
+            getPermission();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        if (requestCode != LOCATION_PERMISSION_REQUEST_CODE) {
+            return;
+        }
+
+        if (grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+            sendMsg();
+        } else {
+            toastUtil.showToast(mContext, "Permission Denied");
+            mPermissionDenied = true;
+        }
+    }
+
+
+    class MyReceiver extends BroadcastReceiver {
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            isSend = false;
+            if (dialog != null) {
+                dialog.dismiss();
+            }
+            switch (getResultCode()) {
+                case Activity.RESULT_OK:
+                    toastUtil.showToast(mContext, R.string.sms_send_successful_4);
+                    break;
+                case SmsManager.RESULT_ERROR_GENERIC_FAILURE:
+                    toastUtil.showToast(mContext, R.string.sms_send_fail_4);
+                    break;
+                case SmsManager.RESULT_ERROR_NULL_PDU:
+                    toastUtil.showToast(mContext, R.string.sms_send_fail_4);
+                    break;
+                case SmsManager.RESULT_ERROR_RADIO_OFF:
+                    toastUtil.showToast(mContext, R.string.sms_send_fail_4);
+                    break;
+            }
+        }
+
+    }
+
+    public void sendSMS(String phone, String message) {
+
+        SmsManager smsManager = SmsManager.getDefault();
+        // 长短信拆分后逐条发送
+        List<String> divideContents = smsManager.divideMessage(message);
+        for (String text : divideContents) {
+            try {
+                smsManager.sendTextMessage(phone, null, text, sentPI, null);
+                isSend = true;
+                handle.sendEmptyMessageDelayed(0, 15000);
+            }catch (Exception e) {
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
+                toastUtil.showToast(mContext, R.string.sms_send_fail_4);
+            }
+        }
+    }
+
+    private void getPermission() {
+        if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.SEND_SMS)
+                ||
+                ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.READ_PHONE_STATE)) {
+            new AlertDialog.Builder(mContext)
+                    .setMessage(R.string.no_sms_send_perission)
+                    .setPositiveButton(R.string.go_to_setting, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                            intent.setData(Uri.parse("package:" + getActivity().getPackageName()));
+                            startActivity(intent);
+                        }
+                    }).setNegativeButton(R.string.cancle_4, null)
+                    .create().show();
+        } else {
+            getParentFragment().requestPermissions(new String[]{Manifest.permission.SEND_SMS, Manifest.permission.READ_PHONE_STATE}, LOCATION_PERMISSION_REQUEST_CODE);
+        }
+    }
+
+    Handler handle = new Handler(){
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            if (isSend && dialog != null) {
+                dialog.dismiss();
+                toastUtil.showToast(mContext,
+                        R.string.sms_send_fail_4);
+            }
+        }
+    };
+
+}
