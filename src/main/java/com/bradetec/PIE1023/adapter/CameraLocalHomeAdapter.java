@@ -81,7 +81,7 @@ public class CameraLocalHomeAdapter extends BaseAdapter {
 		holder.modify.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				handler.obtainMessage(2, position).sendToTarget();
+				handler.obtainMessage(2, position, 0).sendToTarget();
 			}
 		});
 

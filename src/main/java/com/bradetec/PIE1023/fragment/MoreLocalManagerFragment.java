@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.bradetec.PIE1023.R;
 import com.bradetec.PIE1023.activity.LanguageActivity;
 import com.bradetec.PIE1023.activity.MainLocalActivity;
+import com.bradetec.PIE1023.util.Constant;
 import com.bradetec.PIE1023.util.RToString;
 
 import java.io.BufferedReader;
@@ -204,8 +205,7 @@ public class MoreLocalManagerFragment extends Fragment implements
         try {
             String packageName = getActivity().getPackageName();
 
-            String urlStr = "https://play.google.com/store/apps/details?id="
-                    + packageName;
+            String urlStr = Constant.appStoreUrl + packageName;
 
             PackageInfo packageInfo = getActivity().getPackageManager().getPackageInfo(
                     packageName, 0);
