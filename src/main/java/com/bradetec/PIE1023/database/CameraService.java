@@ -223,6 +223,7 @@ public class CameraService {
 				info.setTimeLapseIsOn(cursor1.getInt(cursor1.getColumnIndex("timeLapseIsOn")));
 				info.setMaxNum(cursor1.getString(cursor1.getColumnIndex("maxNum")));
 				info.setPirSensitivityIsOn(cursor1.getInt(cursor1.getColumnIndex("pirSensitivityIsOn")));
+				info.setEmailPictureSize(cursor1.getInt(cursor1.getColumnIndex("emailPictureSize")));
 				info.setMaxNumIsOn(cursor1.getInt(cursor1.getColumnIndex("maxNumIsOn")));
 				info.setSdCycleIsOn(cursor1.getInt(cursor1.getColumnIndex("sdCycleIsOn")));
 				info.setSerial(cursor1.getString(cursor1.getColumnIndex("serial")));
@@ -275,9 +276,9 @@ public class CameraService {
 							info.getWorkingTimerStart(), info.getWorkingTimerEnd(), info.getWorkingTimerIsOn(),
 							info.getDelay(), info.getDelayIsOn(), info.getTimeLapse(), info.getTimeLapseIsOn(),
 							info.getSdCycleIsOn(), info.getPirSensitivity(), info.getPirSensitivityIsOn(),
-							info.getTransPicIsOn(), info.getTransVideoIsOn(), info.getPicCount(), info.getSmtpIsOn(),
+							info.getTransPicIsOn(), info.getTransVideoIsOn(), info.getPicCount(), info.getStampIsOn(),
 							info.getFlashRange(), info.getBattery(), info.getFrequency(), info.getLanguage(),
-							info.getCameraId(), info.getWorkingTimerStart2(), info.getWorkingTimerEnd2(),
+							info.getDeviceId(), info.getWorkingTimerStart2(), info.getWorkingTimerEnd2(),
 							info.getWorkingTimerIsOn2(), info.getSerial() });
 			db.setTransactionSuccessful();
 		} catch (Exception e) {
