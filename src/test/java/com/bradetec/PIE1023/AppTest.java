@@ -101,6 +101,19 @@ public abstract class AppTest {
         return list;
     }
 
+    /** The texts a view shows, its children's included, in order. */
+    protected static java.util.List<String> texts(View view) {
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        if (view instanceof android.widget.TextView && view.isShown()) {
+            texts.add(((android.widget.TextView) view).getText().toString());
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((android.view.ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
     protected static View click(Activity activity, int id) {
         View view = activity.findViewById(id);
         view.performClick();
