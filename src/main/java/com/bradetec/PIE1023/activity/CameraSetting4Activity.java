@@ -617,10 +617,10 @@ ActivityCompat.OnRequestPermissionsResultCallback{
         stringBuffer.append("#");
         if(mSDCycleOn.isChecked()){
             stringBuffer.append("1");
-            cameraInfoUi.setSdCycleIsOn(0);
+            cameraInfoUi.setSdCycleIsOn(1);
         }else  {
             stringBuffer.append("0");
-            cameraInfoUi.setSdCycleIsOn(1);
+            cameraInfoUi.setSdCycleIsOn(0);
         }
         stringBuffer.append("#");
         stringBuffer.append("0");

@@ -141,7 +141,7 @@ public class CameraLocalHomeFragment extends Fragment implements MainLocalActivi
                 if (data.get(tag).getNickName() != null)
                     etDevName.setText(data.get(tag).getNickName().toString());
                 InputMethodManager inputManager = (InputMethodManager)getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
-                inputManager.showSoftInputFromInputMethod(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.SHOW_FORCED);
+                inputManager.showSoftInputFromInputMethod(getActivity().getWindow().getDecorView().getWindowToken(), InputMethodManager.SHOW_FORCED);
                 etDevName.setFocusable(true);
                 etDevName.setFocusableInTouchMode(true);
                 etDevName.requestFocus();
