@@ -592,10 +592,10 @@ public class CameraSetting48CGActivity extends AbActivity implements View.OnClic
         stringBuffer.append("#");
         if (mSDCycleOn.isChecked()) {
             stringBuffer.append("1");
-            cameraInfoUi.setSdCycleIsOn(0);
+            cameraInfoUi.setSdCycleIsOn(1);
         } else {
             stringBuffer.append("0");
-            cameraInfoUi.setSdCycleIsOn(1);
+            cameraInfoUi.setSdCycleIsOn(0);
         }
         stringBuffer.append("#");
         // 11.Frequency

@@ -620,10 +620,10 @@ public class CameraSetting49Activity extends AbActivity implements
 		// sd isOn
 		if (mSDCycleOn.isChecked()) {
 			stringBuffer.append("1");
-			cameraInfoUi.setSdCycleIsOn(0);
+			cameraInfoUi.setSdCycleIsOn(1);
 		} else {
 			stringBuffer.append("0");
-			cameraInfoUi.setSdCycleIsOn(1);
+			cameraInfoUi.setSdCycleIsOn(0);
 		}
 		stringBuffer.append("#");
 
