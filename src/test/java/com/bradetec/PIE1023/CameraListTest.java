@@ -159,8 +159,14 @@ public class CameraListTest extends AppTest {
     public void deleteFromEachMenu() {
         MainLocalActivity main = startWithEachType();
         CameraService service = CameraService.getInstance(main);
+        String[] names = {"Oak", "Creek"};
         for (int i = 0; i < 4; i++) {
-            confirm(tapRow(openMenu(main, 0, MENUS[i]), R.id.delete_camera));
+            AlertDialog dialog = tapRow(openMenu(main, 0, MENUS[i]), R.id.delete_camera);
+            if (i < 2) {
+                TextView question = shadowOf(dialog).getView().findViewById(R.id.dialog_small_title);
+                assertEquals("Delete the camera " + names[i] + " and all its settings ?", question.getText().toString());
+            }
+            confirm(dialog);
             assertListShown(main);
             assertNull(service.findCameraInfo("serial-+1555000" + (i + 1)));
             assertEquals(3 - i, service.findAllCamera().size());
