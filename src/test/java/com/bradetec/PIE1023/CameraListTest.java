@@ -156,6 +156,22 @@ public class CameraListTest extends AppTest {
     }
 
     @Test
+    public void renameACameraThatHasNoNameYet() {
+        for (int type = CameraType.CAMERA_TYPE_40; type <= CameraType.CAMERA_TYPE_48_CG; type++) {
+            addCamera(null, "+1555000" + type, type);
+        }
+        MainLocalActivity main = start();
+        for (int i = 0; i < 3; i++) {
+            AlertDialog dialog = tapRow(openMenu(main, i, MENUS[i + 1]), R.id.modify_name);
+            ((EditText) dialog.findViewById(R.id.modify_name)).setText("Named " + i);
+            confirm(dialog);
+            main.getTitleBar().getLogoView().performClick();
+            idle();
+            assertEquals("Named " + i, name(cameraList(main), i));
+        }
+    }
+
+    @Test
     public void deleteFromEachMenu() {
         MainLocalActivity main = startWithEachType();
         CameraService service = CameraService.getInstance(main);

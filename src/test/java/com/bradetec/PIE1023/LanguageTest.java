@@ -3,6 +3,8 @@ package com.bradetec.PIE1023;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
 import android.widget.ListView;
 
 import com.bradetec.PIE1023.activity.LanguageActivity;
@@ -23,6 +25,13 @@ public class LanguageTest extends AppTest {
         LanguageActivity language = follow(main, LanguageActivity.class);
 
         ListView list = (ListView) language.findViewById(R.id.language_listview);
+        list.setSelection(8);
+        idle();
+        View last = list.getChildAt(8 - list.getFirstVisiblePosition());
+        list.performItemClick(last, 8, 8);
+        assertEquals(language.getColor(R.color.select_after_color), ((ColorDrawable) last.getBackground()).getColor());
+        list.setSelection(0);
+        idle();
         list.performItemClick(list.getChildAt(1), 1, 1);
         click(language, R.id.moreBtn);
         MainLocalActivity french = follow(language, MainLocalActivity.class);

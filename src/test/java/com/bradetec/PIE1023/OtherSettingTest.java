@@ -17,10 +17,12 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.bradetec.PIE1023.activity.MainLocalActivity;
+import com.bradetec.PIE1023.database.DBOpenHelper;
 import com.bradetec.PIE1023.activity.OtherSetting48CGActivity;
 import com.bradetec.PIE1023.activity.OtherSetting49Activity;
 import com.bradetec.PIE1023.activity.OtherSetting4Activity;
 import com.bradetec.PIE1023.entity.CameraType;
+import com.bradetec.PIE1023.util.Constant;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -111,6 +113,35 @@ public class OtherSettingTest extends AppTest {
 
         assertEquals("0 0 true " + noLimit + " false 00:00 false true true false ,,, ,,,",
                 shown(openScreen(OtherSetting48CGActivity.class)));
+    }
+
+    @Test
+    public void aCameraWithoutItsSettingsRowSendsNothingButStillPicksTheReportTime() {
+        Class<?>[] screens = {OtherSetting4Activity.class, OtherSetting49Activity.class, OtherSetting48CGActivity.class};
+        int[] types = {CameraType.CAMERA_TYPE_40, CameraType.CAMERA_TYPE_49_A, CameraType.CAMERA_TYPE_48_CG};
+        for (int type : types) {
+            addCamera("Ridge", "+1555010" + type, type);
+        }
+        DBOpenHelper db = new DBOpenHelper(MyApplication.getInstance(), Constant.databaseName);
+        db.getWritableDatabase().execSQL("delete from CameraInfo");
+        db.close();
+        MainLocalActivity main = start();
+        for (int i = 0; i < screens.length; i++) {
+            ListView list = cameraList(main);
+            list.performItemClick(list.getChildAt(i), i, i);
+            idle();
+            main.camera.fragment.getView().findViewById(R.id.camera_settting).performClick();
+            Activity screen = follow(main, screens[i].asSubclass(Activity.class));
+            for (int button : new int[] {R.id.send_gps, R.id.phone_send, R.id.mail_send}) {
+                click(screen, button);
+                assertNull(shadowOf(screen).getNextStartedActivity());
+            }
+            toggle(screen, R.id.daily_repport_on, true);
+            pickDailyReport(screen, 7, 5);
+            assertEquals("07:05", ((TextView) screen.findViewById(R.id.daily_repport)).getText().toString());
+            main.getTitleBar().getLogoView().performClick();
+            idle();
+        }
     }
 
     // ---- driving the screen as a user does ----

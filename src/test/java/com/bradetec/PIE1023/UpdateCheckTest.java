@@ -16,6 +16,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.net.InetSocketAddress;
@@ -50,6 +51,12 @@ public class UpdateCheckTest extends AppTest {
         }
     }
 
+    /** The version of the app as installed on the phone. */
+    private static void installed(String version) {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo("com.bradetec.PIE1023").versionName = version;
+    }
+
     private static void assertUpdateOpensTheStore(MainLocalActivity main, AlertDialog dialog) {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
@@ -60,25 +67,27 @@ public class UpdateCheckTest extends AppTest {
 
     @Test
     public void startOffersTheNewerVersion() throws Exception {
-        storePublishes("1.1");
+        installed("1.9");
+        storePublishes("1.10");
         MainLocalActivity main = start();
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         String message = shadowOf(dialog).getMessage().toString();
-        assertTrue(message, message.contains("1.0") && message.contains("1.1"));
+        assertTrue(message, message.contains("1.9") && message.contains("1.10"));
         assertUpdateOpensTheStore(main, dialog);
     }
 
     @Test
     public void settingsTabShowsTheVersionAndTheNewOne() throws Exception {
+        installed("1.9");
         MainLocalActivity main = start();
         storePublishes("1.10");
         click(main, R.id.main_more_layout);
         TextView newLabel = (TextView) main.findViewById(R.id.app_ver_new);
         waitFor(() -> newLabel.getVisibility() == View.VISIBLE);
 
-        assertEquals("1.0", ((TextView) main.findViewById(R.id.app_ver_value)).getText().toString());
+        assertEquals("1.9", ((TextView) main.findViewById(R.id.app_ver_value)).getText().toString());
         newLabel.performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(shadowOf(dialog).getMessage().toString().contains("1.10"));

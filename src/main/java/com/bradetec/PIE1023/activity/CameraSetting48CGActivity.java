@@ -164,14 +164,18 @@ public class CameraSetting48CGActivity extends AbActivity implements View.OnClic
             mMultiShotValue.setText(cameraInfo.getMultiShot() + "P");
             mMultiShot.setProgress(cameraInfo.getMultiShot() - 1);
             mWorkingTimerStart.setText(cameraInfo.getWorkingTimerStart());
+            workTimeStartCurrentValue = cameraInfo.getWorkingTimerStart();
             mWorkingTimerEnd.setText(cameraInfo.getWorkingTimerEnd());
+            workTimeEndCurrentValue = cameraInfo.getWorkingTimerEnd();
             if (cameraInfo.getWorkingTimerIsOn() == 0) {
                 mWorkTimeOn.setChecked(false);
             } else if (cameraInfo.getWorkingTimerIsOn() == 1) {
                 mWorkTimeOn.setChecked(true);
             }
             mWorkingTimerStart2.setText(cameraInfo.getWorkingTimerStart2());
+            workTimeStartCurrentValue2 = cameraInfo.getWorkingTimerStart2();
             mWorkingTimerEnd2.setText(cameraInfo.getWorkingTimerEnd2());
+            workTimeEndCurrentValue2 = cameraInfo.getWorkingTimerEnd2();
             if (cameraInfo.getWorkingTimerIsOn2() == 0) {
                 mWorkTimeOn2.setChecked(false);
             } else if (cameraInfo.getWorkingTimerIsOn2() == 1) {
@@ -202,6 +206,7 @@ public class CameraSetting48CGActivity extends AbActivity implements View.OnClic
                 mMaxNum.setText(no_limit);
             } else {
                 mMaxNum.setText(cameraInfo.getMaxNum());
+                maxNUmCurrentValue = cameraInfo.getMaxNum();
             }
             if(cameraInfo.getMaxNumIsOn() == 0){
                 mmMaxNumOn.setChecked(false);
@@ -1131,6 +1136,7 @@ public class CameraSetting48CGActivity extends AbActivity implements View.OnClic
                     AlertDialog.Builder builder = new AlertDialog.Builder(mContext, 3);
                     LayoutInflater inflater = LayoutInflater.from(mContext);
                     viewDelay = inflater.inflate(R.layout.activity_camera_setting_timepicker_dialog_4, null);
+                    videoDelayNewValue = null;
                     initView(viewDelay);
                     builder.setView(viewDelay);
                     builder.setPositiveButton(R.string.confirm_4, new DialogInterface.OnClickListener() {
@@ -1154,6 +1160,7 @@ public class CameraSetting48CGActivity extends AbActivity implements View.OnClic
                     AlertDialog.Builder builder = new AlertDialog.Builder(mContext, 3);
                     LayoutInflater inflater = LayoutInflater.from(mContext);
                     viewTimeLapse = inflater.inflate(R.layout.activity_camera_setting_timepicker_dialog_4, null);
+                    timeLapseNewValue = null;
                     initViewTimeLapse(viewTimeLapse);
                     builder.setView(viewTimeLapse);
                     builder.setPositiveButton(R.string.confirm_4, new DialogInterface.OnClickListener() {
@@ -1176,6 +1183,7 @@ public class CameraSetting48CGActivity extends AbActivity implements View.OnClic
                     AlertDialog.Builder builder = new AlertDialog.Builder(mContext, 3);
                     LayoutInflater inflater = LayoutInflater.from(mContext);
                     View viewMaxNum = inflater.inflate(R.layout.activity_camera_setting_maxnum_dialog, null);
+                    maxNUmNewValue = null;
                     initMaxNum(viewMaxNum);
                     builder.setView(viewMaxNum);
                     builder.setPositiveButton(R.string.confirm_4, new DialogInterface.OnClickListener() {

@@ -129,14 +129,18 @@ public class CameraSetting49Activity extends AbActivity implements
 		mMultiShotValue.setText(cameraInfo.getMultiShot() + "P");
 		mMultiShot.setProgress(cameraInfo.getMultiShot() - 1);
 		mWorkingTimerStart.setText(cameraInfo.getWorkingTimerStart());
+		workTimeStartCurrentValue = cameraInfo.getWorkingTimerStart();
 		mWorkingTimerEnd.setText(cameraInfo.getWorkingTimerEnd());
+		workTimeEndCurrentValue = cameraInfo.getWorkingTimerEnd();
 		if (cameraInfo.getWorkingTimerIsOn() == 0) {
 			mWorkTimeOn.setChecked(false);
 		} else if (cameraInfo.getWorkingTimerIsOn() == 1) {
 			mWorkTimeOn.setChecked(true);
 		}
 		mWorkingTimerStart2.setText(cameraInfo.getWorkingTimerStart2());
+		workTimeStartCurrentValue2 = cameraInfo.getWorkingTimerStart2();
 		mWorkingTimerEnd2.setText(cameraInfo.getWorkingTimerEnd2());
+		workTimeEndCurrentValue2 = cameraInfo.getWorkingTimerEnd2();
 		if (cameraInfo.getWorkingTimerIsOn2() == 0) {
 			mWorkTimeOn2.setChecked(false);
 		} else if (cameraInfo.getWorkingTimerIsOn2() == 1) {
@@ -168,6 +172,7 @@ public class CameraSetting49Activity extends AbActivity implements
 			mMaxNum.setText(no_limit);
 		} else {
 			mMaxNum.setText(cameraInfo.getMaxNum());
+			maxNUmCurrentValue = cameraInfo.getMaxNum();
 		}
 		if (cameraInfo.getMaxNumIsOn() == 0) {
 			mmMaxNumOn.setChecked(false);
@@ -1292,6 +1297,7 @@ public class CameraSetting49Activity extends AbActivity implements
 					LayoutInflater inflater = getLayoutInflater();
 					viewDelay = LayoutInflater.from(mContext).inflate(
 							R.layout.activity_camera_setting_timepicker_dialog_4, null);
+					videoDelayNewValue = null;
 					initView(viewDelay);
 					builder.setView(viewDelay);
 					builder.setPositiveButton(R.string.confirm_4, new DialogInterface.OnClickListener() {
@@ -1318,6 +1324,7 @@ public class CameraSetting49Activity extends AbActivity implements
 					LayoutInflater inflater = getLayoutInflater();
 					viewTimeLapse = LayoutInflater.from(mContext).inflate(
 							R.layout.activity_camera_setting_timepicker_dialog_4, null);
+					timeLapseNewValue = null;
 					initViewTimeLapse(viewTimeLapse);
 					builder.setView(viewTimeLapse);
 					builder.setPositiveButton(R.string.confirm_4, new DialogInterface.OnClickListener() {
@@ -1343,6 +1350,7 @@ public class CameraSetting49Activity extends AbActivity implements
 					AlertDialog.Builder builder = new AlertDialog.Builder(mContext, 3);
 					LayoutInflater inflater = getLayoutInflater();
 					View view1 = LayoutInflater.from(mContext).inflate( R.layout.activity_camera_setting_maxnum_dialog, null);
+					maxNUmNewValue = null;
 					initMaxNum(view1);
 					builder.setView(view1);
 					builder.setPositiveButton(R.string.confirm_4, new DialogInterface.OnClickListener() {
@@ -1568,7 +1576,7 @@ public class CameraSetting49Activity extends AbActivity implements
 						mTransVideoOn.setChecked(true);
 					}
 				}
-				if(mTransPicOn.isChecked()){
+				if(mTransVideoOn.isChecked()){
 					if(mVideoLenght.getProgress()>5){
 						mVideoLenght.setProgress(0);
 					}

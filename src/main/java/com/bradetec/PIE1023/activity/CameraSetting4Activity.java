@@ -193,14 +193,18 @@ ActivityCompat.OnRequestPermissionsResultCallback{
         mMultiShotValue.setText(cameraInfo.getMultiShot()+"P");
         mMultiShot.setProgress(cameraInfo.getMultiShot()-1);
         mWorkingTimerStart.setText(cameraInfo.getWorkingTimerStart());
+        workTimeStartCurrentValue = cameraInfo.getWorkingTimerStart();
         mWorkingTimerEnd.setText(cameraInfo.getWorkingTimerEnd());
+        workTimeEndCurrentValue = cameraInfo.getWorkingTimerEnd();
         if(cameraInfo.getWorkingTimerIsOn()==0){
             mWorkTimeOn.setChecked(false);
         }else if(cameraInfo.getWorkingTimerIsOn()==1){
             mWorkTimeOn.setChecked(true);
         }
         mWorkingTimerStart2.setText(cameraInfo.getWorkingTimerStart2());
+        workTimeStartCurrentValue2 = cameraInfo.getWorkingTimerStart2();
         mWorkingTimerEnd2.setText(cameraInfo.getWorkingTimerEnd2());
+        workTimeEndCurrentValue2 = cameraInfo.getWorkingTimerEnd2();
         if(cameraInfo.getWorkingTimerIsOn2()==0){
             mWorkTimeOn2.setChecked(false);
         }else if(cameraInfo.getWorkingTimerIsOn2()==1){
@@ -228,6 +232,7 @@ ActivityCompat.OnRequestPermissionsResultCallback{
             mMaxNum.setText(no_limit);
         }else {
             mMaxNum.setText(cameraInfo.getMaxNum());
+            maxNUmCurrentValue = cameraInfo.getMaxNum();
         }
         if(cameraInfo.getMaxNumIsOn()==0){
             mmMaxNumOn.setChecked(false);
@@ -1129,6 +1134,7 @@ ActivityCompat.OnRequestPermissionsResultCallback{
             builder = new AlertDialog.Builder(this,AlertDialog.THEME_HOLO_LIGHT);
             LayoutInflater inflater3 = getLayoutInflater();
             viewDelay = LayoutInflater.from(mContext).inflate(R.layout.activity_camera_setting_timepicker_dialog_4, null);
+            videoDelayNewValue = null;
             initView(viewDelay);
             builder.setView(viewDelay);
             builder.setPositiveButton(R.string.confirm_4, new DialogInterface.OnClickListener() {
@@ -1153,6 +1159,7 @@ ActivityCompat.OnRequestPermissionsResultCallback{
             builder = new AlertDialog.Builder(this,AlertDialog.THEME_HOLO_LIGHT);
             LayoutInflater inflater4 = getLayoutInflater();
             viewTimeLapse = LayoutInflater.from(mContext).inflate(R.layout.activity_camera_setting_timepicker_dialog_4, null);
+            timeLapseNewValue = null;
             initViewTimeLapse(viewTimeLapse);
             builder.setView(viewTimeLapse);
             builder.setPositiveButton(R.string.confirm_4, new DialogInterface.OnClickListener() {
@@ -1175,6 +1182,7 @@ ActivityCompat.OnRequestPermissionsResultCallback{
             builder = new AlertDialog.Builder(this,3);
             LayoutInflater inflater5 = getLayoutInflater();
             View inflate = LayoutInflater.from(mContext).inflate(R.layout.activity_camera_setting_maxnum_dialog, null);
+            maxNUmNewValue = null;
             initMaxNum(inflate);
             builder.setView(inflate);
             builder.setPositiveButton(R.string.confirm_4, new DialogInterface.OnClickListener() {
@@ -1477,7 +1485,7 @@ ActivityCompat.OnRequestPermissionsResultCallback{
                     }
                 }
             }
-            if(mTransPicOn.isChecked()){
+            if(mTransVideoOn.isChecked()){
                 if(mVideoLenght.getProgress()>5){
                     mVideoLenght.setProgress(0);
                 }

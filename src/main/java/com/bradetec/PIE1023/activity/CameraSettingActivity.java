@@ -230,7 +230,9 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
         mMultiShot.setProgress(cameraInfo.getMultiShot() - 1);
 
         mWorkingTimerStart.setText(cameraInfo.getWorkingTimerStart());
+        workTimeStartCurrentValue = cameraInfo.getWorkingTimerStart();
         mWorkingTimerEnd.setText(cameraInfo.getWorkingTimerEnd());
+        workTimeEndCurrentValue = cameraInfo.getWorkingTimerEnd();
         if (cameraInfo.getWorkingTimerIsOn() == 0) {
             mWorkTimeOn.setChecked(false);
         } else if (cameraInfo.getWorkingTimerIsOn() == 1) {
@@ -260,6 +262,7 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
             mMaxNum.setText(no_limit);
         } else {
             mMaxNum.setText(cameraInfo.getMaxNum());
+            maxNUmCurrentValue = cameraInfo.getMaxNum();
         }
 
         if (cameraInfo.getMaxNumIsOn() == 0) {
@@ -951,6 +954,7 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
                 AlertDialog.Builder dialog = new AlertDialog.Builder(mContext, AlertDialog.THEME_HOLO_LIGHT);
                 getLayoutInflater();
                 viewDelay = LayoutInflater.from(mContext).inflate(R.layout.activity_camera_setting_timepicker_dialog, null);
+                videoDelayNewValue = null;
                 initView(viewDelay);
                 dialog.setView(viewDelay);
                 dialog.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
@@ -976,6 +980,7 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
                 AlertDialog.Builder dialogTime = new AlertDialog.Builder(mContext, AlertDialog.THEME_HOLO_LIGHT);
                 getLayoutInflater();
                 viewTimeLapse = LayoutInflater.from(mContext).inflate(R.layout.activity_camera_setting_timepicker_dialog, null);
+                timeLapseNewValue = null;
                 initViewTimeLapse(viewTimeLapse);
                 dialogTime.setView(viewTimeLapse);
                 dialogTime.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
@@ -1000,6 +1005,7 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
                     AlertDialog.Builder dialogNum = new AlertDialog.Builder(mContext, AlertDialog.THEME_HOLO_LIGHT);
                     getLayoutInflater();
                     View mView = LayoutInflater.from(mContext).inflate(R.layout.activity_camera_setting_maxnum_dialog, null);
+                    maxNUmNewValue = null;
                     initMaxNum(mView);
                     dialogNum.setView(mView);
                     dialogNum.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {

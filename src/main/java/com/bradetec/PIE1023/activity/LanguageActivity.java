@@ -135,11 +135,11 @@ public class LanguageActivity extends BaseActivity implements View.OnClickListen
         currentIndex = position;
         int count = parent.getChildCount();
         for(int i = 0;i<count;i++){
-            if(position!=i){
+            if(parent.getChildAt(i)!=view){
                 parent.getChildAt(i).setBackgroundColor(getResources().getColor(R.color.select_before_color));
             }
         }
-        parent.getChildAt(position).setBackgroundColor(getResources().getColor(R.color.select_after_color));
+        view.setBackgroundColor(getResources().getColor(R.color.select_after_color));
     }
 
     @Override

@@ -49,4 +49,11 @@ public class LauncherActivity extends Activity {
     protected void onResume() {
         super.onResume();
     }
+
+    @Override
+    protected void onDestroy() {
+        // leaving during the splash opens nothing
+        handler.removeMessages(0);
+        super.onDestroy();
+    }
 }

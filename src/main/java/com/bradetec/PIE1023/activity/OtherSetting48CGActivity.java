@@ -270,6 +270,7 @@ public class OtherSetting48CGActivity extends AbActivity implements View.OnClick
 			mMaxNum.setText(no_limit);
 		}else {
 			mMaxNum.setText(cameraOther.getMaxNum());
+			maxNUmCurrentValue = cameraOther.getMaxNum();
 		}
 		
 
@@ -354,17 +355,26 @@ public class OtherSetting48CGActivity extends AbActivity implements View.OnClick
 		switch (v.getId()) {
 
 		case R.id.send_gps:
+			if (cameraOther == null) {
+				return;
+			}
 			msgType = SEND_GPS ;
 			sendMsg(getMsg());
 			break;
 
 		case R.id.phone_send:
+			if (cameraOther == null) {
+				return;
+			}
 			msgType = SEND_PHONE ;
 			sendMsg(getPhoneMsg());
 			
 			break;
 
 		case R.id.mail_send:
+			if (cameraOther == null) {
+				return;
+			}
 			msgType = SEND_EMAIL ;
 			
 			if("".equals(mEmail1.getText().toString().trim()) && "".equals(mEmail2.getText().toString().trim()) && "".equals(mEmail3.getText().toString().trim()) && "".equals(mEmail4.getText().toString().trim())) {
@@ -409,8 +419,10 @@ public class OtherSetting48CGActivity extends AbActivity implements View.OnClick
 
 			String[] time = mDailyReport.getText().toString().split(":");
 
-			timePicker.setCurrentHour(Integer.parseInt(time[0]));
-			timePicker.setCurrentMinute(Integer.parseInt(time[1]));
+			if (time.length > 1) {
+				timePicker.setCurrentHour(Integer.parseInt(time[0]));
+				timePicker.setCurrentMinute(Integer.parseInt(time[1]));
+			}
 
 			calendar.setTimeInMillis(System.currentTimeMillis());
 
@@ -741,6 +753,7 @@ public class OtherSetting48CGActivity extends AbActivity implements View.OnClick
 	private Context mContext;
 
 	private void initMaxNum(View view) {
+		maxNUmNewValue = null;
 		NumberPicker picker = (NumberPicker) view.findViewById(R.id.numberPicker);
 
 		String[] nums = new String[100];

@@ -220,6 +220,7 @@ public class OtherSetting49Activity extends AbActivity implements View.OnClickLi
 			mMaxNum.setText(no_limit);
 		} else {
 			mMaxNum.setText(cameraOther.getMaxNum());
+			maxNUmCurrentValue = cameraOther.getMaxNum();
 		}
 		if (cameraOther.getMaxNumIsOn()==0) {
 			mmMaxNumOn.setChecked(false);
@@ -328,8 +329,10 @@ public class OtherSetting49Activity extends AbActivity implements View.OnClickLi
             TimePicker timePicker = (TimePicker) dailyReport.findViewById(R.id.time_picker);
             String currDValue = mDailyReport.getText().toString();
 			String[] currentValues = currDValue.split(":");
-			timePicker.setCurrentHour(Integer.parseInt(currentValues[0]));
-			timePicker.setCurrentMinute(Integer.parseInt(currentValues[1]));
+			if (currentValues.length > 1) {
+				timePicker.setCurrentHour(Integer.parseInt(currentValues[0]));
+				timePicker.setCurrentMinute(Integer.parseInt(currentValues[1]));
+			}
 			calendar.setTimeInMillis(System.currentTimeMillis());
 			timePicker.setIs24HourView(true);
 			builder2.setView(dailyReport);
@@ -365,16 +368,25 @@ public class OtherSetting49Activity extends AbActivity implements View.OnClickLi
 			break;
 
 		case R.id.phone_send:
+			if (cameraOther == null) {
+				return;
+			}
 			msgType = SEND_PHONE;
         		sendMsg(getPhoneMsg());
 			break;
 
 		case R.id.send_gps:
+			if (cameraOther == null) {
+				return;
+			}
 			msgType = SEND_GPS;
         		sendMsg(getMsg());
 			break;
 
 		case R.id.mail_send:
+			if (cameraOther == null) {
+				return;
+			}
 			msgType = SEND_EMAIL;
 			if (!"".equals(mEmail1.getText().toString().trim()) ||
 					!"".equals(mEmail2.getText().toString().trim()) ||
@@ -414,6 +426,7 @@ public class OtherSetting49Activity extends AbActivity implements View.OnClickLi
 	}
 	
 	private void initMaxNum(View view) {
+		maxNUmNewValue = null;
 		NumberPicker numberPicker = (NumberPicker) view.findViewById(R.id.numberPicker);
 		String[] maxValueArray = new String[100];
 		maxValueArray[0] = no_limit;

@@ -202,6 +202,7 @@ public class OtherSetting4Activity extends AbActivity implements View.OnClickLis
 			mMaxNum.setText(no_limit);
 		}else{
 			mMaxNum.setText(cameraOther.getMaxNum());
+			maxNUmCurrentValue = cameraOther.getMaxNum();
 		}
 		
 		if(cameraOther.getMaxNumIsOn()==0){
@@ -297,8 +298,10 @@ public class OtherSetting4Activity extends AbActivity implements View.OnClickLis
 
 			String[] dailyResportMsgs = dailyResportMsg.split(":");
 
-			timePicker.setCurrentHour(Integer.parseInt(dailyResportMsgs[0]));
-			timePicker.setCurrentMinute(Integer.parseInt(dailyResportMsgs[1]));
+			if (dailyResportMsgs.length > 1) {
+				timePicker.setCurrentHour(Integer.parseInt(dailyResportMsgs[0]));
+				timePicker.setCurrentMinute(Integer.parseInt(dailyResportMsgs[1]));
+			}
 
 			calendar.setTimeInMillis(System.currentTimeMillis());
 
@@ -367,14 +370,23 @@ public class OtherSetting4Activity extends AbActivity implements View.OnClickLis
 			break;
 
 		case R.id.phone_send:
+			if (cameraOther == null) {
+				return;
+			}
 			msgType = SEND_PHONE;
 			sendMsg(getMsg());
 			break;
 		case R.id.send_gps:
+			if (cameraOther == null) {
+				return;
+			}
 			msgType = SEND_GPS;
 			sendMsg(getMsg());
 			break;
 		case R.id.mail_send:
+			if (cameraOther == null) {
+				return;
+			}
 			msgType = SEND_EMAIL;
 			if ("".equals(mEmail1.getText().toString().trim())
 					&& "".equals(mEmail2.getText().toString().trim())
@@ -422,6 +434,7 @@ public class OtherSetting4Activity extends AbActivity implements View.OnClickLis
 		startActivity(intent);
 	}
 	private void initMaxNum(View view) {
+		maxNUmNewValue = null;
 		NumberPicker numberPicker = (NumberPicker) view.findViewById(R.id.numberPicker);
 		String[] number = new String[100];
 		number[0] = no_limit;

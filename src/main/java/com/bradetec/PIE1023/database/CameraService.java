@@ -45,6 +45,7 @@ public class CameraService {
 			camera.setCameraType(cursor.getInt(cursor.getColumnIndex("cameraType")));
 			listCameras.add(camera);
 		}
+		cursor.close();
 		db.close();
 		return listCameras;
 	}
@@ -53,7 +54,10 @@ public class CameraService {
 		SQLiteDatabase db = dbOpenHelper.getReadableDatabase();
 		Cursor cursor = db.rawQuery("select * from Camera where phoneNumber=?",
 				new String[] { phone });
-		if (cursor.getCount() > 0) {
+		int count = cursor.getCount();
+		cursor.close();
+		db.close();
+		if (count > 0) {
 			return true;
 		} else {
 			return false;
@@ -83,6 +87,7 @@ public class CameraService {
 									cameraId, "", "", "", "", 0, 0, 0 });
 				}
 			}
+			cursor.close();
 			sqlDB.setTransactionSuccessful();
 		} finally {
 			sqlDB.endTransaction();
@@ -94,7 +99,7 @@ public class CameraService {
 		SQLiteDatabase sqlDB = dbOpenHelper.getWritableDatabase();
 		sqlDB.beginTransaction();
 		try {
-			sqlDB.execSQL("delete from CameraInfo where id=?", new Object[] { id.toString() });
+			sqlDB.execSQL("delete from CameraInfo where cameraId=?", new Object[] { id.toString() });
 			sqlDB.execSQL("delete from Camera where id=?", new Object[] { id.toString() });
 			sqlDB.setTransactionSuccessful();
 		} finally {
@@ -249,6 +254,7 @@ public class CameraService {
 				info.setWorkingTimerEnd2(cursor1.getString(cursor1.getColumnIndex("workingTimerEnd2")));
 				info.setWorkingTimerIsOn2(cursor1.getInt(cursor1.getColumnIndex("workingTimerIsOn2")));
 			}
+			cursor1.close();
 		} catch (Exception e) {
 			// return whatever was read before the failure
 		} finally {
@@ -328,6 +334,7 @@ public class CameraService {
 				cameraOther.setEmail3(cursor2.getString(cursor2.getColumnIndex("email3")));
 				cameraOther.setEmail4(cursor2.getString(cursor2.getColumnIndex("email4")));
 			}
+			cursor2.close();
 		} catch (Exception e) {
 			// return whatever was read before the failure
 		} finally {

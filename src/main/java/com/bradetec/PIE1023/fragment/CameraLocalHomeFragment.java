@@ -150,10 +150,13 @@ public class CameraLocalHomeFragment extends Fragment implements MainLocalActivi
                 builder.setPositiveButton(R.string.camera_list_modify_save, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        String storedName = camera.getNickName();
                         camera.setNickName(etDevName.getText().toString());
                         if (service.update(camera)) {
                             data.get(index).setNickName(etDevName.getText().toString());
                             cameraLocalHomeAdapter.notifyDataSetChanged();
+                        } else {
+                            camera.setNickName(storedName);
                         }
                     }
                 });

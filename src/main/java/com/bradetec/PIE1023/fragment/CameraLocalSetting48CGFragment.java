@@ -216,7 +216,7 @@ public class CameraLocalSetting48CGFragment extends Fragment implements View.OnC
                 localBuilder.setTitle(R.string.camera_list_modify_title_4);
                 localBuilder.setPositiveButton(R.string.camera_list_modify_save_4, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-                        if (nickName.equals(etDevName.getText().toString())) {
+                        if (etDevName.getText().toString().equals(nickName)) {
                             return;
                         }
                         if (service.modifyNickNameBySerial(etDevName.getText().toString(), serial)) {

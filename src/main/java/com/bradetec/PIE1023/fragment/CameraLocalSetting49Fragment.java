@@ -162,7 +162,7 @@ public class CameraLocalSetting49Fragment extends Fragment implements View.OnCli
                         new android.content.DialogInterface.OnClickListener() {
                             public void onClick(final DialogInterface dialog,
                                                 int which) {
-                                if (nickName.equals(etDevName.getText().toString())) {
+                                if (etDevName.getText().toString().equals(nickName)) {
                                     return;
                                 }
                                 if (service.modifyNickNameBySerial(etDevName.getText()

@@ -183,7 +183,7 @@ public class CameraLocalSetting4Fragment extends Fragment implements View.OnClic
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        if (nickName.equals(etDevName.getText().toString())) {
+                        if (etDevName.getText().toString().equals(nickName)) {
                             return;
                         }
                         if (service.modifyNickNameBySerial(etDevName.getText().toString(), serial)) {

@@ -138,7 +138,6 @@ public class CameraLocalSettingFragment extends Fragment implements View.OnClick
 				builder.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						isSend=true;
 						doSendSMSTo(CameraLocalManagerFragment.phoneNumber,"$03*1$");
 					}
 				});
@@ -247,6 +246,7 @@ public class CameraLocalSettingFragment extends Fragment implements View.OnClick
 			mContext.registerReceiver(receiver, sendIntentFilter);
 			Intent intent=new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:"+phoneNumber));
 			intent.putExtra("sms_body", message);
+			isSend=true;
 			startActivity(intent);
 		}
 	}

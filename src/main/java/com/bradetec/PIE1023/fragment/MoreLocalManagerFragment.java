@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.bradetec.PIE1023.R;
 import com.bradetec.PIE1023.activity.LanguageActivity;
 import com.bradetec.PIE1023.activity.MainLocalActivity;
+import com.bradetec.PIE1023.http.MainPresenter;
 import com.bradetec.PIE1023.util.Constant;
 import com.bradetec.PIE1023.util.RToString;
 
@@ -164,7 +165,7 @@ public class MoreLocalManagerFragment extends Fragment implements
                 if (currentVersion == null){
                     return false;
                 }
-                if (currentVersion.compareTo(oldVersion) > 0) {
+                if (MainPresenter.isNewer(currentVersion, oldVersion)) {
                     newTag = true;
                 }
 

@@ -40,8 +40,24 @@ public class MainPresenter implements HttpCallBack {
 		}
 		// Store page lists the published version as "softwareVersion"
 		Matcher m = Pattern.compile("\"softwareVersion\"\\W*([\\d\\.]+)").matcher(result);
-		if (m.find() && m.group(1).compareTo(oldVersion) > 0 && appVersionUpdate != null) {
+		if (m.find() && isNewer(m.group(1), oldVersion) && appVersionUpdate != null) {
 			appVersionUpdate.getVersion(m.group(1));
 		}
+	}
+
+	/**
+	 * Compares the versions number by number: 1.10 is newer than 1.9
+	 */
+	public static boolean isNewer(String published, String installed) {
+		String[] p = published.split("\\D+");
+		String[] i = installed.split("\\D+");
+		for (int k = 0; k < Math.max(p.length, i.length); k++) {
+			long a = k < p.length && !p[k].isEmpty() ? Long.parseLong(p[k]) : 0;
+			long b = k < i.length && !i[k].isEmpty() ? Long.parseLong(i[k]) : 0;
+			if (a != b) {
+				return a > b;
+			}
+		}
+		return false;
 	}
 }

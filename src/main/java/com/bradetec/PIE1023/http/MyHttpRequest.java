@@ -126,9 +126,10 @@ public class MyHttpRequest {
      */
     public Bitmap getBimapForServer(String imgUrl) {
         Bitmap bitmap = null;
+        HttpURLConnection conn = null;
         try {
             URL url = new URL(imgUrl);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.connect();
             InputStream input = conn.getInputStream();
             BitmapFactory.Options options = new BitmapFactory.Options();
@@ -136,11 +137,14 @@ public class MyHttpRequest {
             options.inSampleSize = 1;
             bitmap = BitmapFactory.decodeStream(input, null, options);
             input.close();
-            conn.disconnect();
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return bitmap;
     }
@@ -151,6 +155,8 @@ public class MyHttpRequest {
     class RCB implements Callback.CommonCallback<String> {
 
         String desurl;
+        // the caller that sent this request, not whoever asked for the instance since
+        Object receiver = mContext;
 
         public RCB(String thisurl) {
             this.desurl = thisurl;
@@ -160,20 +166,20 @@ public class MyHttpRequest {
         public void onSuccess(String result) {
             // get result from server
             Log.e(TAG, "resutl:" + result);
-            ((HttpCallBack) mContext).getbackresult(0, result, desurl);
+            ((HttpCallBack) receiver).getbackresult(0, result, desurl);
         }
 
         @Override
         public void onError(Throwable ex, boolean isOnCallback) {
             // request failed
-            ((HttpCallBack) mContext).getbackresult(-1, "", desurl);
+            ((HttpCallBack) receiver).getbackresult(-1, "", desurl);
 
         }
 
         @Override
         public void onCancelled(Callback.CancelledException cex) {
             // request cancelled
-            ((HttpCallBack) mContext).getbackresult(-1, "", desurl);
+            ((HttpCallBack) receiver).getbackresult(-1, "", desurl);
         }
 
         @Override
