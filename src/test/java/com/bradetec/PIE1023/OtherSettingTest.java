@@ -17,10 +17,10 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.bradetec.PIE1023.activity.MainLocalActivity;
-import com.bradetec.PIE1023.database.DBOpenHelper;
 import com.bradetec.PIE1023.activity.OtherSetting48CGActivity;
 import com.bradetec.PIE1023.activity.OtherSetting49Activity;
 import com.bradetec.PIE1023.activity.OtherSetting4Activity;
+import com.bradetec.PIE1023.database.DBOpenHelper;
 import com.bradetec.PIE1023.entity.CameraType;
 import com.bradetec.PIE1023.util.Constant;
 
