@@ -72,7 +72,7 @@ public class CameraSetting48CGActivity extends AbActivity implements View.OnClic
     private int hour2;
     private int minute2;
     private int second2;
-    private boolean isScoll = false;
+    private boolean isScroll = false;
     private MyReceiver receiver = null;
     // 用来保存的
     private String workTimeStartCurrentValue;
@@ -82,7 +82,7 @@ public class CameraSetting48CGActivity extends AbActivity implements View.OnClic
     private String videoDelayCurrentValue;
     private String dailyReportCurrentValue;
     private String timeLapseCurrentValue;
-    private String maxNUmCurrentValue;
+    private String maxNumCurrentValue;
     private boolean isSend = false;
     Integer[] picCountList = new Integer[]{1, 0, 0, 0, 0};
 
@@ -90,20 +90,20 @@ public class CameraSetting48CGActivity extends AbActivity implements View.OnClic
     private String videoDelayNewValue;
     private String timeLapseNewValue;
     private int timeLapseValue;
-    private String maxNUmNewValue;
+    private String maxNumNewValue;
     private int maxNumValue;
     private int videoDelayValue;
-    private ToggleButton mWorkTimeOn, mVideoDelayOn, mTimeLapseOn, mmMaxNumOn, mSDCycleOn, mMmsOn, mSmtpOn, mFtpOn;
+    private ToggleButton mWorkTimeOn, mVideoDelayOn, mTimeLapseOn, mMaxNumOn, mSDCycleOn, mMmsOn, mSmtpOn, mFtpOn;
     private ToggleButton mDailyReportOn, mCameraSwitchOn;
     private ToggleButton mWorkTimeOn2;
     private ToggleButton mTransPicOn;
     private ToggleButton mTransVideoOn;
 
     private View viewDelay, viewTimeLapse;
-    private TextView mWorkingTimerStart,mWorkingTimerEnd, mVideoDelay, mTimeLapse, mMaxNum, mVideoLenghtValue,
+    private TextView mWorkingTimerStart,mWorkingTimerEnd, mVideoDelay, mTimeLapse, mMaxNum, mVideoLengthValue,
             mMultiShotValue,mDailyReport,mWorkingTimerStart2,mWorkingTimerEnd2;
     private Spinner mCameraMode,mNightModel,mPictureSize,mVideoSize,mSmsRemoteControl,mPirSensitivity,mFlashRange;
-    private SeekBar mVideoLenght,mMultiShot;
+    private SeekBar mVideoLength,mMultiShot;
     private CheckBox mPic1,mPic2,mPic3,mPic4,mPic5;
     private long mStartTimeOfShare2Msg;
     private long mStartTimeOfShare2MsgTemp;
@@ -113,7 +113,7 @@ public class CameraSetting48CGActivity extends AbActivity implements View.OnClic
     private String no_limit;
     private ContentObserver mContentObserver;
     private boolean isGotoSms;
-    private CustomEditText mPhoneNmuber,mPhoneNmuber1,mPhoneNmuber2,mEmail1,mEmail2;
+    private CustomEditText mPhoneNumber,mPhoneNumber1,mPhoneNumber2,mEmail1,mEmail2;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -131,7 +131,7 @@ public class CameraSetting48CGActivity extends AbActivity implements View.OnClic
         initView();
 
         initData();
-        inintEvent();
+        initEvent();
     }
 
     private void initData(){
@@ -143,9 +143,9 @@ public class CameraSetting48CGActivity extends AbActivity implements View.OnClic
             if (cameraInfo == null) {
                 return;
             }
-            mPhoneNmuber.setText(cameraInfo.getPhoneNumber());
-            mPhoneNmuber1.setText(cameraInfo.getPhoneNumber1());
-            mPhoneNmuber2.setText(cameraInfo.getPhoneNumber2());
+            mPhoneNumber.setText(cameraInfo.getPhoneNumber());
+            mPhoneNumber1.setText(cameraInfo.getPhoneNumber1());
+            mPhoneNumber2.setText(cameraInfo.getPhoneNumber2());
             mEmail1.setText(cameraInfo.getEmail1());
             mEmail2.setText(cameraInfo.getEmail2());
             mCameraMode.setSelection(cameraInfo.getCameraMode());
@@ -159,8 +159,8 @@ public class CameraSetting48CGActivity extends AbActivity implements View.OnClic
             mVideoSize.setSelection(cameraInfo.getVideoSize());
             mPirSensitivity.setSelection(cameraInfo.getPirSensitivity());
             mFlashRange.setSelection(cameraInfo.getFlashRange());
-            mVideoLenghtValue.setText(cameraInfo.getVideoLength() + "s");
-            mVideoLenght.setProgress(cameraInfo.getVideoLength() - 5);
+            mVideoLengthValue.setText(cameraInfo.getVideoLength() + "s");
+            mVideoLength.setProgress(cameraInfo.getVideoLength() - 5);
             mMultiShotValue.setText(cameraInfo.getMultiShot() + "P");
             mMultiShot.setProgress(cameraInfo.getMultiShot() - 1);
             mWorkingTimerStart.setText(cameraInfo.getWorkingTimerStart());
@@ -206,12 +206,12 @@ public class CameraSetting48CGActivity extends AbActivity implements View.OnClic
                 mMaxNum.setText(no_limit);
             } else {
                 mMaxNum.setText(cameraInfo.getMaxNum());
-                maxNUmCurrentValue = cameraInfo.getMaxNum();
+                maxNumCurrentValue = cameraInfo.getMaxNum();
             }
             if(cameraInfo.getMaxNumIsOn() == 0){
-                mmMaxNumOn.setChecked(false);
+                mMaxNumOn.setChecked(false);
             }else if(cameraInfo.getMaxNumIsOn() == 1){
-                mmMaxNumOn.setChecked(true);
+                mMaxNumOn.setChecked(true);
             }
             if(cameraInfo.getSdCycleIsOn() == 0){
                 mSDCycleOn.setChecked(false);
@@ -316,8 +316,8 @@ public class CameraSetting48CGActivity extends AbActivity implements View.OnClic
 
             mTransPicOn.setChecked(false);
             mTransPicOn.setEnabled(false);
-            if(mVideoLenght.getProgress()>5){
-                mVideoLenght.setProgress(0);
+            if(mVideoLength.getProgress()>5){
+                mVideoLength.setProgress(0);
             }
         }
         if(mCameraMode.getSelectedItemPosition()==2){
@@ -327,8 +327,8 @@ public class CameraSetting48CGActivity extends AbActivity implements View.OnClic
             mTransVideoOn.setEnabled(false);
 
             if(mTransVideoOn.isChecked()){
-                if(mVideoLenght.getProgress()>5){
-                    mVideoLenght.setProgress(0);
+                if(mVideoLength.getProgress()>5){
+                    mVideoLength.setProgress(0);
                 }
             }
 
@@ -377,7 +377,7 @@ public class CameraSetting48CGActivity extends AbActivity implements View.OnClic
         mVideoDelay = ((TextView) findViewById(R.id.video_delay));
         mTimeLapse = ((TextView) findViewById(R.id.time_lapse));
         mMaxNum = ((TextView) findViewById(R.id.max_num));
-        mVideoLenghtValue = ((TextView) findViewById(R.id.video_length_value));
+        mVideoLengthValue = ((TextView) findViewById(R.id.video_length_value));
         mMultiShotValue = ((TextView) findViewById(R.id.multi_shot_value));
         mDailyReport = ((TextView) findViewById(R.id.daily_repport));
         mWorkingTimerStart2 = ((TextView) findViewById(R.id.working_timer_start2));
@@ -386,7 +386,7 @@ public class CameraSetting48CGActivity extends AbActivity implements View.OnClic
         mWorkTimeOn = ((ToggleButton) findViewById(R.id.working_timer_on));
         mVideoDelayOn = ((ToggleButton) findViewById(R.id.video_delay_on));
         mTimeLapseOn = ((ToggleButton) findViewById(R.id.time_lapse_on));
-        mmMaxNumOn = ((ToggleButton) findViewById(R.id.max_num_on));
+        mMaxNumOn = ((ToggleButton) findViewById(R.id.max_num_on));
         mSDCycleOn = ((ToggleButton) findViewById(R.id.sd_cycle_on));
         mMmsOn = ((ToggleButton) findViewById(R.id.mms_on));
         mSmtpOn = ((ToggleButton) findViewById(R.id.smtp_on));
@@ -397,9 +397,9 @@ public class CameraSetting48CGActivity extends AbActivity implements View.OnClic
         mTransPicOn = ((ToggleButton) findViewById(R.id.transpic_on));
         mTransVideoOn = ((ToggleButton) findViewById(R.id.transvideo_on));
 
-        mPhoneNmuber = (CustomEditText) findViewById(R.id.phone_number);
-        mPhoneNmuber1 = (CustomEditText) findViewById(R.id.phone_one);
-        mPhoneNmuber2 = (CustomEditText) findViewById(R.id.phone_two);
+        mPhoneNumber = (CustomEditText) findViewById(R.id.phone_number);
+        mPhoneNumber1 = (CustomEditText) findViewById(R.id.phone_one);
+        mPhoneNumber2 = (CustomEditText) findViewById(R.id.phone_two);
         mEmail1 = (CustomEditText) findViewById(R.id.email_one);
         mEmail2 = (CustomEditText) findViewById(R.id.email_two);
 
@@ -410,7 +410,7 @@ public class CameraSetting48CGActivity extends AbActivity implements View.OnClic
         mSmsRemoteControl = (Spinner) findViewById(R.id.sms_remote_control);
         mPirSensitivity = (Spinner) findViewById(R.id.pir_Sensitivity);
         mFlashRange = (Spinner) findViewById(R.id.flash_range);
-        mVideoLenght = (SeekBar) findViewById(R.id.video_length);
+        mVideoLength = (SeekBar) findViewById(R.id.video_length);
         mMultiShot = (SeekBar) findViewById(R.id.multi_shot);
 
         mPic1 = (CheckBox) findViewById(R.id.pic1);
@@ -421,7 +421,7 @@ public class CameraSetting48CGActivity extends AbActivity implements View.OnClic
 
     }
 
-    private void inintEvent() {
+    private void initEvent() {
         mWorkingTimerStart.setOnClickListener(this);
         mWorkingTimerEnd.setOnClickListener(this);
         mVideoDelay.setOnClickListener(this);
@@ -431,15 +431,15 @@ public class CameraSetting48CGActivity extends AbActivity implements View.OnClic
         mWorkingTimerStart2.setOnClickListener(this);
         mWorkingTimerEnd2.setOnClickListener(this);
 
-        mVideoLenght.setOnSeekBarChangeListener(this);
-        mVideoLenght.setMax(54);
+        mVideoLength.setOnSeekBarChangeListener(this);
+        mVideoLength.setMax(54);
         mMultiShot.setOnSeekBarChangeListener(this);
         mMultiShot.setMax(4);
 
         mWorkTimeOn.setOnCheckedChangeListener(this);
         mVideoDelayOn.setOnCheckedChangeListener(this);
         mTimeLapseOn.setOnCheckedChangeListener(this);
-        mmMaxNumOn.setOnCheckedChangeListener(this);
+        mMaxNumOn.setOnCheckedChangeListener(this);
         mSDCycleOn.setOnCheckedChangeListener(this);
         mDailyReportOn.setOnCheckedChangeListener(this);
         mWorkTimeOn2.setOnCheckedChangeListener(this);
@@ -467,8 +467,8 @@ public class CameraSetting48CGActivity extends AbActivity implements View.OnClic
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if(position == 0){
-                    if(mVideoLenght.getProgress()>=5){
-                        mVideoLenght.setProgress(0);
+                    if(mVideoLength.getProgress()>=5){
+                        mVideoLength.setProgress(0);
                     }
                 }
             }
@@ -497,7 +497,7 @@ public class CameraSetting48CGActivity extends AbActivity implements View.OnClic
         communictionBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if ("".equals(mPhoneNmuber.getText().toString()) || "null".equals(mPhoneNmuber.getText().toString())) {
+                if ("".equals(mPhoneNumber.getText().toString()) || "null".equals(mPhoneNumber.getText().toString())) {
                     toastUtil.showToast(mContext, R.string.add_camera_phoneTip_4);
                 }
                 else {
@@ -507,11 +507,11 @@ public class CameraSetting48CGActivity extends AbActivity implements View.OnClic
                     builder.setPositiveButton(R.string.confirm_4, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             isGotoSms = true;
-                            String message = creatMessage();
+                            String message = createMessage();
                             service.updateCamera4InfoBySerial(cameraInfoUi);
                             cameraInfo = service.findCameraInfo(serial);
-                            CameraLocalManagerFragment.phoneNumber = mPhoneNmuber.getText().toString().trim();
-                            Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + mPhoneNmuber.getText().toString()));
+                            CameraLocalManagerFragment.phoneNumber = mPhoneNumber.getText().toString().trim();
+                            Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + mPhoneNumber.getText().toString()));
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             intent.addCategory(Intent.CATEGORY_DEFAULT);
                             intent.putExtra("sms_body", message);
@@ -551,10 +551,10 @@ public class CameraSetting48CGActivity extends AbActivity implements View.OnClic
                 SMS_INBOX, true, mContentObserver);
     }
 
-    private String creatMessage(){
+    private String createMessage(){
         cameraInfoUi = new CameraInfo();
         cameraInfoUi.setSerial(serial);
-        cameraInfoUi.setPhoneNumber(mPhoneNmuber.getText().toString());
+        cameraInfoUi.setPhoneNumber(mPhoneNumber.getText().toString());
         StringBuffer stringBuffer = new StringBuffer();
         stringBuffer.append("$01*");
         stringBuffer.append("27");
@@ -572,8 +572,8 @@ public class CameraSetting48CGActivity extends AbActivity implements View.OnClic
         cameraInfoUi.setVideoSize(mVideoSize.getSelectedItemPosition());
         stringBuffer.append("#");
         // 4.Video Length
-        stringBuffer.append(mVideoLenghtValue.getText().toString().replace("s", ""));
-        cameraInfoUi.setVideoLength(Integer.parseInt(mVideoLenghtValue.getText().toString().replace("s", "")));
+        stringBuffer.append(mVideoLengthValue.getText().toString().replace("s", ""));
+        cameraInfoUi.setVideoLength(Integer.parseInt(mVideoLengthValue.getText().toString().replace("s", "")));
         stringBuffer.append("#");
         // 5.Multi Shot
         stringBuffer.append(mMultiShotValue.getText().toString().replace("P", ""));
@@ -760,7 +760,7 @@ public class CameraSetting48CGActivity extends AbActivity implements View.OnClic
             dialog.show();
             cameraInfoUi = new CameraInfo();
             cameraInfoUi.setSerial(serial);
-            cameraInfoUi.setPhoneNumber(mPhoneNmuber.getText().toString());
+            cameraInfoUi.setPhoneNumber(mPhoneNumber.getText().toString());
             StringBuffer stringBuffer = new StringBuffer();
             stringBuffer.append("$01*");
             stringBuffer.append("27");
@@ -778,8 +778,8 @@ public class CameraSetting48CGActivity extends AbActivity implements View.OnClic
             cameraInfoUi.setVideoSize(mVideoSize.getSelectedItemPosition());
             stringBuffer.append("#");
             // 4.Video Length
-            stringBuffer.append(mVideoLenghtValue.getText().toString().replace("s", ""));
-            cameraInfoUi.setVideoLength(Integer.parseInt(mVideoLenghtValue.getText().toString().replace("s", "")));
+            stringBuffer.append(mVideoLengthValue.getText().toString().replace("s", ""));
+            cameraInfoUi.setVideoLength(Integer.parseInt(mVideoLengthValue.getText().toString().replace("s", "")));
             stringBuffer.append("#");
             // 5.Multi Shot
             stringBuffer.append(mMultiShotValue.getText().toString().replace("P", ""));
@@ -938,7 +938,7 @@ public class CameraSetting48CGActivity extends AbActivity implements View.OnClic
             stringBuffer.append("#");
             stringBuffer.append("0");
             stringBuffer.append("$");
-            sendSMS(mPhoneNmuber.getText().toString(), stringBuffer.toString());
+            sendSMS(mPhoneNumber.getText().toString(), stringBuffer.toString());
         }else{
             toastUtil.showToast(mContext, "Permission Denied");
         }
@@ -1177,20 +1177,20 @@ public class CameraSetting48CGActivity extends AbActivity implements View.OnClic
                 }
             case R.id.max_num:
                 {
-                    if(!mmMaxNumOn.isChecked()){
+                    if(!mMaxNumOn.isChecked()){
                         return;
                     }
                     AlertDialog.Builder builder = new AlertDialog.Builder(mContext, 3);
                     LayoutInflater inflater = LayoutInflater.from(mContext);
                     View viewMaxNum = inflater.inflate(R.layout.activity_camera_setting_maxnum_dialog, null);
-                    maxNUmNewValue = null;
+                    maxNumNewValue = null;
                     initMaxNum(viewMaxNum);
                     builder.setView(viewMaxNum);
                     builder.setPositiveButton(R.string.confirm_4, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int whichButton) {
-                            if (maxNUmNewValue != null && !"".equals(maxNUmNewValue)) {
-                                mMaxNum.setText(maxNUmNewValue);
-                                maxNUmCurrentValue = mMaxNum.getText().toString();
+                            if (maxNumNewValue != null && !"".equals(maxNumNewValue)) {
+                                mMaxNum.setText(maxNumNewValue);
+                                maxNumCurrentValue = mMaxNum.getText().toString();
                             }
                         }
                     });
@@ -1292,7 +1292,7 @@ public class CameraSetting48CGActivity extends AbActivity implements View.OnClic
                     second2 = newVal;
                 }
             }
-            if (!isScoll) {
+            if (!isScroll) {
                 if(second2 == 0 && minute2 == 0 && hour2 == 0&& second2 == 0){
                     NumberPicker m =  (NumberPicker) viewTimeLapse.findViewById(R.id.numberPicker3);
                     m.setValue(5);
@@ -1367,7 +1367,7 @@ public class CameraSetting48CGActivity extends AbActivity implements View.OnClic
                     second1 = newVal;
                 }
             }
-            if (!isScoll) {
+            if (!isScroll) {
                 if(second1 == 0 && minute1 == 0 && hour1 == 0&& second1 == 0){
                     NumberPicker m =  (NumberPicker) viewDelay.findViewById(R.id.numberPicker3);
                     m.setValue(5);
@@ -1388,12 +1388,12 @@ public class CameraSetting48CGActivity extends AbActivity implements View.OnClic
             values[i] = "" + i;
         }
         int currentValue = 0;
-        String maxNUmCurrentVal = mMaxNum.getText().toString();
-        if (no_limit.equals(maxNUmCurrentVal) || no_limit.equals(maxNUmCurrentVal)) {
+        String maxNumCurrentVal = mMaxNum.getText().toString();
+        if (no_limit.equals(maxNumCurrentVal) || no_limit.equals(maxNumCurrentVal)) {
             currentValue = 0;
         } else {
             try {
-                currentValue = Integer.parseInt(maxNUmCurrentVal);
+                currentValue = Integer.parseInt(maxNumCurrentVal);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1409,11 +1409,11 @@ public class CameraSetting48CGActivity extends AbActivity implements View.OnClic
     class OnValueChangedListener3 implements NumberPicker.OnValueChangeListener {
         @Override
         public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-            if (!isScoll) {
+            if (!isScroll) {
                 if (newVal == 0) {
-                    maxNUmNewValue = no_limit;
+                    maxNumNewValue = no_limit;
                 } else {
-                    maxNUmNewValue = newVal + "";
+                    maxNumNewValue = newVal + "";
                 }
             }
         }
@@ -1515,8 +1515,8 @@ public class CameraSetting48CGActivity extends AbActivity implements View.OnClic
                 break;
             case R.id.max_num_on:
                 if (isChecked) {
-                    if (maxNUmCurrentValue != null && !"".equals(maxNUmCurrentValue)) {
-                        mMaxNum.setText(maxNUmCurrentValue);
+                    if (maxNumCurrentValue != null && !"".equals(maxNumCurrentValue)) {
+                        mMaxNum.setText(maxNumCurrentValue);
                     }
                 } else {
                     mMaxNum.setText(no_limit);
@@ -1528,13 +1528,13 @@ public class CameraSetting48CGActivity extends AbActivity implements View.OnClic
     public void onScrollStateChange(NumberPicker view, int scrollState) {
         switch (scrollState) {
             case 0:
-                isScoll = false;
+                isScroll = false;
                 break;
             case 1:
-                isScoll = true;
+                isScroll = true;
                 break;
             case 2:
-                isScoll = true;
+                isScroll = true;
                 break;
         }
     }
@@ -1543,13 +1543,13 @@ public class CameraSetting48CGActivity extends AbActivity implements View.OnClic
         switch (seekBar.getId()) {
             case R.id.video_length:
                 Log.e(TAG,"video_length progress:" + progress);
-                mVideoLenghtValue.setText((progress+5) +"s");
+                mVideoLengthValue.setText((progress+5) +"s");
                 if(mTransVideoOn.isChecked()){
                     if(mVideoSize.getSelectedItemPosition()==0){
-                        mVideoLenght.setProgress(0);
+                        mVideoLength.setProgress(0);
                     }else{
                         if(progress>5){
-                            mVideoLenght.setProgress(5);
+                            mVideoLength.setProgress(5);
                         }
                     }
                 }
@@ -1716,7 +1716,7 @@ public class CameraSetting48CGActivity extends AbActivity implements View.OnClic
                         service.updateCamera4InfoBySerial(cameraInfoUi);
                         toastUtil.showToast(mContext, R.string.sms_send_successful_4);
                         cameraInfo = service.findCameraInfo(serial);
-                        CameraLocalManagerFragment.phoneNumber = mPhoneNmuber.getText().toString().trim();
+                        CameraLocalManagerFragment.phoneNumber = mPhoneNumber.getText().toString().trim();
                     }
                     break;
                 case SmsManager.RESULT_ERROR_GENERIC_FAILURE:

@@ -53,16 +53,16 @@ public class CameraSetting49Activity extends AbActivity implements
 
 	private String TAG = "CameraSetting49Activity";
 	private TextView mWorkingTimerStart, mWorkingTimerEnd, mVideoDelay,
-			mTimeLapse, mMaxNum, mVideoLenghtValue, mMultiShotValue,
+			mTimeLapse, mMaxNum, mVideoLengthValue, mMultiShotValue,
 			mDailyReport, mWorkingTimerStart2, mWorkingTimerEnd2;
-	private ToggleButton mWorkTimeOn, mVideoDelayOn, mTimeLapseOn, mmMaxNumOn,
+	private ToggleButton mWorkTimeOn, mVideoDelayOn, mTimeLapseOn, mMaxNumOn,
 			mSDCycleOn, mMmsOn, mSmtpOn, mFtpOn, mDailyReportOn, mCameraSwitchOn, mWorkTimeOn2,
 			mTransPicOn, mTransVideoOn;
-	private CustomEditText mPhoneNmuber, mPhoneNmuber1, mPhoneNmuber2, mEmail1,
+	private CustomEditText mPhoneNumber, mPhoneNumber1, mPhoneNumber2, mEmail1,
 			mEmail2;
 	private Spinner mCameraMode, mNightModel, mPictureSize, mVideoSize,
 			mSmsRemoteControl, mPirSensitivity, mFlashRange;
-	private SeekBar mVideoLenght, mMultiShot;
+	private SeekBar mVideoLength, mMultiShot;
 	private View viewDelay, viewTimeLapse;
 	private int minute, second, maxNumValue, timeLapseValue,
 			videoDelayValue, hourOfDay, hour1, minute1, second1, hour2, minute2,
@@ -74,9 +74,9 @@ public class CameraSetting49Activity extends AbActivity implements
 	public static AbTitleBar mAbTitleBar;
 	private boolean isGotoSms;
 	private ToastUtil toastUtil;
-	private String timeLapseNewValue, videoDelayNewValue, maxNUmNewValue,
+	private String timeLapseNewValue, videoDelayNewValue, maxNumNewValue,
 			dailyReportCurrentValue, timeLapseCurrentValue,
-			videoDelayCurrentValue, maxNUmCurrentValue, workTimeStartCurrentValue,
+			videoDelayCurrentValue, maxNumCurrentValue, workTimeStartCurrentValue,
 			workTimeEndCurrentValue, workTimeStartCurrentValue2,
 			workTimeEndCurrentValue2, no_limit;
 	private CheckBox mPic1, mPic2, mPic3, mPic4, mPic5;
@@ -85,7 +85,7 @@ public class CameraSetting49Activity extends AbActivity implements
 	private String serial = null;
 	private CameraInfo cameraInfo = null, cameraInfoUi = null;
 	private CameraService service = null;
-	private boolean isScoll = false;
+	private boolean isScroll = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -101,7 +101,7 @@ public class CameraSetting49Activity extends AbActivity implements
 		initTime();
 		initView();
 		initData();
-		inintEvent();
+		initEvent();
 	}
 
 	private void initData() {
@@ -113,9 +113,9 @@ public class CameraSetting49Activity extends AbActivity implements
 		if (cameraInfo == null) {
 			return;
 		}
-		mPhoneNmuber.setText(cameraInfo.getPhoneNumber());
-		mPhoneNmuber1.setText(cameraInfo.getPhoneNumber1());
-		mPhoneNmuber2.setText(cameraInfo.getPhoneNumber2());
+		mPhoneNumber.setText(cameraInfo.getPhoneNumber());
+		mPhoneNumber1.setText(cameraInfo.getPhoneNumber1());
+		mPhoneNumber2.setText(cameraInfo.getPhoneNumber2());
 		mEmail1.setText(cameraInfo.getEmail1());
 		mEmail2.setText(cameraInfo.getEmail2());
 		mCameraMode.setSelection(cameraInfo.getCameraMode());
@@ -124,8 +124,8 @@ public class CameraSetting49Activity extends AbActivity implements
 		mVideoSize.setSelection(cameraInfo.getVideoSize());
 		mPirSensitivity.setSelection(cameraInfo.getPirSensitivity());
 		mFlashRange.setSelection(cameraInfo.getFlashRange());
-		mVideoLenghtValue.setText(cameraInfo.getVideoLength() + "s");
-		mVideoLenght.setProgress(cameraInfo.getVideoLength() - 5);
+		mVideoLengthValue.setText(cameraInfo.getVideoLength() + "s");
+		mVideoLength.setProgress(cameraInfo.getVideoLength() - 5);
 		mMultiShotValue.setText(cameraInfo.getMultiShot() + "P");
 		mMultiShot.setProgress(cameraInfo.getMultiShot() - 1);
 		mWorkingTimerStart.setText(cameraInfo.getWorkingTimerStart());
@@ -172,12 +172,12 @@ public class CameraSetting49Activity extends AbActivity implements
 			mMaxNum.setText(no_limit);
 		} else {
 			mMaxNum.setText(cameraInfo.getMaxNum());
-			maxNUmCurrentValue = cameraInfo.getMaxNum();
+			maxNumCurrentValue = cameraInfo.getMaxNum();
 		}
 		if (cameraInfo.getMaxNumIsOn() == 0) {
-			mmMaxNumOn.setChecked(false);
+			mMaxNumOn.setChecked(false);
 		} else if (cameraInfo.getMaxNumIsOn() == 1) {
-			mmMaxNumOn.setChecked(true);
+			mMaxNumOn.setChecked(true);
 		}
 		if (cameraInfo.getSdCycleIsOn() == 0) {
 			mSDCycleOn.setChecked(false);
@@ -283,15 +283,15 @@ public class CameraSetting49Activity extends AbActivity implements
 			mTransVideoOn.setChecked(true);
 			mTransPicOn.setChecked(false);
 			mTransPicOn.setEnabled(false);
-			if (mVideoLenght.getProgress() > 5) {
-				mVideoLenght.setProgress(0);
+			if (mVideoLength.getProgress() > 5) {
+				mVideoLength.setProgress(0);
 			}
 		}
 		if (mCameraMode.getSelectedItemPosition() == 2) {
 			mTransPicOn.setEnabled(true);
 			mTransVideoOn.setEnabled(true);
-			if (mTransVideoOn.isChecked() && mVideoLenght.getProgress() > 5) {
-				mVideoLenght.setProgress(0);
+			if (mTransVideoOn.isChecked() && mVideoLength.getProgress() > 5) {
+				mVideoLength.setProgress(0);
 			}
 		}
 	}
@@ -365,7 +365,7 @@ public class CameraSetting49Activity extends AbActivity implements
 		mVideoDelay = (TextView) findViewById(R.id.video_delay);
 		mTimeLapse = (TextView) findViewById(R.id.time_lapse);
 		mMaxNum = (TextView) findViewById(R.id.max_num);
-		mVideoLenghtValue = (TextView) findViewById(R.id.video_length_value);
+		mVideoLengthValue = (TextView) findViewById(R.id.video_length_value);
 		mMultiShotValue = (TextView) findViewById(R.id.multi_shot_value);
 		mDailyReport = (TextView) findViewById(R.id.daily_repport);
 
@@ -375,7 +375,7 @@ public class CameraSetting49Activity extends AbActivity implements
 		mWorkTimeOn = (ToggleButton) findViewById(R.id.working_timer_on);
 		mVideoDelayOn = (ToggleButton) findViewById(R.id.video_delay_on);
 		mTimeLapseOn = (ToggleButton) findViewById(R.id.time_lapse_on);
-		mmMaxNumOn = (ToggleButton) findViewById(R.id.max_num_on);
+		mMaxNumOn = (ToggleButton) findViewById(R.id.max_num_on);
 		mSDCycleOn = (ToggleButton) findViewById(R.id.sd_cycle_on);
 		mMmsOn = (ToggleButton) findViewById(R.id.mms_on);
 		mSmtpOn = (ToggleButton) findViewById(R.id.smtp_on);
@@ -386,9 +386,9 @@ public class CameraSetting49Activity extends AbActivity implements
 		mTransVideoOn = (ToggleButton) findViewById(R.id.transvideo_on);
 		mTransPicOn = (ToggleButton) findViewById(R.id.transpic_on);
 
-		mPhoneNmuber = (CustomEditText) findViewById(R.id.phone_number);
-		mPhoneNmuber1 = (CustomEditText) findViewById(R.id.phone_one);
-		mPhoneNmuber2 = (CustomEditText) findViewById(R.id.phone_two);
+		mPhoneNumber = (CustomEditText) findViewById(R.id.phone_number);
+		mPhoneNumber1 = (CustomEditText) findViewById(R.id.phone_one);
+		mPhoneNumber2 = (CustomEditText) findViewById(R.id.phone_two);
 		mEmail1 = (CustomEditText) findViewById(R.id.email_one);
 		mEmail2 = (CustomEditText) findViewById(R.id.email_two);
 
@@ -400,7 +400,7 @@ public class CameraSetting49Activity extends AbActivity implements
 		mPirSensitivity = (Spinner) findViewById(R.id.pir_Sensitivity);
 		mFlashRange = (Spinner) findViewById(R.id.flash_range);
 
-		mVideoLenght = (SeekBar) findViewById(R.id.video_length);
+		mVideoLength = (SeekBar) findViewById(R.id.video_length);
 		mMultiShot = (SeekBar) findViewById(R.id.multi_shot);
 
 		mPic1 = (CheckBox) findViewById(R.id.pic1);
@@ -411,7 +411,7 @@ public class CameraSetting49Activity extends AbActivity implements
 
 	}
 
-	private void inintEvent() {
+	private void initEvent() {
 
 		mWorkingTimerStart.setOnClickListener(this);
 		mWorkingTimerEnd.setOnClickListener(this);
@@ -422,15 +422,15 @@ public class CameraSetting49Activity extends AbActivity implements
 		mWorkingTimerStart2.setOnClickListener(this);
 		mWorkingTimerEnd2.setOnClickListener(this);
 
-		mVideoLenght.setOnSeekBarChangeListener(this);
-		mVideoLenght.setMax(54);
+		mVideoLength.setOnSeekBarChangeListener(this);
+		mVideoLength.setMax(54);
 		mMultiShot.setOnSeekBarChangeListener(this);
 		mMultiShot.setMax(4);
 
 		mWorkTimeOn.setOnCheckedChangeListener(this);
 		mVideoDelayOn.setOnCheckedChangeListener(this);
 		mTimeLapseOn.setOnCheckedChangeListener(this);
-		mmMaxNumOn.setOnCheckedChangeListener(this);
+		mMaxNumOn.setOnCheckedChangeListener(this);
 		mSDCycleOn.setOnCheckedChangeListener(this);
 		mDailyReportOn.setOnCheckedChangeListener(this);
 		mWorkTimeOn2.setOnCheckedChangeListener(this);
@@ -461,8 +461,8 @@ public class CameraSetting49Activity extends AbActivity implements
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
 				if (position == 0) {
-					if (mVideoLenght.getProgress() >= 5) {
-						mVideoLenght.setProgress(0);
+					if (mVideoLength.getProgress() >= 5) {
+						mVideoLength.setProgress(0);
 					}
 				}
 			}
@@ -490,8 +490,8 @@ public class CameraSetting49Activity extends AbActivity implements
 		searchBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if ("".equals(mPhoneNmuber.getText().toString())
-						|| "null".equals(mPhoneNmuber.getText().toString())) {
+				if ("".equals(mPhoneNumber.getText().toString())
+						|| "null".equals(mPhoneNumber.getText().toString())) {
 					toastUtil.showToast(mContext, R.string.add_camera_phoneTip_4);
 				} else {
 					AlertDialog.Builder builder = new AlertDialog.Builder(
@@ -505,14 +505,14 @@ public class CameraSetting49Activity extends AbActivity implements
 										int which) {
 									isGotoSms = true;
 
-									String message = creatMessage();
+									String message = createMessage();
 									service.updateCamera4InfoBySerial(cameraInfoUi);
 									cameraInfo = service.findCameraInfo(serial);
-									CameraLocalManagerFragment.phoneNumber= mPhoneNmuber.getText().toString().trim();
+									CameraLocalManagerFragment.phoneNumber= mPhoneNumber.getText().toString().trim();
 									Intent intent = new Intent(// 启动一行为意图，设置其行为为要执行发送短信
 											Intent.ACTION_SENDTO, Uri
 													.parse("smsto:"
-															+ mPhoneNmuber
+															+ mPhoneNumber
 																	.getText()
 																	.toString()));
 									intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -562,10 +562,10 @@ public class CameraSetting49Activity extends AbActivity implements
 		getContentResolver().registerContentObserver(uri, true, mContentObserver);
 	}
 
-	private String creatMessage() {
+	private String createMessage() {
 		cameraInfoUi = new CameraInfo();
 		cameraInfoUi.setSerial(serial);
-		cameraInfoUi.setPhoneNumber(mPhoneNmuber.getText().toString());
+		cameraInfoUi.setPhoneNumber(mPhoneNumber.getText().toString());
 		StringBuffer stringBuffer = new StringBuffer();
 
 		stringBuffer.append("$01*");
@@ -587,9 +587,9 @@ public class CameraSetting49Activity extends AbActivity implements
 		cameraInfoUi.setVideoSize(mVideoSize.getSelectedItemPosition());
 		stringBuffer.append("#");
 
-		stringBuffer.append(mVideoLenghtValue.getText().toString()
+		stringBuffer.append(mVideoLengthValue.getText().toString()
 				.replace("s", ""));
-		cameraInfoUi.setVideoLength(Integer.parseInt(mVideoLenghtValue
+		cameraInfoUi.setVideoLength(Integer.parseInt(mVideoLengthValue
 				.getText().toString().replace("s", "")));
 		stringBuffer.append("#");
 
@@ -822,7 +822,7 @@ public class CameraSetting49Activity extends AbActivity implements
 
 			cameraInfoUi = new CameraInfo();
 			cameraInfoUi.setSerial(serial);
-			cameraInfoUi.setPhoneNumber(mPhoneNmuber.getText().toString());
+			cameraInfoUi.setPhoneNumber(mPhoneNumber.getText().toString());
 
 			StringBuffer stringBuffer = new StringBuffer();
 
@@ -849,9 +849,9 @@ public class CameraSetting49Activity extends AbActivity implements
 			stringBuffer.append("#");
 
 			// videoLength
-			stringBuffer.append(mVideoLenghtValue.getText().toString()
+			stringBuffer.append(mVideoLengthValue.getText().toString()
 					.replace("s", ""));
-			cameraInfoUi.setVideoLength(Integer.parseInt(mVideoLenghtValue
+			cameraInfoUi.setVideoLength(Integer.parseInt(mVideoLengthValue
 					.getText().toString().replace("s", "")));
 			stringBuffer.append("#");
 
@@ -1053,7 +1053,7 @@ public class CameraSetting49Activity extends AbActivity implements
             // Location
             stringBuffer.append("0");
             stringBuffer.append("$");
-            sendSMS(mPhoneNmuber.getText().toString(), stringBuffer.toString());
+            sendSMS(mPhoneNumber.getText().toString(), stringBuffer.toString());
         } else {
 			toastUtil.showToast(mContext,"Permission Denied");
 		}
@@ -1129,7 +1129,7 @@ public class CameraSetting49Activity extends AbActivity implements
 						service.updateCamera4InfoBySerial(cameraInfoUi);
 						toastUtil.showToast(mContext,R.string.sms_send_successful_4);
 						cameraInfo = service.findCameraInfo(serial);
-						CameraLocalManagerFragment.phoneNumber = mPhoneNmuber.getText().toString().trim();
+						CameraLocalManagerFragment.phoneNumber = mPhoneNumber.getText().toString().trim();
 					}
 					break;
 				case SmsManager.RESULT_ERROR_GENERIC_FAILURE:
@@ -1344,23 +1344,23 @@ public class CameraSetting49Activity extends AbActivity implements
 			}
 				break;
 			case R.id.max_num: {
-				if (!mmMaxNumOn.isChecked()) {
+				if (!mMaxNumOn.isChecked()) {
 					return;
 				} else {
 					AlertDialog.Builder builder = new AlertDialog.Builder(mContext, 3);
 					LayoutInflater inflater = getLayoutInflater();
 					View view1 = LayoutInflater.from(mContext).inflate( R.layout.activity_camera_setting_maxnum_dialog, null);
-					maxNUmNewValue = null;
+					maxNumNewValue = null;
 					initMaxNum(view1);
 					builder.setView(view1);
 					builder.setPositiveButton(R.string.confirm_4, new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialogInterface, int i) {
-							if (maxNUmNewValue == null || "".equals(maxNUmNewValue)) {
+							if (maxNumNewValue == null || "".equals(maxNumNewValue)) {
 								return;
 							} else {
-								mMaxNum.setText(maxNUmNewValue);
-								maxNUmCurrentValue = mMaxNum.getText().toString();
+								mMaxNum.setText(maxNumNewValue);
+								maxNumCurrentValue = mMaxNum.getText().toString();
 							}
 						}
 					});
@@ -1554,8 +1554,8 @@ public class CameraSetting49Activity extends AbActivity implements
 				break;
 			case R.id.max_num_on:
 				if (checked) {
-					if (maxNUmCurrentValue != null&& !"".equals(maxNUmCurrentValue)) {
-						mMaxNum.setText(maxNUmCurrentValue);
+					if (maxNumCurrentValue != null&& !"".equals(maxNumCurrentValue)) {
+						mMaxNum.setText(maxNumCurrentValue);
 					}
 				} else {
 					mMaxNum.setText(no_limit);
@@ -1577,8 +1577,8 @@ public class CameraSetting49Activity extends AbActivity implements
 					}
 				}
 				if(mTransVideoOn.isChecked()){
-					if(mVideoLenght.getProgress()>5){
-						mVideoLenght.setProgress(0);
+					if(mVideoLength.getProgress()>5){
+						mVideoLength.setProgress(0);
 					}
 				}
 				break;
@@ -1632,15 +1632,15 @@ public class CameraSetting49Activity extends AbActivity implements
 		switch (scrollState) {
 			// 当滚动的时候
 			case 1:
-				isScoll = true;
+				isScroll = true;
 				break;
 			// 当滚动惯性的时候
 			case 2:
-				isScoll = true;
+				isScroll = true;
 				break;
 			// 停止滚动的时候
 			case 0:
-				isScoll = false;
+				isScroll = false;
 				break;
 		}
 	}
@@ -1676,7 +1676,7 @@ public class CameraSetting49Activity extends AbActivity implements
 					second1 = newVal;
 				}
 			}
-			if(!isScoll){
+			if(!isScroll){
 				if(second1 == 0 && minute1 ==0 && hour1 ==0 && second1 ==0){
 					NumberPicker second = (NumberPicker) viewDelay.findViewById(R.id.numberPicker3);
 					second.setValue(5);
@@ -1721,7 +1721,7 @@ public class CameraSetting49Activity extends AbActivity implements
 					second2 = newVal;
 				}
 			}
-			if(!isScoll){
+			if(!isScroll){
 				if(second2 == 0 && minute2 ==0 && hour2 ==0 && second2 ==0){
 					NumberPicker second = (NumberPicker) viewTimeLapse.findViewById(R.id.numberPicker3);
 					second.setValue(5);
@@ -1737,11 +1737,11 @@ public class CameraSetting49Activity extends AbActivity implements
 	class MaxNumValueListener implements NumberPicker.OnValueChangeListener {
 		@Override
 		public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-			if(!isScoll){
+			if(!isScroll){
 				if(newVal==0){
-					maxNUmNewValue = no_limit;
+					maxNumNewValue = no_limit;
 				}else{
-					maxNUmNewValue = newVal+"";
+					maxNumNewValue = newVal+"";
 				}
 			}
 		}
@@ -1752,12 +1752,12 @@ public class CameraSetting49Activity extends AbActivity implements
 		switch (seekBar.getId()) {
 		case R.id.video_length:
 			Log.e(TAG, "video_length progress:" + progress);
-			mVideoLenghtValue.setText(5 + progress + "s");
+			mVideoLengthValue.setText(5 + progress + "s");
 			if (mTransVideoOn.isChecked()) {
 				if (mVideoSize.getSelectedItemPosition() == 0) {
-					mVideoLenght.setProgress(0);
+					mVideoLength.setProgress(0);
 				} else if (progress > 5) {
-					mVideoLenght.setProgress(5);
+					mVideoLength.setProgress(5);
 				}
 			}
 			break;

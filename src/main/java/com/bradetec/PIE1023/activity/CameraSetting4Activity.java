@@ -62,7 +62,7 @@ ActivityCompat.OnRequestPermissionsResultCallback{
     private ToggleButton mWorkTimeOn;
     private ToggleButton mVideoDelayOn;
     private ToggleButton mTimeLapseOn;
-    private ToggleButton mmMaxNumOn;
+    private ToggleButton mMaxNumOn;
     private ToggleButton mSDCycleOn;
     private ToggleButton mMmsOn;
     private ToggleButton mSmtpOn;
@@ -70,10 +70,10 @@ ActivityCompat.OnRequestPermissionsResultCallback{
     private ToggleButton mDailyReportOn;
     private boolean isGotoSms;
     private ToastUtil toastUtil;
-    private TextView mVideoLenghtValue;
+    private TextView mVideoLengthValue;
     private TextView mMultiShotValue;
 
-    private SeekBar mVideoLenght;
+    private SeekBar mVideoLength;
     private SeekBar mMultiShot;
 
     private Spinner mCameraMode;
@@ -85,9 +85,9 @@ ActivityCompat.OnRequestPermissionsResultCallback{
 
     private Spinner mFlashRange;
 
-    private CustomEditText mPhoneNmuber;
-    private CustomEditText mPhoneNmuber1;
-    private CustomEditText mPhoneNmuber2;
+    private CustomEditText mPhoneNumber;
+    private CustomEditText mPhoneNumber1;
+    private CustomEditText mPhoneNumber2;
     private CustomEditText mEmail1;
     private CustomEditText mEmail2;
 
@@ -130,7 +130,7 @@ ActivityCompat.OnRequestPermissionsResultCallback{
     private int second2;
     private View viewTimeLapse;
     private View viewDelay;
-    private String maxNUmCurrentValue;
+    private String maxNumCurrentValue;
     private String workTimeStartCurrentValue;
     private String workTimeEndCurrentValue;
     private String videoDelayCurrentValue;
@@ -139,9 +139,9 @@ ActivityCompat.OnRequestPermissionsResultCallback{
     private String timeLapseCurrentValue;
     private String dailyReportCurrentValue;
     private String videoDelayNewValue;
-    private String maxNUmNewValue;
+    private String maxNumNewValue;
     private String timeLapseNewValue;
-    private boolean isScoll = false;
+    private boolean isScroll = false;
     private String no_limit;
     private int maxNumValue;
     private int timeLapseValue;
@@ -164,7 +164,7 @@ ActivityCompat.OnRequestPermissionsResultCallback{
         initTime();
         initView();
         initData();
-        inintEvent();
+        initEvent();
 
     }
 
@@ -177,9 +177,9 @@ ActivityCompat.OnRequestPermissionsResultCallback{
         if(cameraInfo==null){
             return;
         }
-        mPhoneNmuber.setText(cameraInfo.getPhoneNumber());
-        mPhoneNmuber1.setText(cameraInfo.getPhoneNumber1());
-        mPhoneNmuber2.setText(cameraInfo.getPhoneNumber2());
+        mPhoneNumber.setText(cameraInfo.getPhoneNumber());
+        mPhoneNumber1.setText(cameraInfo.getPhoneNumber1());
+        mPhoneNumber2.setText(cameraInfo.getPhoneNumber2());
         mEmail1.setText(cameraInfo.getEmail1());
         mEmail2.setText(cameraInfo.getEmail2());
         mCameraMode.setSelection(cameraInfo.getCameraMode());
@@ -188,8 +188,8 @@ ActivityCompat.OnRequestPermissionsResultCallback{
         mVideoSize.setSelection(cameraInfo.getVideoSize());
         mPirSensitivity.setSelection(cameraInfo.getPirSensitivity());
         mFlashRange.setSelection(cameraInfo.getFlashRange());
-        mVideoLenghtValue.setText(cameraInfo.getVideoLength()+"s");
-        mVideoLenght.setProgress(cameraInfo.getVideoLength()-5);
+        mVideoLengthValue.setText(cameraInfo.getVideoLength()+"s");
+        mVideoLength.setProgress(cameraInfo.getVideoLength()-5);
         mMultiShotValue.setText(cameraInfo.getMultiShot()+"P");
         mMultiShot.setProgress(cameraInfo.getMultiShot()-1);
         mWorkingTimerStart.setText(cameraInfo.getWorkingTimerStart());
@@ -232,12 +232,12 @@ ActivityCompat.OnRequestPermissionsResultCallback{
             mMaxNum.setText(no_limit);
         }else {
             mMaxNum.setText(cameraInfo.getMaxNum());
-            maxNUmCurrentValue = cameraInfo.getMaxNum();
+            maxNumCurrentValue = cameraInfo.getMaxNum();
         }
         if(cameraInfo.getMaxNumIsOn()==0){
-            mmMaxNumOn.setChecked(false);
+            mMaxNumOn.setChecked(false);
         }else if(cameraInfo.getMaxNumIsOn()==1){
-            mmMaxNumOn.setChecked(true);
+            mMaxNumOn.setChecked(true);
         }
         if(cameraInfo.getSdCycleIsOn()==0){
             mSDCycleOn.setChecked(false);
@@ -341,16 +341,16 @@ ActivityCompat.OnRequestPermissionsResultCallback{
             mTransVideoOn.setChecked(true);
             mTransPicOn.setChecked(false);
             mTransPicOn.setEnabled(false);
-            if(mVideoLenght.getProgress()>5){
-                mVideoLenght.setProgress(0);
+            if(mVideoLength.getProgress()>5){
+                mVideoLength.setProgress(0);
             }
         }
         if(mCameraMode.getSelectedItemPosition()==2){
             mTransPicOn.setEnabled(true);
             mTransVideoOn.setEnabled(true);
             if(mTransVideoOn.isChecked()){
-                if(mVideoLenght.getProgress()>5){
-                    mVideoLenght.setProgress(0);
+                if(mVideoLength.getProgress()>5){
+                    mVideoLength.setProgress(0);
                 }
             }
 
@@ -402,7 +402,7 @@ ActivityCompat.OnRequestPermissionsResultCallback{
         mVideoDelay = ((TextView) findViewById(R.id.video_delay));
         mTimeLapse = ((TextView) findViewById(R.id.time_lapse));
         mMaxNum = ((TextView) findViewById(R.id.max_num));
-        mVideoLenghtValue = ((TextView) findViewById(R.id.video_length_value));
+        mVideoLengthValue = ((TextView) findViewById(R.id.video_length_value));
         mMultiShotValue = ((TextView) findViewById(R.id.multi_shot_value));
         mDailyReport = ((TextView) findViewById(R.id.daily_repport));
 
@@ -411,7 +411,7 @@ ActivityCompat.OnRequestPermissionsResultCallback{
         mWorkTimeOn = ((ToggleButton) findViewById(R.id.working_timer_on));
         mVideoDelayOn = ((ToggleButton) findViewById(R.id.video_delay_on));
         mTimeLapseOn = ((ToggleButton) findViewById(R.id.time_lapse_on));
-        mmMaxNumOn = ((ToggleButton) findViewById(R.id.max_num_on));
+        mMaxNumOn = ((ToggleButton) findViewById(R.id.max_num_on));
         mSDCycleOn = ((ToggleButton) findViewById(R.id.sd_cycle_on));
         mMmsOn = ((ToggleButton) findViewById(R.id.mms_on));
         mSmtpOn = ((ToggleButton) findViewById(R.id.smtp_on));
@@ -422,9 +422,9 @@ ActivityCompat.OnRequestPermissionsResultCallback{
         mWorkTimeOn2 = ((ToggleButton) findViewById(R.id.working_timer_on2));
         mTransPicOn = ((ToggleButton) findViewById(R.id.transpic_on));
         mTransVideoOn = ((ToggleButton) findViewById(R.id.transvideo_on));
-        mPhoneNmuber = ((CustomEditText) findViewById(R.id.phone_number));
-        mPhoneNmuber1 = ((CustomEditText) findViewById(R.id.phone_one));
-        mPhoneNmuber2 = ((CustomEditText) findViewById(R.id.phone_two));
+        mPhoneNumber = ((CustomEditText) findViewById(R.id.phone_number));
+        mPhoneNumber1 = ((CustomEditText) findViewById(R.id.phone_one));
+        mPhoneNumber2 = ((CustomEditText) findViewById(R.id.phone_two));
         mEmail1 = ((CustomEditText) findViewById(R.id.email_one));
         mEmail2 = ((CustomEditText) findViewById(R.id.email_two));
 
@@ -436,7 +436,7 @@ ActivityCompat.OnRequestPermissionsResultCallback{
         mPirSensitivity= ((Spinner) findViewById(R.id.pir_Sensitivity))
                 ;
         mFlashRange= ((Spinner) findViewById(R.id.flash_range));
-        mVideoLenght = ((SeekBar) findViewById(R.id.video_length));
+        mVideoLength = ((SeekBar) findViewById(R.id.video_length));
         mMultiShot = ((SeekBar) findViewById(R.id.multi_shot));
         mPic1= ((CheckBox) findViewById(R.id.pic1));
         mPic2=((CheckBox) findViewById(R.id.pic2));
@@ -445,7 +445,7 @@ ActivityCompat.OnRequestPermissionsResultCallback{
         mPic5= ((CheckBox) findViewById(R.id.pic5));
     }
 
-    private void inintEvent() {
+    private void initEvent() {
         mWorkingTimerStart.setOnClickListener(this);
         mWorkingTimerEnd.setOnClickListener(this);
         mVideoDelay.setOnClickListener(this);
@@ -456,14 +456,14 @@ ActivityCompat.OnRequestPermissionsResultCallback{
         mWorkingTimerStart2.setOnClickListener(this);
         mWorkingTimerEnd2.setOnClickListener(this);
 
-        mVideoLenght.setOnSeekBarChangeListener(this);
-        mVideoLenght.setMax(54);
+        mVideoLength.setOnSeekBarChangeListener(this);
+        mVideoLength.setMax(54);
         mMultiShot.setOnSeekBarChangeListener(this);
         mMultiShot.setMax(4);
         mWorkTimeOn.setOnCheckedChangeListener(this);
         mVideoDelayOn.setOnCheckedChangeListener(this);
         mTimeLapseOn.setOnCheckedChangeListener(this);
-        mmMaxNumOn.setOnCheckedChangeListener(this);
+        mMaxNumOn.setOnCheckedChangeListener(this);
         mSDCycleOn.setOnCheckedChangeListener(this);
         mDailyReportOn.setOnCheckedChangeListener(this);
 
@@ -492,8 +492,8 @@ ActivityCompat.OnRequestPermissionsResultCallback{
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 if(i==0){
-                    if(mVideoLenght.getProgress()>=5)
-                    mVideoLenght.setProgress(0);
+                    if(mVideoLength.getProgress()>=5)
+                    mVideoLength.setProgress(0);
                 }
             }
 
@@ -519,7 +519,7 @@ ActivityCompat.OnRequestPermissionsResultCallback{
         moreBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if ("".equals(mPhoneNmuber.getText().toString())||"null".equals(mPhoneNmuber.getText().toString())) {
+                if ("".equals(mPhoneNumber.getText().toString())||"null".equals(mPhoneNumber.getText().toString())) {
                     toastUtil.showToast(mContext, R.string.add_camera_phoneTip_4);
                 } else {
                     AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
@@ -529,15 +529,15 @@ ActivityCompat.OnRequestPermissionsResultCallback{
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             isGotoSms = true;
-                            String creatMessage = creatMessage();
+                            String createMessage = createMessage();
                             service.updateCamera4InfoBySerial(cameraInfoUi);
                             cameraInfo = service.findCameraInfo(serial);
-                            CameraLocalManagerFragment.phoneNumber = (mPhoneNmuber.getText().toString().trim());
-                            Uri uri = Uri.parse("smsto:" + mPhoneNmuber.getText().toString());
+                            CameraLocalManagerFragment.phoneNumber = (mPhoneNumber.getText().toString().trim());
+                            Uri uri = Uri.parse("smsto:" + mPhoneNumber.getText().toString());
                             Intent sendIntent = new Intent(Intent.ACTION_SENDTO, uri);
                             sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             sendIntent.addCategory("android.intent.category.DEFAULT");
-                            sendIntent.putExtra("sms_body", creatMessage);
+                            sendIntent.putExtra("sms_body", createMessage);
                             startActivity(sendIntent);
 
                         }
@@ -584,10 +584,10 @@ ActivityCompat.OnRequestPermissionsResultCallback{
         resolver.registerContentObserver(SMS_SENT_URI, true, mContentObserver);
     }
 
-    private String creatMessage() {
+    private String createMessage() {
         cameraInfoUi = new CameraInfo();
         cameraInfoUi.setSerial(serial);
-        cameraInfoUi.setPhoneNumber(mPhoneNmuber.getText().toString());
+        cameraInfoUi.setPhoneNumber(mPhoneNumber.getText().toString());
         StringBuffer stringBuffer = new StringBuffer();
 
         stringBuffer.append("$01*");
@@ -602,8 +602,8 @@ ActivityCompat.OnRequestPermissionsResultCallback{
         stringBuffer.append(""+(mVideoSize.getSelectedItemPosition()+1));
         cameraInfoUi.setVideoSize(mVideoSize.getSelectedItemPosition());
         stringBuffer.append("#");
-        stringBuffer.append(mVideoLenghtValue.getText().toString().replace("s",""));
-        cameraInfoUi.setVideoLength(Integer.parseInt(mVideoLenghtValue.getText().toString().replace("s","")));
+        stringBuffer.append(mVideoLengthValue.getText().toString().replace("s",""));
+        cameraInfoUi.setVideoLength(Integer.parseInt(mVideoLengthValue.getText().toString().replace("s","")));
         stringBuffer.append("#");
         stringBuffer.append(mMultiShotValue.getText().toString().replace("P",""));
         cameraInfoUi.setMultiShot(Integer.parseInt(mMultiShotValue.getText().toString().replace("P","")));
@@ -783,7 +783,7 @@ ActivityCompat.OnRequestPermissionsResultCallback{
             dialog.show();
             cameraInfoUi = new CameraInfo();
             cameraInfoUi.setSerial(serial);
-            cameraInfoUi.setPhoneNumber(mPhoneNmuber.getText().toString());
+            cameraInfoUi.setPhoneNumber(mPhoneNumber.getText().toString());
             StringBuffer stringBuffer = new StringBuffer();
 
             stringBuffer.append("$01*");
@@ -798,8 +798,8 @@ ActivityCompat.OnRequestPermissionsResultCallback{
             stringBuffer.append(""+(mVideoSize.getSelectedItemPosition()+1));
             cameraInfoUi.setVideoSize(mVideoSize.getSelectedItemPosition());
             stringBuffer.append("#");
-            stringBuffer.append(mVideoLenghtValue.getText().toString().replace("s",""));
-            cameraInfoUi.setVideoLength(Integer.parseInt(mVideoLenghtValue.getText().toString().replace("s","")));
+            stringBuffer.append(mVideoLengthValue.getText().toString().replace("s",""));
+            cameraInfoUi.setVideoLength(Integer.parseInt(mVideoLengthValue.getText().toString().replace("s","")));
             stringBuffer.append("#");
             stringBuffer.append(mMultiShotValue.getText().toString().replace("P",""));
             cameraInfoUi.setMultiShot(Integer.parseInt(mMultiShotValue.getText().toString().replace("P","")));
@@ -956,7 +956,7 @@ ActivityCompat.OnRequestPermissionsResultCallback{
             stringBuffer.append("#");
             stringBuffer.append("0");
             stringBuffer.append("$");
-            sendSMS(mPhoneNmuber.getText().toString(),stringBuffer.toString());
+            sendSMS(mPhoneNumber.getText().toString(),stringBuffer.toString());
         } else {
             toastUtil.showToast(mContext, "Permission Denied");
         }
@@ -1038,7 +1038,7 @@ ActivityCompat.OnRequestPermissionsResultCallback{
                         service.updateCamera4InfoBySerial(cameraInfoUi);
                         toastUtil.showToast(mContext, R.string.sms_send_successful_4);
                         cameraInfo = service.findCameraInfo(serial);
-                        CameraLocalManagerFragment.phoneNumber = (mPhoneNmuber.getText().toString().trim());
+                        CameraLocalManagerFragment.phoneNumber = (mPhoneNumber.getText().toString().trim());
                     }
                     break;
                 case SmsManager.RESULT_ERROR_GENERIC_FAILURE:
@@ -1176,22 +1176,22 @@ ActivityCompat.OnRequestPermissionsResultCallback{
             builder.create().show();
             break;
         case R.id.max_num:
-            if(!mmMaxNumOn.isChecked()){
+            if(!mMaxNumOn.isChecked()){
                 return;
             }
             builder = new AlertDialog.Builder(this,3);
             LayoutInflater inflater5 = getLayoutInflater();
             View inflate = LayoutInflater.from(mContext).inflate(R.layout.activity_camera_setting_maxnum_dialog, null);
-            maxNUmNewValue = null;
+            maxNumNewValue = null;
             initMaxNum(inflate);
             builder.setView(inflate);
             builder.setPositiveButton(R.string.confirm_4, new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    if(maxNUmNewValue!=null&&!"".equals(maxNUmNewValue)){
-                        mMaxNum.setText(maxNUmNewValue);
-                        maxNUmCurrentValue = mMaxNum.getText().toString();
+                    if(maxNumNewValue!=null&&!"".equals(maxNumNewValue)){
+                        mMaxNum.setText(maxNumNewValue);
+                        maxNumCurrentValue = mMaxNum.getText().toString();
                     }
 
                 }
@@ -1429,8 +1429,8 @@ ActivityCompat.OnRequestPermissionsResultCallback{
             break;
         case R.id.max_num_on:
             if(isChecked){
-                if(maxNUmCurrentValue!=null&&!"".equals(maxNUmCurrentValue)){
-                    mMaxNum.setText(maxNUmCurrentValue);
+                if(maxNumCurrentValue!=null&&!"".equals(maxNumCurrentValue)){
+                    mMaxNum.setText(maxNumCurrentValue);
                 }
             }else {
                 mMaxNum.setText(no_limit);
@@ -1486,8 +1486,8 @@ ActivityCompat.OnRequestPermissionsResultCallback{
                 }
             }
             if(mTransVideoOn.isChecked()){
-                if(mVideoLenght.getProgress()>5){
-                    mVideoLenght.setProgress(0);
+                if(mVideoLength.getProgress()>5){
+                    mVideoLength.setProgress(0);
                 }
             }
             break;
@@ -1523,13 +1523,13 @@ ActivityCompat.OnRequestPermissionsResultCallback{
         // 0: idle, 1 and 2: scrolling
         switch (i) {
         case 2:
-            isScoll = true;
+            isScroll = true;
             break;
         case 0:
-            isScoll = false;
+            isScroll = false;
             break;
         case 1:
-            isScoll = true;
+            isScroll = true;
             break;
         }
     }
@@ -1540,13 +1540,13 @@ ActivityCompat.OnRequestPermissionsResultCallback{
         switch (seekBar.getId()) {
         case R.id.video_length:
             Log.e(TAG,"video_length progress:"+progress);
-            mVideoLenghtValue.setText((progress + 5)+"s");
+            mVideoLengthValue.setText((progress + 5)+"s");
             if(mTransVideoOn.isChecked()){
                 if(mVideoSize.getSelectedItemPosition()==0){
-                    mVideoLenght.setProgress(0);
+                    mVideoLength.setProgress(0);
                 }else {
                     if(progress>5){
-                        mVideoLenght.setProgress(5);
+                        mVideoLength.setProgress(5);
                     }
                 }
             }
@@ -1683,7 +1683,7 @@ ActivityCompat.OnRequestPermissionsResultCallback{
                 }
 
             }
-            if(!isScoll){
+            if(!isScroll){
                 if(second2==0&&minute2==0&&hour2==0){
                     if(second2==0){
                         NumberPicker numberPicker3 = (NumberPicker) viewTimeLapse.findViewById(R.id.numberPicker3);
@@ -1738,7 +1738,7 @@ ActivityCompat.OnRequestPermissionsResultCallback{
                 }
 
             }
-            if(!isScoll){
+            if(!isScroll){
                 if(second1==0&&minute1==0&&hour1==0){
                     if(second1==0){
                         NumberPicker numberPicker3 = (NumberPicker) viewDelay.findViewById(R.id.numberPicker3);
@@ -1757,11 +1757,11 @@ ActivityCompat.OnRequestPermissionsResultCallback{
 
         @Override
         public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-            if(!isScoll){
+            if(!isScroll){
                 if(newVal==0){
-                    maxNUmNewValue = no_limit ;
+                    maxNumNewValue = no_limit ;
                 }else {
-                    maxNUmNewValue = newVal +"";
+                    maxNumNewValue = newVal +"";
                 }
             }
 

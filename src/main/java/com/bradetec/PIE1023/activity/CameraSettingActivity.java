@@ -63,14 +63,14 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
     private TextView mVideoDelay;
     private TextView mTimeLapse;
     private TextView mMaxNum;
-    private TextView mVideoLenghtValue;
+    private TextView mVideoLengthValue;
     private TextView mMultiShotValue;
     private TextView mDailyReport;
 
     private ToggleButton mWorkTimeOn;
     private ToggleButton mVideoDelayOn;
     private ToggleButton mTimeLapseOn;
-    private ToggleButton mmMaxNumOn;
+    private ToggleButton mMaxNumOn;
     private ToggleButton mSDCycleOn;
     private ToggleButton mMmsOn;
     private ToggleButton mSmtpOn;
@@ -78,9 +78,9 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
     private ToggleButton mDailyReportOn;
     private ToggleButton mCameraSwitchOn;
 
-    private CustomEditText mPhoneNmuber;
-    private CustomEditText mPhoneNmuber1;
-    private CustomEditText mPhoneNmuber2;
+    private CustomEditText mPhoneNumber;
+    private CustomEditText mPhoneNumber1;
+    private CustomEditText mPhoneNumber2;
     private CustomEditText mEmail1;
     private CustomEditText mEmail2;
 
@@ -92,7 +92,7 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
     private Spinner mPirSensitivity;
     private Spinner mEmailPictureSize;
 
-    private SeekBar mVideoLenght;
+    private SeekBar mVideoLength;
     private SeekBar mMultiShot;
     private String no_limit;
 
@@ -100,7 +100,7 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
     private String workTimeEndCurrentValue;
     private String videoDelayCurrentValue;
     private String timeLapseCurrentValue;
-    private String maxNUmCurrentValue;
+    private String maxNumCurrentValue;
     private String dailyReportCurrentValue;
 
     private String serial = null;
@@ -119,7 +119,7 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
 
     private String videoDelayNewValue;
     private String timeLapseNewValue;
-    private String maxNUmNewValue;
+    private String maxNumNewValue;
     private int maxNumValue;
     private int videoDelayValue;
     private int timeLapseValue;
@@ -128,7 +128,7 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
     private CameraInfo cameraInfoUi = null;
 
     private CameraService service = null;
-    private boolean isScoll = false;
+    private boolean isScroll = false;
     private View viewTimeLapse;
     private Calendar calendar;
 
@@ -176,7 +176,7 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
     }
 
     private void initEvent() {
-        mPhoneNmuber.setCustomSelectionActionModeCallback(new ActionMode.Callback() {
+        mPhoneNumber.setCustomSelectionActionModeCallback(new ActionMode.Callback() {
 
             @Override
             public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
@@ -198,7 +198,7 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
             }
         });
 
-        mPhoneNmuber.setLongClickable(false);
+        mPhoneNumber.setLongClickable(false);
 
     }
 
@@ -212,9 +212,9 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
             return;
         }
 
-        mPhoneNmuber.setText(cameraInfo.getPhoneNumber());
-        mPhoneNmuber1.setText(cameraInfo.getPhoneNumber1());
-        mPhoneNmuber2.setText(cameraInfo.getPhoneNumber2());
+        mPhoneNumber.setText(cameraInfo.getPhoneNumber());
+        mPhoneNumber1.setText(cameraInfo.getPhoneNumber1());
+        mPhoneNumber2.setText(cameraInfo.getPhoneNumber2());
         mEmail1.setText(cameraInfo.getEmail1());
         mEmail2.setText(cameraInfo.getEmail2());
 
@@ -224,8 +224,8 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
         mVideoSize.setSelection(cameraInfo.getVideoSize());
         mPirSensitivity.setSelection(cameraInfo.getPirSensitivity());
         mEmailPictureSize.setSelection(cameraInfo.getEmailPictureSize());
-        mVideoLenghtValue.setText(cameraInfo.getVideoLength() + "s");
-        mVideoLenght.setProgress(cameraInfo.getVideoLength() -5);
+        mVideoLengthValue.setText(cameraInfo.getVideoLength() + "s");
+        mVideoLength.setProgress(cameraInfo.getVideoLength() -5);
         mMultiShotValue.setText(cameraInfo.getMultiShot() + "P");
         mMultiShot.setProgress(cameraInfo.getMultiShot() - 1);
 
@@ -262,13 +262,13 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
             mMaxNum.setText(no_limit);
         } else {
             mMaxNum.setText(cameraInfo.getMaxNum());
-            maxNUmCurrentValue = cameraInfo.getMaxNum();
+            maxNumCurrentValue = cameraInfo.getMaxNum();
         }
 
         if (cameraInfo.getMaxNumIsOn() == 0) {
-            mmMaxNumOn.setChecked(false);
+            mMaxNumOn.setChecked(false);
         } else if (cameraInfo.getMaxNumIsOn() == 1) {
-            mmMaxNumOn.setChecked(true);
+            mMaxNumOn.setChecked(true);
         }
 
         if (cameraInfo.getSdCycleIsOn() == 0) {
@@ -358,14 +358,14 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
         mVideoDelay = (TextView) findViewById(R.id.video_delay);
         mTimeLapse = (TextView) findViewById(R.id.time_lapse);
         mMaxNum = (TextView) findViewById(R.id.max_num);
-        mVideoLenghtValue = (TextView) findViewById(R.id.video_length_value);
+        mVideoLengthValue = (TextView) findViewById(R.id.video_length_value);
         mMultiShotValue = (TextView) findViewById(R.id.multi_shot_value);
         mDailyReport = (TextView) findViewById(R.id.daily_repport);
 
         mWorkTimeOn = (ToggleButton) findViewById(R.id.working_timer_on);
         mVideoDelayOn = (ToggleButton) findViewById(R.id.video_delay_on);
         mTimeLapseOn = (ToggleButton) findViewById(R.id.time_lapse_on);
-        mmMaxNumOn = (ToggleButton) findViewById(R.id.max_num_on);
+        mMaxNumOn = (ToggleButton) findViewById(R.id.max_num_on);
         mSDCycleOn = (ToggleButton) findViewById(R.id.sd_cycle_on);
         mMmsOn = (ToggleButton) findViewById(R.id.mms_on);
         mSmtpOn = (ToggleButton) findViewById(R.id.smtp_on);
@@ -373,9 +373,9 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
         mDailyReportOn = (ToggleButton) findViewById(R.id.daily_repport_on);
         mCameraSwitchOn = (ToggleButton) findViewById(R.id.camera_switch_on);
 
-        mPhoneNmuber = (CustomEditText) findViewById(R.id.phone_number);
-        mPhoneNmuber1 = (CustomEditText) findViewById(R.id.phone_one);
-        mPhoneNmuber2 = (CustomEditText) findViewById(R.id.phone_two);
+        mPhoneNumber = (CustomEditText) findViewById(R.id.phone_number);
+        mPhoneNumber1 = (CustomEditText) findViewById(R.id.phone_one);
+        mPhoneNumber2 = (CustomEditText) findViewById(R.id.phone_two);
         mEmail1 = (CustomEditText) findViewById(R.id.email_one);
         mEmail2 = (CustomEditText) findViewById(R.id.email_two);
 
@@ -386,7 +386,7 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
         mSmsRemoteControl = (Spinner) findViewById(R.id.sms_remote_control);
         mPirSensitivity = (Spinner) findViewById(R.id.pir_Sensitivity);
         mEmailPictureSize = (Spinner) findViewById(R.id.email_photo_size);
-        mVideoLenght = (SeekBar) findViewById(R.id.video_length);
+        mVideoLength = (SeekBar) findViewById(R.id.video_length);
         mMultiShot = (SeekBar) findViewById(R.id.multi_shot);
 
         mWorkingTimerStart.setOnClickListener(this);
@@ -396,15 +396,15 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
         mMaxNum.setOnClickListener(this);
         mDailyReport.setOnClickListener(this);
 
-        mVideoLenght.setOnSeekBarChangeListener(this);
-        mVideoLenght.setMax(54);
+        mVideoLength.setOnSeekBarChangeListener(this);
+        mVideoLength.setMax(54);
         mMultiShot.setOnSeekBarChangeListener(this);
         mMultiShot.setMax(4);
 
         mWorkTimeOn.setOnCheckedChangeListener(this);
         mVideoDelayOn.setOnCheckedChangeListener(this);
         mTimeLapseOn.setOnCheckedChangeListener(this);
-        mmMaxNumOn.setOnCheckedChangeListener(this);
+        mMaxNumOn.setOnCheckedChangeListener(this);
         mSDCycleOn.setOnCheckedChangeListener(this);
         mDailyReportOn.setOnCheckedChangeListener(this);
 
@@ -426,7 +426,7 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onClick(View v) {
 
-                if ("".equals(mPhoneNmuber.getText().toString()) || "null".equals(mPhoneNmuber.getText().toString())) {
+                if ("".equals(mPhoneNumber.getText().toString()) || "null".equals(mPhoneNumber.getText().toString())) {
                     toastUtil.showToast(mContext, R.string.add_camera_phoneTip);
                 } else {
                     AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(mContext);
@@ -439,8 +439,8 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
                             String message = createMsg();
                             service.updateCameraInfoBySerial(cameraInfoUi);
                             cameraInfo = service.findCameraInfo(serial);
-                            CameraLocalManagerFragment.phoneNumber=mPhoneNmuber.getText().toString().trim();
-                            doSendSMSTo(mPhoneNmuber.getText().toString(), message);
+                            CameraLocalManagerFragment.phoneNumber=mPhoneNumber.getText().toString().trim();
+                            doSendSMSTo(mPhoneNumber.getText().toString(), message);
 
                         }
                     });
@@ -462,7 +462,7 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
     private String createMsg() {
         cameraInfoUi = new CameraInfo();
         cameraInfoUi.setSerial(serial);
-        cameraInfoUi.setPhoneNumber(mPhoneNmuber.getText().toString());
+        cameraInfoUi.setPhoneNumber(mPhoneNumber.getText().toString());
         StringBuffer buffer = new StringBuffer();
         buffer.append("$01*");
         if (mCameraMode.getSelectedItemPosition() == 0) {
@@ -481,8 +481,8 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
         buffer.append("" + (mVideoSize.getSelectedItemPosition() + 1));
         cameraInfoUi.setVideoSize(mVideoSize.getSelectedItemPosition());
         buffer.append("#");
-        buffer.append(mVideoLenghtValue.getText().toString().replace("s", ""));
-        cameraInfoUi.setVideoLength(Integer.parseInt(mVideoLenghtValue.getText().toString().replace("s", "")));
+        buffer.append(mVideoLengthValue.getText().toString().replace("s", ""));
+        cameraInfoUi.setVideoLength(Integer.parseInt(mVideoLengthValue.getText().toString().replace("s", "")));
         buffer.append("#");
         buffer.append(mMultiShotValue.getText().toString().replace("P", ""));
         cameraInfoUi.setMultiShot(Integer.parseInt(mMultiShotValue.getText().toString().replace("P", "")));
@@ -490,20 +490,20 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
         buffer.append("" + (mNightModel.getSelectedItemPosition() + 1));
         cameraInfoUi.setNightMode(mNightModel.getSelectedItemPosition());
         buffer.append("#");
-        String phone1 = mPhoneNmuber1.getText().toString().trim();
+        String phone1 = mPhoneNumber1.getText().toString().trim();
         if ("".equals(phone1)) {
             buffer.append("null");
         } else {
-            buffer.append(mPhoneNmuber1.getText().toString());
+            buffer.append(mPhoneNumber1.getText().toString());
             cameraInfoUi.setPhoneNumber1(phone1);
         }
 
         buffer.append("#");
-        String phone2 = mPhoneNmuber2.getText().toString().trim();
+        String phone2 = mPhoneNumber2.getText().toString().trim();
         if ("".equals(phone2)) {
             buffer.append("null");
         } else {
-            buffer.append(mPhoneNmuber2.getText().toString());
+            buffer.append(mPhoneNumber2.getText().toString());
             cameraInfoUi.setPhoneNumber2(phone2);
         }
 
@@ -572,7 +572,7 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
         }
 
         buffer.append("#");
-        if (mmMaxNumOn.isChecked()) {
+        if (mMaxNumOn.isChecked()) {
             cameraInfoUi.setMaxNumIsOn(1);
         } else {
             cameraInfoUi.setMaxNumIsOn(0);
@@ -654,7 +654,7 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
 
             cameraInfoUi = new CameraInfo();
             cameraInfoUi.setSerial(serial);
-            cameraInfoUi.setPhoneNumber(mPhoneNmuber.getText().toString());
+            cameraInfoUi.setPhoneNumber(mPhoneNumber.getText().toString());
             StringBuffer buffer = new StringBuffer();
             buffer.append("$01*");
             if (mCameraMode.getSelectedItemPosition() == 0) {
@@ -673,8 +673,8 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
             buffer.append("" + (mVideoSize.getSelectedItemPosition() + 1));
             cameraInfoUi.setVideoSize(mVideoSize.getSelectedItemPosition());
             buffer.append("#");
-            buffer.append(mVideoLenghtValue.getText().toString().replace("s", ""));
-            cameraInfoUi.setVideoLength(Integer.parseInt(mVideoLenghtValue.getText().toString().replace("s", "")));
+            buffer.append(mVideoLengthValue.getText().toString().replace("s", ""));
+            cameraInfoUi.setVideoLength(Integer.parseInt(mVideoLengthValue.getText().toString().replace("s", "")));
             buffer.append("#");
             buffer.append(mMultiShotValue.getText().toString().replace("P", ""));
             cameraInfoUi.setMultiShot(Integer.parseInt(mMultiShotValue.getText().toString().replace("P", "")));
@@ -682,20 +682,20 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
             buffer.append("" + (mNightModel.getSelectedItemPosition() + 1));
             cameraInfoUi.setNightMode(mNightModel.getSelectedItemPosition());
             buffer.append("#");
-            String phone1 = mPhoneNmuber1.getText().toString().trim();
+            String phone1 = mPhoneNumber1.getText().toString().trim();
             if ("".equals(phone1)) {
                 buffer.append("null");
             } else {
-                buffer.append(mPhoneNmuber1.getText().toString());
+                buffer.append(mPhoneNumber1.getText().toString());
                 cameraInfoUi.setPhoneNumber1(phone1);
             }
 
             buffer.append("#");
-            String phone2 = mPhoneNmuber2.getText().toString().trim();
+            String phone2 = mPhoneNumber2.getText().toString().trim();
             if ("".equals(phone2)) {
                 buffer.append("null");
             } else {
-                buffer.append(mPhoneNmuber2.getText().toString());
+                buffer.append(mPhoneNumber2.getText().toString());
                 cameraInfoUi.setPhoneNumber2(phone2);
             }
 
@@ -764,7 +764,7 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
             }
 
             buffer.append("#");
-            if (mmMaxNumOn.isChecked()) {
+            if (mMaxNumOn.isChecked()) {
                 cameraInfoUi.setMaxNumIsOn(1);
             } else {
                 cameraInfoUi.setMaxNumIsOn(0);
@@ -820,7 +820,7 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
             buffer.append("" + mEmailPictureSize.getSelectedItemPosition());
             cameraInfoUi.setEmailPictureSize(mEmailPictureSize.getSelectedItemPosition());
             buffer.append("$");
-            sendSMS(mPhoneNmuber.getText().toString(), buffer.toString());
+            sendSMS(mPhoneNumber.getText().toString(), buffer.toString());
         } else {
             toastUtil.showToast(mContext, "Permission Denied");
         }
@@ -998,23 +998,23 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
                 dialogTime.create().show();
                 break;
             case R.id.max_num:
-                if (!mmMaxNumOn.isChecked()) {
+                if (!mMaxNumOn.isChecked()) {
 
                     break;
                 } else {
                     AlertDialog.Builder dialogNum = new AlertDialog.Builder(mContext, AlertDialog.THEME_HOLO_LIGHT);
                     getLayoutInflater();
                     View mView = LayoutInflater.from(mContext).inflate(R.layout.activity_camera_setting_maxnum_dialog, null);
-                    maxNUmNewValue = null;
+                    maxNumNewValue = null;
                     initMaxNum(mView);
                     dialogNum.setView(mView);
                     dialogNum.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
 
                         @Override
                         public void onClick(DialogInterface arg0, int arg1) {
-                            if (maxNUmNewValue != null && !"".equals(maxNUmNewValue)) {
-                                mMaxNum.setText(maxNUmNewValue);
-                                maxNUmCurrentValue=mMaxNum.getText().toString();
+                            if (maxNumNewValue != null && !"".equals(maxNumNewValue)) {
+                                mMaxNum.setText(maxNumNewValue);
+                                maxNumCurrentValue=mMaxNum.getText().toString();
                             }
                         }
                     });
@@ -1201,8 +1201,8 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.max_num_on:
                 if (isChecked) {
-                    if (maxNUmCurrentValue != null && !"".equals(maxNUmCurrentValue)) {
-                        mMaxNum.setText(maxNUmCurrentValue);
+                    if (maxNumCurrentValue != null && !"".equals(maxNumCurrentValue)) {
+                        mMaxNum.setText(maxNumCurrentValue);
                     }
                 } else {
                     mMaxNum.setText(no_limit);
@@ -1224,13 +1224,13 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
     public void onScrollStateChange(NumberPicker view, int scrollState) {
         switch (scrollState) {
             case SCROLL_STATE_IDLE:
-                isScoll = false;
+                isScroll = false;
                 break;
             case SCROLL_STATE_TOUCH_SCROLL:
-                isScoll = true;
+                isScroll = true;
                 break;
             case SCROLL_STATE_FLING:
-                isScoll = true;
+                isScroll = true;
                 break;
         }
     }
@@ -1276,7 +1276,7 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
                 }
 
             }
-            if (isScoll) {
+            if (isScroll) {
                 return;
             } else {
                 if (second1 == 0 && minute1 == 0 && hour1 == 0 && second1 == 0) {
@@ -1333,7 +1333,7 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
                 }
 
             }
-            if (isScoll) {
+            if (isScroll) {
                 return;
             } else {
                 if (second2 == 0 && minute2 == 0 && hour2 == 0 && second2 == 0) {
@@ -1352,13 +1352,13 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
     class OnValueChangedListener3 implements NumberPicker.OnValueChangeListener {
         @Override
         public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-            if (isScoll) {
+            if (isScroll) {
                 return;
             } else {
                 if (newVal == 0) {
-                    maxNUmNewValue = no_limit;
+                    maxNumNewValue = no_limit;
                 } else {
-                    maxNUmNewValue = "" + newVal;
+                    maxNumNewValue = "" + newVal;
                 }
             }
         }
@@ -1373,7 +1373,7 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.video_length:
                 Log.e(TAG, "video_length progress:" + arg1);
-                mVideoLenghtValue.setText((arg1 + 5) + "s");
+                mVideoLengthValue.setText((arg1 + 5) + "s");
                 break;
         }
     }
@@ -1470,7 +1470,7 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
                         service.updateCameraInfoBySerial(cameraInfoUi);
                         toastUtil.showToast(mContext, R.string.sms_send_successful);
                         cameraInfo = service.findCameraInfo(serial);
-                        CameraLocalManagerFragment.phoneNumber=mPhoneNmuber.getText().toString().trim();
+                        CameraLocalManagerFragment.phoneNumber=mPhoneNumber.getText().toString().trim();
                     }
                     break;
                 case SmsManager.RESULT_ERROR_GENERIC_FAILURE:

@@ -42,7 +42,7 @@ public class MainLocalActivity extends BaseActivity
         implements View.OnClickListener, AdapterView.OnItemClickListener, AppVersionUpdate {
 
     ImageView mCameras, mMore;
-    public LinearLayout mCameraLayout, mMoneLayout, mBottom;
+    public LinearLayout mCameraLayout, mMoreLayout, mBottom;
     private TextView mCameraText, mSettingText;
     public static AbTitleBar mAbTitleBar;
     private FragmentTransaction transaction;
@@ -87,7 +87,7 @@ public class MainLocalActivity extends BaseActivity
         mainPresenter = MainPresenter.getInstance();
         initTop();
         initView();
-        initFragement();
+        initFragment();
         checkUpdateApp();
     }
 
@@ -122,7 +122,7 @@ public class MainLocalActivity extends BaseActivity
     }
 
 
-    private void initFragement() {
+    private void initFragment() {
         fragmentManager = getFragmentManager();
         camera = CameraLocalManagerFragment.newInstance();
         more = new MoreLocalManagerFragment();
@@ -135,7 +135,7 @@ public class MainLocalActivity extends BaseActivity
         mCameras = (ImageView) findViewById(R.id.main_camera);
         mMore = (ImageView) findViewById(R.id.main_more);
         mCameraLayout = (LinearLayout) findViewById(R.id.main_camera_layout);
-        mMoneLayout = (LinearLayout) findViewById(R.id.main_more_layout);
+        mMoreLayout = (LinearLayout) findViewById(R.id.main_more_layout);
         mBottom = (LinearLayout) findViewById(R.id.ly_tab);
 
         // text
@@ -144,7 +144,7 @@ public class MainLocalActivity extends BaseActivity
 
 
         mCameraLayout.setOnClickListener(this);
-        mMoneLayout.setOnClickListener(this);
+        mMoreLayout.setOnClickListener(this);
     }
 
     @Override

@@ -63,13 +63,13 @@ public class OtherSetting48CGActivity extends AbActivity implements View.OnClick
 
 	private Spinner mSendPicSize;
 
-	private ToggleButton mmMaxNumOn;
+	private ToggleButton mMaxNumOn;
 
 	private TextView mMaxNum;
 
-	private String maxNUmCurrentValue;
+	private String maxNumCurrentValue;
 
-	private String maxNUmNewValue;
+	private String maxNumNewValue;
 
 	private ToggleButton mMmsOn;
 
@@ -109,15 +109,13 @@ public class OtherSetting48CGActivity extends AbActivity implements View.OnClick
 
 	private String dailyReportCurrentValue;
 
-	private String maxNumNewValue;
+	private TextView mPhoneNumber1;
 
-	private TextView mPhoneNmuber1;
+	private TextView mPhoneNumber2;
 
-	private TextView mPhoneNmuber2;
+	private TextView mPhoneNumber3;
 
-	private TextView mPhoneNmuber3;
-
-	private TextView mPhoneNmuber4;
+	private TextView mPhoneNumber4;
 
 	private Button mSendPhone;
 
@@ -181,7 +179,7 @@ public class OtherSetting48CGActivity extends AbActivity implements View.OnClick
 
 		initTime();
 
-		initViw();
+		initView();
 
 		initEvent();
 
@@ -189,11 +187,11 @@ public class OtherSetting48CGActivity extends AbActivity implements View.OnClick
 
 	}
 
-	private void initViw() {
+	private void initView() {
 		mSmsRemoteControl = (Spinner) this.findViewById(R.id.sms_remote_control);
 		mSendPicSize = (Spinner) this.findViewById(R.id.send_pic_size);
 
-		mmMaxNumOn = (ToggleButton) this.findViewById(R.id.max_num_on);
+		mMaxNumOn = (ToggleButton) this.findViewById(R.id.max_num_on);
 		mFtpOn = (ToggleButton) this.findViewById(R.id.ftp_on);
 		mMmsOn = (ToggleButton) this.findViewById(R.id.mms_on);
 		mSmtpOn = (ToggleButton) this.findViewById(R.id.smtp_on);
@@ -206,10 +204,10 @@ public class OtherSetting48CGActivity extends AbActivity implements View.OnClick
 
 		mDailyReport = (TextView) this.findViewById(R.id.daily_repport);
 
-		mPhoneNmuber1 = (TextView) this.findViewById(R.id.phone_1);
-		mPhoneNmuber2 = (TextView) this.findViewById(R.id.phone_2);
-		mPhoneNmuber3 = (TextView) this.findViewById(R.id.phone_3);
-		mPhoneNmuber4 = (TextView) this.findViewById(R.id.phone_4);
+		mPhoneNumber1 = (TextView) this.findViewById(R.id.phone_1);
+		mPhoneNumber2 = (TextView) this.findViewById(R.id.phone_2);
+		mPhoneNumber3 = (TextView) this.findViewById(R.id.phone_3);
+		mPhoneNumber4 = (TextView) this.findViewById(R.id.phone_4);
 
 		mEmail1 = (TextView) this.findViewById(R.id.email_1);
 		mEmail2 = (TextView) this.findViewById(R.id.email_2);
@@ -233,7 +231,7 @@ public class OtherSetting48CGActivity extends AbActivity implements View.OnClick
 		mMaxNum.setOnClickListener(this);
 
 		mDailyReportOn.setOnCheckedChangeListener(this);
-		mmMaxNumOn.setOnCheckedChangeListener(this);
+		mMaxNumOn.setOnCheckedChangeListener(this);
 
 	}
 
@@ -256,10 +254,10 @@ public class OtherSetting48CGActivity extends AbActivity implements View.OnClick
 			return;
 		}
 
-		mPhoneNmuber1.setText(cameraOther.getPhoneNumber1());
-		mPhoneNmuber2.setText(cameraOther.getPhoneNumber2());
-		mPhoneNmuber3.setText(cameraOther.getPhoneNumber3());
-		mPhoneNmuber4.setText(cameraOther.getPhoneNumber4());
+		mPhoneNumber1.setText(cameraOther.getPhoneNumber1());
+		mPhoneNumber2.setText(cameraOther.getPhoneNumber2());
+		mPhoneNumber3.setText(cameraOther.getPhoneNumber3());
+		mPhoneNumber4.setText(cameraOther.getPhoneNumber4());
 
 		mEmail1.setText(cameraOther.getEmail1());
 		mEmail2.setText(cameraOther.getEmail2());
@@ -270,14 +268,14 @@ public class OtherSetting48CGActivity extends AbActivity implements View.OnClick
 			mMaxNum.setText(no_limit);
 		}else {
 			mMaxNum.setText(cameraOther.getMaxNum());
-			maxNUmCurrentValue = cameraOther.getMaxNum();
+			maxNumCurrentValue = cameraOther.getMaxNum();
 		}
 		
 
 		if (cameraOther.getMaxNumIsOn() == 0) {
-			mmMaxNumOn.setChecked(false);
+			mMaxNumOn.setChecked(false);
 		} else if (cameraOther.getMaxNumIsOn() == 1) {
-			mmMaxNumOn.setChecked(true);
+			mMaxNumOn.setChecked(true);
 		}
 
 		mSmsRemoteControl.setSelection(cameraOther.getSmsRemoteControl());
@@ -323,16 +321,16 @@ public class OtherSetting48CGActivity extends AbActivity implements View.OnClick
 
 	private void setPhoneSendEnable() {
 		if(mMmsOn.isChecked()) {
-			mPhoneNmuber1.setEnabled(true);
-			mPhoneNmuber2.setEnabled(true);
-			mPhoneNmuber3.setEnabled(true);
-			mPhoneNmuber4.setEnabled(true);
+			mPhoneNumber1.setEnabled(true);
+			mPhoneNumber2.setEnabled(true);
+			mPhoneNumber3.setEnabled(true);
+			mPhoneNumber4.setEnabled(true);
 			mSendPhone.setEnabled(true);
 		}else {
-			mPhoneNmuber1.setEnabled(false);
-			mPhoneNmuber2.setEnabled(false);
-			mPhoneNmuber3.setEnabled(false);
-			mPhoneNmuber4.setEnabled(false);
+			mPhoneNumber1.setEnabled(false);
+			mPhoneNumber2.setEnabled(false);
+			mPhoneNumber3.setEnabled(false);
+			mPhoneNumber4.setEnabled(false);
 			mSendPhone.setEnabled(false);
 		}
 	}
@@ -456,7 +454,7 @@ public class OtherSetting48CGActivity extends AbActivity implements View.OnClick
 			
 	
 		case R.id.max_num:
-			if (!mmMaxNumOn.isChecked()) {
+			if (!mMaxNumOn.isChecked()) {
 				return;
 			}
 			
@@ -471,9 +469,9 @@ public class OtherSetting48CGActivity extends AbActivity implements View.OnClick
 
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					if(maxNUmNewValue != null && !"".equals(maxNUmNewValue)) {
-						mMaxNum.setText(maxNUmNewValue);
-						maxNUmCurrentValue = mMaxNum.getText().toString();
+					if(maxNumNewValue != null && !"".equals(maxNumNewValue)) {
+						mMaxNum.setText(maxNumNewValue);
+						maxNumCurrentValue = mMaxNum.getText().toString();
 					}
 
 				}
@@ -574,7 +572,7 @@ public class OtherSetting48CGActivity extends AbActivity implements View.OnClick
 		sb.append("" + mSendPicSize.getSelectedItemPosition());
 		cameraOtherUi.setSendPicSize(mSendPicSize.getSelectedItemPosition());
 		sb.append("#");
-		if (mmMaxNumOn.isChecked()) {
+		if (mMaxNumOn.isChecked()) {
 			cameraOtherUi.setMaxNumIsOn(1);
 		} else {
 			cameraOtherUi.setMaxNumIsOn(0);
@@ -660,28 +658,28 @@ public class OtherSetting48CGActivity extends AbActivity implements View.OnClick
 		sb.append("8");
 
 		sb.append("#");
-		if (!"".equals(mPhoneNmuber1.getText().toString().trim())) {
-			sb.append(mPhoneNmuber1.getText().toString());
+		if (!"".equals(mPhoneNumber1.getText().toString().trim())) {
+			sb.append(mPhoneNumber1.getText().toString());
 		}
-		cameraOtherUi.setPhoneNumber1(mPhoneNmuber1.getText().toString());
+		cameraOtherUi.setPhoneNumber1(mPhoneNumber1.getText().toString());
 
 		sb.append("#");
-		if (!"".equals(mPhoneNmuber2.getText().toString().trim())) {
-			sb.append(mPhoneNmuber2.getText().toString());
+		if (!"".equals(mPhoneNumber2.getText().toString().trim())) {
+			sb.append(mPhoneNumber2.getText().toString());
 		}
-		cameraOtherUi.setPhoneNumber2(mPhoneNmuber2.getText().toString());
+		cameraOtherUi.setPhoneNumber2(mPhoneNumber2.getText().toString());
 
 		sb.append("#");
-		if (!"".equals(mPhoneNmuber3.getText().toString().trim())) {
-			sb.append(mPhoneNmuber3.getText().toString());
+		if (!"".equals(mPhoneNumber3.getText().toString().trim())) {
+			sb.append(mPhoneNumber3.getText().toString());
 		}
-		cameraOtherUi.setPhoneNumber3(mPhoneNmuber3.getText().toString());
+		cameraOtherUi.setPhoneNumber3(mPhoneNumber3.getText().toString());
 
 		sb.append("#");
-		if (!"".equals(mPhoneNmuber4.getText().toString().trim())) {
-			sb.append(mPhoneNmuber4.getText().toString());
+		if (!"".equals(mPhoneNumber4.getText().toString().trim())) {
+			sb.append(mPhoneNumber4.getText().toString());
 		}
-		cameraOtherUi.setPhoneNumber4(mPhoneNmuber4.getText().toString());
+		cameraOtherUi.setPhoneNumber4(mPhoneNumber4.getText().toString());
 
 		sb.append("#");
 		sb.append("0");
@@ -753,7 +751,7 @@ public class OtherSetting48CGActivity extends AbActivity implements View.OnClick
 	private Context mContext;
 
 	private void initMaxNum(View view) {
-		maxNUmNewValue = null;
+		maxNumNewValue = null;
 		NumberPicker picker = (NumberPicker) view.findViewById(R.id.numberPicker);
 
 		String[] nums = new String[100];
@@ -794,11 +792,11 @@ public class OtherSetting48CGActivity extends AbActivity implements View.OnClick
 		@Override
 		public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
 			
-			if(!isScoll) {
+			if(!isScroll) {
 				if (newVal == 0) {
-					maxNUmNewValue = no_limit;
+					maxNumNewValue = no_limit;
 				} else {
-					maxNUmNewValue = "" + newVal;
+					maxNumNewValue = "" + newVal;
 				}
 			}
 		}
@@ -912,7 +910,7 @@ public class OtherSetting48CGActivity extends AbActivity implements View.OnClick
 		return flag ;
 	}
 
-	private boolean isScoll = false;
+	private boolean isScroll = false;
 	class MyReceiver extends BroadcastReceiver {
 
 		@Override
@@ -973,12 +971,12 @@ public class OtherSetting48CGActivity extends AbActivity implements View.OnClick
 		public void onScrollStateChange(NumberPicker view, int scrollState) {
 			switch (scrollState) {
 		        case SCROLL_STATE_IDLE:
-	            isScoll = false;
+	            isScroll = false;
 		            break;
 		        case SCROLL_STATE_TOUCH_SCROLL://正在滚动
-		        	isScoll = true;
+		        	isScroll = true;
 		        case SCROLL_STATE_FLING://滚动后
-		        	isScoll = true;
+		        	isScroll = true;
 		            break;
 		        default:
 		            break;
@@ -992,8 +990,8 @@ public class OtherSetting48CGActivity extends AbActivity implements View.OnClick
 			
 			case R.id.max_num_on:
 				if(isChecked) {
-					if(maxNUmCurrentValue != null && !"".equals(maxNUmCurrentValue)) {
-						mMaxNum.setText(maxNUmCurrentValue);
+					if(maxNumCurrentValue != null && !"".equals(maxNumCurrentValue)) {
+						mMaxNum.setText(maxNumCurrentValue);
 					}
 				}else {
 					mMaxNum.setText(no_limit);

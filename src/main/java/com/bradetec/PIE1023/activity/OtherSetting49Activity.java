@@ -51,12 +51,12 @@ public class OtherSetting49Activity extends AbActivity implements View.OnClickLi
 
 	private CameraService service = null;
 
-	private TextView mMaxNum, mDailyReport, mPhoneNmuber1, mPhoneNmuber2,
-			mPhoneNmuber3, mPhoneNmuber4;
+	private TextView mMaxNum, mDailyReport, mPhoneNumber1, mPhoneNumber2,
+			mPhoneNumber3, mPhoneNumber4;
 
 	private TextView mEmail1, mEmail2, mEmail3, mEmail4;
 
-	private ToggleButton mmMaxNumOn;
+	private ToggleButton mMaxNumOn;
 
 	private ToggleButton mMmsOn;
 
@@ -116,10 +116,9 @@ public class OtherSetting49Activity extends AbActivity implements View.OnClickLi
 
 	private AlertDialog dialog;
 
-	private String maxNUmCurrentValue, dailyReportCurrentValue,
+	private String maxNumCurrentValue, dailyReportCurrentValue,
 				   videoDelayCurrentValue, timeLapseCurrentValue,
 				   workTimeStartCurrentValue, workTimeEndCurrentValue,
-				   maxNUmNewValue,
 				   maxNumNewValue,
 				   videoDelayNewValue,
 				   timeLapseNewValue;
@@ -149,16 +148,16 @@ public class OtherSetting49Activity extends AbActivity implements View.OnClickLi
 		calendar = Calendar.getInstance();
 		initTop();
 		initTime();
-		initViw();
+		initView();
 		initEvent();
 		initData();
 
 	}
 
-	private void initViw() {
+	private void initView() {
 		mSmsRemoteControl = (Spinner) findViewById(R.id.sms_remote_control);
 		mSendPicSize = (Spinner) findViewById(R.id.send_pic_size);
-		mmMaxNumOn = (ToggleButton) findViewById(R.id.max_num_on);
+		mMaxNumOn = (ToggleButton) findViewById(R.id.max_num_on);
 		mFtpOn = (ToggleButton) findViewById(R.id.ftp_on);
 		mMmsOn = (ToggleButton) findViewById(R.id.mms_on);
 		mSmtpOn = (ToggleButton) findViewById(R.id.smtp_on);
@@ -166,10 +165,10 @@ public class OtherSetting49Activity extends AbActivity implements View.OnClickLi
 		mGPSOn = (ToggleButton) findViewById(R.id.gps_on);
 		mMaxNum = (TextView) findViewById(R.id.max_num);
 		mDailyReport = (TextView) findViewById(R.id.daily_repport);
-		mPhoneNmuber1 = (TextView) findViewById(R.id.phone_1);
-		mPhoneNmuber2 = (TextView) findViewById(R.id.phone_2);
-		mPhoneNmuber3 = (TextView) findViewById(R.id.phone_3);
-		mPhoneNmuber4 = (TextView) findViewById(R.id.phone_4);
+		mPhoneNumber1 = (TextView) findViewById(R.id.phone_1);
+		mPhoneNumber2 = (TextView) findViewById(R.id.phone_2);
+		mPhoneNumber3 = (TextView) findViewById(R.id.phone_3);
+		mPhoneNumber4 = (TextView) findViewById(R.id.phone_4);
 		mEmail1 = (TextView) findViewById(R.id.email_1);
 		mEmail2 = (TextView) findViewById(R.id.email_2);
 		mEmail3 = (TextView) findViewById(R.id.email_3);
@@ -188,7 +187,7 @@ public class OtherSetting49Activity extends AbActivity implements View.OnClickLi
 		mMaxNum.setOnClickListener(this);
 
 		mDailyReportOn.setOnCheckedChangeListener(this);
-		mmMaxNumOn.setOnCheckedChangeListener(this);
+		mMaxNumOn.setOnCheckedChangeListener(this);
 	}
 
 	private void initTime(){
@@ -208,10 +207,10 @@ public class OtherSetting49Activity extends AbActivity implements View.OnClickLi
 		if (cameraOther == null) {
 			return;
 		}
-		mPhoneNmuber1.setText(cameraOther.getPhoneNumber1());
-		mPhoneNmuber2.setText(cameraOther.getPhoneNumber2());
-		mPhoneNmuber3.setText(cameraOther.getPhoneNumber3());
-		mPhoneNmuber4.setText(cameraOther.getPhoneNumber4());
+		mPhoneNumber1.setText(cameraOther.getPhoneNumber1());
+		mPhoneNumber2.setText(cameraOther.getPhoneNumber2());
+		mPhoneNumber3.setText(cameraOther.getPhoneNumber3());
+		mPhoneNumber4.setText(cameraOther.getPhoneNumber4());
 		mEmail1.setText(cameraOther.getEmail1());
 		mEmail2.setText(cameraOther.getEmail2());
 		mEmail3.setText(cameraOther.getEmail3());
@@ -220,12 +219,12 @@ public class OtherSetting49Activity extends AbActivity implements View.OnClickLi
 			mMaxNum.setText(no_limit);
 		} else {
 			mMaxNum.setText(cameraOther.getMaxNum());
-			maxNUmCurrentValue = cameraOther.getMaxNum();
+			maxNumCurrentValue = cameraOther.getMaxNum();
 		}
 		if (cameraOther.getMaxNumIsOn()==0) {
-			mmMaxNumOn.setChecked(false);
+			mMaxNumOn.setChecked(false);
 		}else if (cameraOther.getMaxNumIsOn()==1) {
-			mmMaxNumOn.setChecked(true);
+			mMaxNumOn.setChecked(true);
 		}
 		mSmsRemoteControl.setSelection(cameraOther.getSmsRemoteControl());
 		mSendPicSize.setSelection(cameraOther.getSendPicSize());
@@ -263,16 +262,16 @@ public class OtherSetting49Activity extends AbActivity implements View.OnClickLi
 
 	private void setPhoneSendEnable() {
 		if (mMmsOn.isChecked()) {
-			mPhoneNmuber1.setEnabled(true);
-			mPhoneNmuber2.setEnabled(true);
-			mPhoneNmuber3.setEnabled(true);
-			mPhoneNmuber4.setEnabled(true);
+			mPhoneNumber1.setEnabled(true);
+			mPhoneNumber2.setEnabled(true);
+			mPhoneNumber3.setEnabled(true);
+			mPhoneNumber4.setEnabled(true);
 			mSendPhone.setEnabled(true);
 		} else {
-			mPhoneNmuber1.setEnabled(false);
-			mPhoneNmuber2.setEnabled(false);
-			mPhoneNmuber3.setEnabled(false);
-			mPhoneNmuber4.setEnabled(false);
+			mPhoneNumber1.setEnabled(false);
+			mPhoneNumber2.setEnabled(false);
+			mPhoneNumber3.setEnabled(false);
+			mPhoneNumber4.setEnabled(false);
 			mSendPhone.setEnabled(false);
 		}
 	}
@@ -294,7 +293,7 @@ public class OtherSetting49Activity extends AbActivity implements View.OnClickLi
 
 		switch (v.getId()) {
 		case R.id.max_num:
-			if (!mmMaxNumOn.isChecked()) {
+			if (!mMaxNumOn.isChecked()) {
 				return;
 			}
 			AlertDialog.Builder builder = new AlertDialog.Builder(mContext, 3);
@@ -309,9 +308,9 @@ public class OtherSetting49Activity extends AbActivity implements View.OnClickLi
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog,
 								int which) {
-							if(maxNUmNewValue != null && !"".equals(maxNUmNewValue)) {
-								mMaxNum.setText(maxNUmNewValue);
-								maxNUmCurrentValue = mMaxNum.getText().toString();
+							if(maxNumNewValue != null && !"".equals(maxNumNewValue)) {
+								mMaxNum.setText(maxNumNewValue);
+								maxNumCurrentValue = mMaxNum.getText().toString();
 							}
 						}
 					});
@@ -426,7 +425,7 @@ public class OtherSetting49Activity extends AbActivity implements View.OnClickLi
 	}
 	
 	private void initMaxNum(View view) {
-		maxNUmNewValue = null;
+		maxNumNewValue = null;
 		NumberPicker numberPicker = (NumberPicker) view.findViewById(R.id.numberPicker);
 		String[] maxValueArray = new String[100];
 		maxValueArray[0] = no_limit;
@@ -458,11 +457,11 @@ public class OtherSetting49Activity extends AbActivity implements View.OnClickLi
 
 		@Override
 		public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-			if (!isScoll) {
+			if (!isScroll) {
 				if (newVal==0) {
-					maxNUmNewValue = no_limit;
+					maxNumNewValue = no_limit;
 				}else {
-					maxNUmNewValue = newVal+"";
+					maxNumNewValue = newVal+"";
 				}
 			}
 
@@ -554,7 +553,7 @@ public class OtherSetting49Activity extends AbActivity implements View.OnClickLi
 			cameraOtherUi.setSendPicSize(mSendPicSize.getSelectedItemPosition());
 
 			sb.append("#");
-			if (mmMaxNumOn.isChecked()) {
+			if (mMaxNumOn.isChecked()) {
 				cameraOtherUi.setMaxNumIsOn(1);
 			}else {
 				cameraOtherUi.setMaxNumIsOn(0);
@@ -650,28 +649,28 @@ public class OtherSetting49Activity extends AbActivity implements View.OnClickLi
 		sb.append(8);
 
 		sb.append("#");
-		if (!"".equals(mPhoneNmuber1.getText().toString().trim())) {
-			sb.append(mPhoneNmuber1.getText().toString());
+		if (!"".equals(mPhoneNumber1.getText().toString().trim())) {
+			sb.append(mPhoneNumber1.getText().toString());
 		}
-		cameraOtherUi.setPhoneNumber1(mPhoneNmuber1.getText().toString());
+		cameraOtherUi.setPhoneNumber1(mPhoneNumber1.getText().toString());
 
 		sb.append("#");
-		if (!"".equals(mPhoneNmuber2.getText().toString().trim())) {
-			sb.append(mPhoneNmuber2.getText().toString());
+		if (!"".equals(mPhoneNumber2.getText().toString().trim())) {
+			sb.append(mPhoneNumber2.getText().toString());
 		}
-		cameraOtherUi.setPhoneNumber2(mPhoneNmuber2.getText().toString());
+		cameraOtherUi.setPhoneNumber2(mPhoneNumber2.getText().toString());
 
 		sb.append("#");
-		if (!"".equals(mPhoneNmuber3.getText().toString().trim())) {
-			sb.append(mPhoneNmuber3.getText().toString());
+		if (!"".equals(mPhoneNumber3.getText().toString().trim())) {
+			sb.append(mPhoneNumber3.getText().toString());
 		}
-		cameraOtherUi.setPhoneNumber3(mPhoneNmuber3.getText().toString());
+		cameraOtherUi.setPhoneNumber3(mPhoneNumber3.getText().toString());
 
 		sb.append("#");
-		if (!"".equals(mPhoneNmuber4.getText().toString().trim())) {
-			sb.append(mPhoneNmuber4.getText().toString());
+		if (!"".equals(mPhoneNumber4.getText().toString().trim())) {
+			sb.append(mPhoneNumber4.getText().toString());
 		}
-		cameraOtherUi.setPhoneNumber4(mPhoneNmuber4.getText().toString());
+		cameraOtherUi.setPhoneNumber4(mPhoneNumber4.getText().toString());
 
 		sb.append("#");
 		sb.append("0");
@@ -895,19 +894,19 @@ public class OtherSetting49Activity extends AbActivity implements View.OnClickLi
 		super.onDestroy();
 	}
 
-	private boolean isScoll;
+	private boolean isScroll;
 	@Override
 	public void onScrollStateChange(NumberPicker view, int scrollState) {
 		// 0 = idle, 1 = touch scroll, 2 = fling
 		switch (scrollState) {
 		case 2:
-			isScoll = true;
+			isScroll = true;
 			break;
 		case 0:
-			isScoll = false;
+			isScroll = false;
 			break;
 		case 1:
-			isScoll = true;
+			isScroll = true;
 			break;
 		}
 	}
@@ -927,8 +926,8 @@ public class OtherSetting49Activity extends AbActivity implements View.OnClickLi
 			break;
 		case R.id.max_num_on:
 			if (isChecked) {
-				if(maxNUmCurrentValue != null && !"".equals(maxNUmCurrentValue)) {
-					mMaxNum.setText(maxNUmCurrentValue);
+				if(maxNumCurrentValue != null && !"".equals(maxNumCurrentValue)) {
+					mMaxNum.setText(maxNumCurrentValue);
 				}
 			} else {
 				mMaxNum.setText(no_limit);

@@ -49,15 +49,15 @@ public class OtherSetting4Activity extends AbActivity implements View.OnClickLis
 	private ToggleButton mMmsOn;// 短信发送开关
 	private ToggleButton mSmtpOn;// 邮件发送开关
 	private ToggleButton mDailyReportOn;// 报告开关
-	private ToggleButton mmMaxNumOn;
+	private ToggleButton mMaxNumOn;
 	private Spinner mSmsRemoteControl;// 遥控短信
 	private Spinner mSendPicSize;// 邮件中图片的大小
 	private TextView mMaxNum;// 短信最大条数
 	private TextView mDailyReport;// 设置每日报告时间
-	private TextView mPhoneNmuber1;// 电话号码1
-	private TextView mPhoneNmuber2;// 电话号码2
-	private TextView mPhoneNmuber3;// 电话号码3
-	private TextView mPhoneNmuber4;// 电话号码4
+	private TextView mPhoneNumber1;// 电话号码1
+	private TextView mPhoneNumber2;// 电话号码2
+	private TextView mPhoneNumber3;// 电话号码3
+	private TextView mPhoneNumber4;// 电话号码4
 	private TextView mEmail1;// 邮箱地址1
 	private TextView mEmail2;// 邮箱地址2
 	private TextView mEmail3;// 邮箱地址3
@@ -70,10 +70,9 @@ public class OtherSetting4Activity extends AbActivity implements View.OnClickLis
 	private final int SEND_PHONE = 2;
 	private final int SEND_EMAIL = 3;
 	private Context mContext;
-	private String maxNumNewValue;
-	private String maxNUmCurrentValue;
+	private String maxNumCurrentValue;
 	private String no_limit;
-	private String maxNUmNewValue;
+	private String maxNumNewValue;
 	private String dailyReportCurrentValue;
 	private String timeLapseCurrentValue;
 	private String timeLapseNewValue;
@@ -121,7 +120,7 @@ public class OtherSetting4Activity extends AbActivity implements View.OnClickLis
 		calendar = Calendar.getInstance();
 		initTop();
 		initTime();
-		initViw();
+		initView();
 		initEvent();
 		initData();
 	}
@@ -129,10 +128,10 @@ public class OtherSetting4Activity extends AbActivity implements View.OnClickLis
 	/**
 	 * 初始化控件
 	 */
-	private void initViw() {
+	private void initView() {
 		mSmsRemoteControl = (Spinner) findViewById(R.id.sms_remote_control);
 		mSendPicSize = (Spinner) findViewById(R.id.send_pic_size);
-		mmMaxNumOn=(ToggleButton) findViewById(R.id.max_num_on);
+		mMaxNumOn=(ToggleButton) findViewById(R.id.max_num_on);
 		mFtpOn = (ToggleButton) findViewById(R.id.ftp_on);
 		mMmsOn = (ToggleButton) findViewById(R.id.mms_on);
 		mSmtpOn = (ToggleButton) findViewById(R.id.smtp_on);
@@ -140,10 +139,10 @@ public class OtherSetting4Activity extends AbActivity implements View.OnClickLis
 		mGPSOn = (ToggleButton) findViewById(R.id.gps_on);
 		mMaxNum = (TextView) findViewById(R.id.max_num);
 		mDailyReport = (TextView) findViewById(R.id.daily_repport);
-		mPhoneNmuber1 = (TextView) findViewById(R.id.phone_1);
-		mPhoneNmuber2 = (TextView) findViewById(R.id.phone_2);
-		mPhoneNmuber3 = (TextView) findViewById(R.id.phone_3);
-		mPhoneNmuber4 = (TextView) findViewById(R.id.phone_4);
+		mPhoneNumber1 = (TextView) findViewById(R.id.phone_1);
+		mPhoneNumber2 = (TextView) findViewById(R.id.phone_2);
+		mPhoneNumber3 = (TextView) findViewById(R.id.phone_3);
+		mPhoneNumber4 = (TextView) findViewById(R.id.phone_4);
 		mEmail1 = (TextView) findViewById(R.id.email_1);
 		mEmail2 = (TextView) findViewById(R.id.email_2);
 		mEmail3 = (TextView) findViewById(R.id.email_3);
@@ -165,7 +164,7 @@ public class OtherSetting4Activity extends AbActivity implements View.OnClickLis
 		mMaxNum.setOnClickListener(this);
 		mDailyReportOn.setOnCheckedChangeListener(this);
 	
-		mmMaxNumOn.setOnCheckedChangeListener(this);
+		mMaxNumOn.setOnCheckedChangeListener(this);
 		
 	}
 
@@ -189,10 +188,10 @@ public class OtherSetting4Activity extends AbActivity implements View.OnClickLis
 		if (cameraOther == null) {
 			return;
 		}
-		mPhoneNmuber1.setText(cameraOther.getPhoneNumber1());
-		mPhoneNmuber2.setText(cameraOther.getPhoneNumber2());
-		mPhoneNmuber3.setText(cameraOther.getPhoneNumber3());
-		mPhoneNmuber4.setText(cameraOther.getPhoneNumber4());
+		mPhoneNumber1.setText(cameraOther.getPhoneNumber1());
+		mPhoneNumber2.setText(cameraOther.getPhoneNumber2());
+		mPhoneNumber3.setText(cameraOther.getPhoneNumber3());
+		mPhoneNumber4.setText(cameraOther.getPhoneNumber4());
 		mEmail1.setText(cameraOther.getEmail1());
 		mEmail2.setText(cameraOther.getEmail2());
 		mEmail3.setText(cameraOther.getEmail3());
@@ -202,13 +201,13 @@ public class OtherSetting4Activity extends AbActivity implements View.OnClickLis
 			mMaxNum.setText(no_limit);
 		}else{
 			mMaxNum.setText(cameraOther.getMaxNum());
-			maxNUmCurrentValue = cameraOther.getMaxNum();
+			maxNumCurrentValue = cameraOther.getMaxNum();
 		}
 		
 		if(cameraOther.getMaxNumIsOn()==0){
-			mmMaxNumOn.setChecked(false);
+			mMaxNumOn.setChecked(false);
 		}else if(cameraOther.getMaxNumIsOn()==1){
-			mmMaxNumOn.setChecked(true);
+			mMaxNumOn.setChecked(true);
 		}
 		mSmsRemoteControl.setSelection(cameraOther.getSmsRemoteControl());
 
@@ -250,16 +249,16 @@ public class OtherSetting4Activity extends AbActivity implements View.OnClickLis
 
 	private void setPhoneSendEnable() {
 		if (mMmsOn.isChecked()) {
-			mPhoneNmuber1.setEnabled(true);
-			mPhoneNmuber2.setEnabled(true);
-			mPhoneNmuber3.setEnabled(true);
-			mPhoneNmuber4.setEnabled(true);
+			mPhoneNumber1.setEnabled(true);
+			mPhoneNumber2.setEnabled(true);
+			mPhoneNumber3.setEnabled(true);
+			mPhoneNumber4.setEnabled(true);
 			mSendPhone.setEnabled(true);
 		} else {
-			mPhoneNmuber1.setEnabled(false);
-			mPhoneNmuber2.setEnabled(false);
-			mPhoneNmuber3.setEnabled(false);
-			mPhoneNmuber4.setEnabled(false);
+			mPhoneNumber1.setEnabled(false);
+			mPhoneNumber2.setEnabled(false);
+			mPhoneNumber3.setEnabled(false);
+			mPhoneNumber4.setEnabled(false);
 			mSendPhone.setEnabled(false);
 		}
 	}
@@ -294,13 +293,13 @@ public class OtherSetting4Activity extends AbActivity implements View.OnClickLis
 			final TimePicker timePicker = (TimePicker) view
 					.findViewById(R.id.time_picker);
 
-			String dailyResportMsg = mDailyReport.getText().toString();
+			String dailyReportMsg = mDailyReport.getText().toString();
 
-			String[] dailyResportMsgs = dailyResportMsg.split(":");
+			String[] dailyReportMsgs = dailyReportMsg.split(":");
 
-			if (dailyResportMsgs.length > 1) {
-				timePicker.setCurrentHour(Integer.parseInt(dailyResportMsgs[0]));
-				timePicker.setCurrentMinute(Integer.parseInt(dailyResportMsgs[1]));
+			if (dailyReportMsgs.length > 1) {
+				timePicker.setCurrentHour(Integer.parseInt(dailyReportMsgs[0]));
+				timePicker.setCurrentMinute(Integer.parseInt(dailyReportMsgs[1]));
 			}
 
 			calendar.setTimeInMillis(System.currentTimeMillis());
@@ -338,7 +337,7 @@ public class OtherSetting4Activity extends AbActivity implements View.OnClickLis
 			builder.create().show();
 			break;
 		case R.id.max_num:
-			if (!mmMaxNumOn.isChecked()) {
+			if (!mMaxNumOn.isChecked()) {
 				return;
 			}
 			AlertDialog.Builder builder2 = new AlertDialog.Builder(mContext,
@@ -358,9 +357,9 @@ public class OtherSetting4Activity extends AbActivity implements View.OnClickLis
 
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							if(maxNUmNewValue!= null && !"".equals(maxNUmNewValue)){
-								mMaxNum.setText(maxNUmNewValue);
-								maxNUmCurrentValue = mMaxNum.getText().toString();
+							if(maxNumNewValue!= null && !"".equals(maxNumNewValue)){
+								mMaxNum.setText(maxNumNewValue);
+								maxNumCurrentValue = mMaxNum.getText().toString();
 							}
 						}
 					});
@@ -434,7 +433,7 @@ public class OtherSetting4Activity extends AbActivity implements View.OnClickLis
 		startActivity(intent);
 	}
 	private void initMaxNum(View view) {
-		maxNUmNewValue = null;
+		maxNumNewValue = null;
 		NumberPicker numberPicker = (NumberPicker) view.findViewById(R.id.numberPicker);
 		String[] number = new String[100];
 		number[0] = no_limit;
@@ -463,11 +462,11 @@ public class OtherSetting4Activity extends AbActivity implements View.OnClickLis
 
 		@Override
 		public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-			if(!isScoll){
+			if(!isScroll){
 				if(newVal==0){
-					maxNUmNewValue = no_limit;
+					maxNumNewValue = no_limit;
 				}else{
-					maxNUmNewValue = "" + newVal;
+					maxNumNewValue = "" + newVal;
 				}
 			}
 			
@@ -553,7 +552,7 @@ public class OtherSetting4Activity extends AbActivity implements View.OnClickLis
 		stringBuffer.append(mSendPicSize.getSelectedItemPosition() + "");
 		cameraOtherUi.setSendPicSize(mSendPicSize.getSelectedItemPosition());
 		stringBuffer.append("#");
-		if (mmMaxNumOn.isChecked()) {
+		if (mMaxNumOn.isChecked()) {
 			cameraOtherUi.setMaxNumIsOn(1);
 		} else {
 			cameraOtherUi.setMaxNumIsOn(0);
@@ -629,26 +628,26 @@ public class OtherSetting4Activity extends AbActivity implements View.OnClickLis
 		stringBuffer.append("$06*");
 		stringBuffer.append("8");
 		stringBuffer.append("#");
-		if (!"".equals(mPhoneNmuber1.getText().toString().trim())) {
-			stringBuffer.append(mPhoneNmuber1.getText().toString());
+		if (!"".equals(mPhoneNumber1.getText().toString().trim())) {
+			stringBuffer.append(mPhoneNumber1.getText().toString());
 		}
-		cameraOtherUi.setPhoneNumber1(mPhoneNmuber1.getText().toString());
+		cameraOtherUi.setPhoneNumber1(mPhoneNumber1.getText().toString());
 
 		stringBuffer.append("#");
-		if (!"".equals(mPhoneNmuber2.getText().toString().trim())) {
-			stringBuffer.append(mPhoneNmuber2.getText().toString());
+		if (!"".equals(mPhoneNumber2.getText().toString().trim())) {
+			stringBuffer.append(mPhoneNumber2.getText().toString());
 		}
-		cameraOtherUi.setPhoneNumber2(mPhoneNmuber2.getText().toString());
+		cameraOtherUi.setPhoneNumber2(mPhoneNumber2.getText().toString());
 		stringBuffer.append("#");
-		if (!"".equals(mPhoneNmuber3.getText().toString().trim())) {
-			stringBuffer.append(mPhoneNmuber3.getText().toString());
+		if (!"".equals(mPhoneNumber3.getText().toString().trim())) {
+			stringBuffer.append(mPhoneNumber3.getText().toString());
 		}
-		cameraOtherUi.setPhoneNumber3(mPhoneNmuber3.getText().toString());
+		cameraOtherUi.setPhoneNumber3(mPhoneNumber3.getText().toString());
 		stringBuffer.append("#");
-		if (!"".equals(mPhoneNmuber4.getText().toString().trim())) {
-			stringBuffer.append(mPhoneNmuber4.getText().toString());
+		if (!"".equals(mPhoneNumber4.getText().toString().trim())) {
+			stringBuffer.append(mPhoneNumber4.getText().toString());
 		}
-		cameraOtherUi.setPhoneNumber4(mPhoneNmuber4.getText().toString());
+		cameraOtherUi.setPhoneNumber4(mPhoneNumber4.getText().toString());
 		stringBuffer.append("#");
 		stringBuffer.append("0");
 		stringBuffer.append("#");
@@ -879,18 +878,18 @@ public class OtherSetting4Activity extends AbActivity implements View.OnClickLis
 	}
 
 
-	private boolean isScoll;
+	private boolean isScroll;
 	@Override
 	public void onScrollStateChange(NumberPicker view, int scrollState) {
 		 switch (scrollState) {
          case 2://手指松开但慣性滚动还没结束
-        	 isScoll=true;
+        	 isScroll=true;
              break;
          case 0://已经停止
-        	 isScoll=false;
+        	 isScroll=false;
              break;
          case 1://手指触碰不松开
-        	 isScoll=true;
+        	 isScroll=true;
              break;
          default:
              break;
@@ -913,8 +912,8 @@ public class OtherSetting4Activity extends AbActivity implements View.OnClickLis
 			
 		case R.id.max_num_on:
 			if (isChecked) {
-				if(maxNUmCurrentValue!= null && !"".equals(maxNUmCurrentValue)){
-					mMaxNum.setText(maxNUmCurrentValue);
+				if(maxNumCurrentValue!= null && !"".equals(maxNumCurrentValue)){
+					mMaxNum.setText(maxNumCurrentValue);
 				}
 				
 			}else{

@@ -58,7 +58,7 @@ public class CameraLocalManagerFragment extends Fragment implements MainLocalAct
 
         initView(view);
         initTop();
-        initFragement();
+        initFragment();
         return view;
     }
 
@@ -89,7 +89,7 @@ public class CameraLocalManagerFragment extends Fragment implements MainLocalAct
         }
     }
 
-    private void initFragement() {
+    private void initFragment() {
         fragmentManager = getChildFragmentManager();
         home = new CameraLocalHomeFragment();
         setting = new CameraLocalSettingFragment();

@@ -143,8 +143,8 @@ public class CameraLocalSetting49Fragment extends Fragment implements View.OnCli
                 builder.show();
                 break;
             case R.id.modify_name:
-                AlertDialog.Builder mModifyBuiler = new AlertDialog.Builder(getActivity());
-                mModifyBuiler.setCancelable(false);
+                AlertDialog.Builder modifyBuilder = new AlertDialog.Builder(getActivity());
+                modifyBuilder.setCancelable(false);
                 View layout = getActivity().getLayoutInflater().inflate(
                         R.layout.fragment_camera_location_setting_modify, null);
                 final EditText etDevName = (EditText) layout.findViewById(R.id.modify_name);
@@ -156,9 +156,9 @@ public class CameraLocalSetting49Fragment extends Fragment implements View.OnCli
                 etDevName.setFocusableInTouchMode(true);
                 etDevName.requestFocus();
 
-                mModifyBuiler.setView(layout);
-                mModifyBuiler.setTitle(R.string.camera_list_modify_title_4);
-                mModifyBuiler.setPositiveButton(R.string.camera_list_modify_save_4,
+                modifyBuilder.setView(layout);
+                modifyBuilder.setTitle(R.string.camera_list_modify_title_4);
+                modifyBuilder.setPositiveButton(R.string.camera_list_modify_save_4,
                         new android.content.DialogInterface.OnClickListener() {
                             public void onClick(final DialogInterface dialog,
                                                 int which) {
@@ -174,20 +174,20 @@ public class CameraLocalSetting49Fragment extends Fragment implements View.OnCli
                                 }
                             }
                         });
-                mModifyBuiler.setNegativeButton(R.string.camera_list_modify_cancle_4,
+                modifyBuilder.setNegativeButton(R.string.camera_list_modify_cancle_4,
                         new android.content.DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
 
                             }
                         });
-                mModifyBuiler.show();
+                modifyBuilder.show();
                 break;
             case R.id.delete_camera:
                 if (serial == null) {
                     return;
                 }
-                AlertDialog.Builder mDeleteCameraBuiler = new AlertDialog.Builder(getActivity());
-                mDeleteCameraBuiler.setCancelable(false);
+                AlertDialog.Builder deleteCameraBuilder = new AlertDialog.Builder(getActivity());
+                deleteCameraBuilder.setCancelable(false);
                 View layout1 = getActivity().getLayoutInflater().inflate(
                         R.layout.fragment_camera_location_setting_delete, null);
 
@@ -201,8 +201,8 @@ public class CameraLocalSetting49Fragment extends Fragment implements View.OnCli
                                 + RToString.RChangeToString(mContext, R.string.camera_setting_list_get_delete_camera_content2_4) + " ?"
                 );
 
-                mDeleteCameraBuiler.setView(layout1);
-                mDeleteCameraBuiler.setPositiveButton(R.string.confirm_4,
+                deleteCameraBuilder.setView(layout1);
+                deleteCameraBuilder.setPositiveButton(R.string.confirm_4,
                         new android.content.DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
 
@@ -214,13 +214,13 @@ public class CameraLocalSetting49Fragment extends Fragment implements View.OnCli
                                 }
                             }
                         });
-                mDeleteCameraBuiler.setNegativeButton(R.string.camera_list_modify_cancle_4,
+                deleteCameraBuilder.setNegativeButton(R.string.camera_list_modify_cancle_4,
                         new android.content.DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
 
                             }
                         });
-                mDeleteCameraBuiler.show();
+                deleteCameraBuilder.show();
                 break;
             case R.id.other_settting:
                 Intent intent = new Intent(getActivity(), CameraSetting49Activity.class);

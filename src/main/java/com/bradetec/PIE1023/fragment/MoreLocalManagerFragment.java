@@ -49,7 +49,7 @@ public class MoreLocalManagerFragment extends Fragment implements
 
     private LinearLayout mLanguage;
 
-    TextView getmAppVersionNew;
+    TextView mAppVersionNew;
 
     TextView mAppVersion;
     String oldVersion;
@@ -70,7 +70,7 @@ public class MoreLocalManagerFragment extends Fragment implements
     private void initView(View rootview) {
 
         mAppVersion = (TextView) rootview.findViewById(R.id.app_ver_value);
-        getmAppVersionNew = (TextView) rootview.findViewById(R.id.app_ver_new);
+        mAppVersionNew = (TextView) rootview.findViewById(R.id.app_ver_new);
         mLanguage = (LinearLayout) rootview.findViewById(R.id.lin_lauguage);
         String packageName = getActivity().getPackageName();
         try {
@@ -85,7 +85,7 @@ public class MoreLocalManagerFragment extends Fragment implements
             e.printStackTrace();
         }
 
-        getmAppVersionNew.setOnClickListener(this);
+        mAppVersionNew.setOnClickListener(this);
         mLanguage.setOnClickListener(this);
     }
 
@@ -197,7 +197,7 @@ public class MoreLocalManagerFragment extends Fragment implements
             super.onPostExecute(result);
             if (result) {
                 isVersionNew = true;
-                getmAppVersionNew.setVisibility(View.VISIBLE);
+                mAppVersionNew.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -124,7 +124,7 @@ public class MyHttpRequest {
     /**
      * Download a bitmap from the server.
      */
-    public Bitmap getBimapForServer(String imgUrl) {
+    public Bitmap getBitmapFromServer(String imgUrl) {
         Bitmap bitmap = null;
         HttpURLConnection conn = null;
         try {
@@ -165,7 +165,7 @@ public class MyHttpRequest {
         @Override
         public void onSuccess(String result) {
             // get result from server
-            Log.e(TAG, "resutl:" + result);
+            Log.e(TAG, "result:" + result);
             ((HttpCallBack) receiver).getbackresult(0, result, desurl);
         }
 
