@@ -1133,7 +1133,7 @@ public class CameraSetting48CGActivity extends AbActivity implements View.OnClic
                     if(!mVideoDelayOn.isChecked()){
                         return;
                     }
-                    AlertDialog.Builder builder = new AlertDialog.Builder(mContext, 3);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(mContext, AlertDialog.THEME_HOLO_LIGHT);
                     LayoutInflater inflater = LayoutInflater.from(mContext);
                     viewDelay = inflater.inflate(R.layout.activity_camera_setting_timepicker_dialog_4, null);
                     videoDelayNewValue = null;
@@ -1157,7 +1157,7 @@ public class CameraSetting48CGActivity extends AbActivity implements View.OnClic
                         return;
                     }
 
-                    AlertDialog.Builder builder = new AlertDialog.Builder(mContext, 3);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(mContext, AlertDialog.THEME_HOLO_LIGHT);
                     LayoutInflater inflater = LayoutInflater.from(mContext);
                     viewTimeLapse = inflater.inflate(R.layout.activity_camera_setting_timepicker_dialog_4, null);
                     timeLapseNewValue = null;
@@ -1180,7 +1180,7 @@ public class CameraSetting48CGActivity extends AbActivity implements View.OnClic
                     if(!mMaxNumOn.isChecked()){
                         return;
                     }
-                    AlertDialog.Builder builder = new AlertDialog.Builder(mContext, 3);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(mContext, AlertDialog.THEME_HOLO_LIGHT);
                     LayoutInflater inflater = LayoutInflater.from(mContext);
                     View viewMaxNum = inflater.inflate(R.layout.activity_camera_setting_maxnum_dialog, null);
                     maxNumNewValue = null;
@@ -1258,11 +1258,11 @@ public class CameraSetting48CGActivity extends AbActivity implements View.OnClic
         mNumberPicker3.setValue(Integer.parseInt(times[2]));
         mNumberPicker3.setFocusable(true);
         mNumberPicker3.setFocusableInTouchMode(true);
-        mNumberPicker.setOnValueChangedListener(new OnValueChangedListener2());
-        mNumberPicker2.setOnValueChangedListener(new OnValueChangedListener2());
-        mNumberPicker3.setOnValueChangedListener(new OnValueChangedListener2());
+        mNumberPicker.setOnValueChangedListener(new TimeLapseValueChangedListener());
+        mNumberPicker2.setOnValueChangedListener(new TimeLapseValueChangedListener());
+        mNumberPicker3.setOnValueChangedListener(new TimeLapseValueChangedListener());
     }
-    class OnValueChangedListener2 implements NumberPicker.OnValueChangeListener {
+    class TimeLapseValueChangedListener implements NumberPicker.OnValueChangeListener {
         @Override
         public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
             if (picker.getId() == R.id.numberPicker1) {
@@ -1333,11 +1333,11 @@ public class CameraSetting48CGActivity extends AbActivity implements View.OnClic
         mNumberPicker3.setValue(Integer.parseInt(times[2]));
         mNumberPicker3.setFocusable(true);
         mNumberPicker3.setFocusableInTouchMode(true);
-        mNumberPicker.setOnValueChangedListener(new OnValueChangedListener1() );
-        mNumberPicker2.setOnValueChangedListener(new OnValueChangedListener1() );
-        mNumberPicker3.setOnValueChangedListener(new OnValueChangedListener1());
+        mNumberPicker.setOnValueChangedListener(new VideoDelayValueChangedListener() );
+        mNumberPicker2.setOnValueChangedListener(new VideoDelayValueChangedListener() );
+        mNumberPicker3.setOnValueChangedListener(new VideoDelayValueChangedListener());
     }
-    class OnValueChangedListener1 implements NumberPicker.OnValueChangeListener {
+    class VideoDelayValueChangedListener implements NumberPicker.OnValueChangeListener {
         @Override
         public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
             if (picker.getId() == R.id.numberPicker1) {
@@ -1404,9 +1404,9 @@ public class CameraSetting48CGActivity extends AbActivity implements View.OnClic
         numberPicker.setValue(currentValue);
         numberPicker.setFocusable(true);
         numberPicker.setFocusableInTouchMode(true);
-        numberPicker.setOnValueChangedListener(new OnValueChangedListener3());
+        numberPicker.setOnValueChangedListener(new MaxNumValueChangedListener());
     }
-    class OnValueChangedListener3 implements NumberPicker.OnValueChangeListener {
+    class MaxNumValueChangedListener implements NumberPicker.OnValueChangeListener {
         @Override
         public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
             if (!isScroll) {
@@ -1527,13 +1527,13 @@ public class CameraSetting48CGActivity extends AbActivity implements View.OnClic
     @Override
     public void onScrollStateChange(NumberPicker view, int scrollState) {
         switch (scrollState) {
-            case 0:
+            case SCROLL_STATE_IDLE:
                 isScroll = false;
                 break;
-            case 1:
+            case SCROLL_STATE_TOUCH_SCROLL:
                 isScroll = true;
                 break;
-            case 2:
+            case SCROLL_STATE_FLING:
                 isScroll = true;
                 break;
         }

@@ -1294,7 +1294,6 @@ public class CameraSetting49Activity extends AbActivity implements
 				} else {
 					AlertDialog.Builder builder = new AlertDialog.Builder(
 							mContext, 3);
-					LayoutInflater inflater = getLayoutInflater();
 					viewDelay = LayoutInflater.from(mContext).inflate(
 							R.layout.activity_camera_setting_timepicker_dialog_4, null);
 					videoDelayNewValue = null;
@@ -1320,8 +1319,7 @@ public class CameraSetting49Activity extends AbActivity implements
 				if (!mTimeLapseOn.isChecked()) {
 					return;
 				} else {
-					AlertDialog.Builder builder = new AlertDialog.Builder(mContext, 3);
-					LayoutInflater inflater = getLayoutInflater();
+					AlertDialog.Builder builder = new AlertDialog.Builder(mContext, AlertDialog.THEME_HOLO_LIGHT);
 					viewTimeLapse = LayoutInflater.from(mContext).inflate(
 							R.layout.activity_camera_setting_timepicker_dialog_4, null);
 					timeLapseNewValue = null;
@@ -1347,8 +1345,7 @@ public class CameraSetting49Activity extends AbActivity implements
 				if (!mMaxNumOn.isChecked()) {
 					return;
 				} else {
-					AlertDialog.Builder builder = new AlertDialog.Builder(mContext, 3);
-					LayoutInflater inflater = getLayoutInflater();
+					AlertDialog.Builder builder = new AlertDialog.Builder(mContext, AlertDialog.THEME_HOLO_LIGHT);
 					View view1 = LayoutInflater.from(mContext).inflate( R.layout.activity_camera_setting_maxnum_dialog, null);
 					maxNumNewValue = null;
 					initMaxNum(view1);
@@ -1631,15 +1628,15 @@ public class CameraSetting49Activity extends AbActivity implements
 	public void onScrollStateChange(NumberPicker view, int scrollState) {
 		switch (scrollState) {
 			// 当滚动的时候
-			case 1:
+			case SCROLL_STATE_TOUCH_SCROLL:
 				isScroll = true;
 				break;
 			// 当滚动惯性的时候
-			case 2:
+			case SCROLL_STATE_FLING:
 				isScroll = true;
 				break;
 			// 停止滚动的时候
-			case 0:
+			case SCROLL_STATE_IDLE:
 				isScroll = false;
 				break;
 		}

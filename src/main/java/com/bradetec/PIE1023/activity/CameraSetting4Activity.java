@@ -1132,7 +1132,6 @@ ActivityCompat.OnRequestPermissionsResultCallback{
                 return;
             }
             builder = new AlertDialog.Builder(this,AlertDialog.THEME_HOLO_LIGHT);
-            LayoutInflater inflater3 = getLayoutInflater();
             viewDelay = LayoutInflater.from(mContext).inflate(R.layout.activity_camera_setting_timepicker_dialog_4, null);
             videoDelayNewValue = null;
             initView(viewDelay);
@@ -1157,7 +1156,6 @@ ActivityCompat.OnRequestPermissionsResultCallback{
                 return;
             }
             builder = new AlertDialog.Builder(this,AlertDialog.THEME_HOLO_LIGHT);
-            LayoutInflater inflater4 = getLayoutInflater();
             viewTimeLapse = LayoutInflater.from(mContext).inflate(R.layout.activity_camera_setting_timepicker_dialog_4, null);
             timeLapseNewValue = null;
             initViewTimeLapse(viewTimeLapse);
@@ -1179,8 +1177,7 @@ ActivityCompat.OnRequestPermissionsResultCallback{
             if(!mMaxNumOn.isChecked()){
                 return;
             }
-            builder = new AlertDialog.Builder(this,3);
-            LayoutInflater inflater5 = getLayoutInflater();
+            builder = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT);
             View inflate = LayoutInflater.from(mContext).inflate(R.layout.activity_camera_setting_maxnum_dialog, null);
             maxNumNewValue = null;
             initMaxNum(inflate);
@@ -1301,24 +1298,24 @@ ActivityCompat.OnRequestPermissionsResultCallback{
         }
     }
 
-    private void initViewTimeLapse(View inflater4) {
+    private void initViewTimeLapse(View view) {
         String[] split = mTimeLapse.getText().toString().split(":");
         hour2=Integer.parseInt(split[0]);
         minute2= Integer.parseInt(split[1]);
         second2 = Integer.parseInt(split[2]);
-        NumberPicker numberPicker = (NumberPicker) inflater4.findViewById(R.id.numberPicker1);
+        NumberPicker numberPicker = (NumberPicker) view.findViewById(R.id.numberPicker1);
         numberPicker.setMaxValue(23);
         numberPicker.setMinValue(0);
         numberPicker.setValue(Integer.parseInt(split[0]));
         numberPicker.setFocusable(true);
         numberPicker.setFocusableInTouchMode(true);
-        NumberPicker numberPicker2 = (NumberPicker) inflater4.findViewById(R.id.numberPicker2);
+        NumberPicker numberPicker2 = (NumberPicker) view.findViewById(R.id.numberPicker2);
         numberPicker2.setMaxValue(59);
         numberPicker2.setMinValue(0);
         numberPicker2.setValue(Integer.parseInt(split[1]));
         numberPicker2.setFocusable(true);
         numberPicker2.setFocusableInTouchMode(true);
-        NumberPicker numberPicker3 = (NumberPicker) inflater4.findViewById(R.id.numberPicker3);
+        NumberPicker numberPicker3 = (NumberPicker) view.findViewById(R.id.numberPicker3);
         numberPicker3.setMaxValue(59);
         numberPicker3.setMinValue(0);
         numberPicker3.setValue(Integer.parseInt(split[2]));
@@ -1331,7 +1328,7 @@ ActivityCompat.OnRequestPermissionsResultCallback{
 
     }
 
-    private void initView(View inflater3) {
+    private void initView(View view) {
         String[] split = mVideoDelay.getText().toString().split(":");
         Log.e(TAG,"mVideoDelay h:"+Integer.parseInt(split[0]));
         Log.e(TAG,"mVideoDelay m:"+Integer.parseInt(split[1]));
@@ -1339,19 +1336,19 @@ ActivityCompat.OnRequestPermissionsResultCallback{
         hour1=Integer.parseInt(split[0]);
         minute1=Integer.parseInt(split[1]);
         second1 = Integer.parseInt(split[2]);
-        NumberPicker numberPicker = (NumberPicker) inflater3.findViewById(R.id.numberPicker1);
+        NumberPicker numberPicker = (NumberPicker) view.findViewById(R.id.numberPicker1);
         numberPicker.setMaxValue(23);
         numberPicker.setMinValue(0);
         numberPicker.setValue(Integer.parseInt(split[0]));
         numberPicker.setFocusable(true);
         numberPicker.setFocusableInTouchMode(true);
-        NumberPicker numberPicker2 = (NumberPicker) inflater3.findViewById(R.id.numberPicker2);
+        NumberPicker numberPicker2 = (NumberPicker) view.findViewById(R.id.numberPicker2);
         numberPicker2.setMaxValue(59);
         numberPicker2.setMinValue(0);
         numberPicker2.setValue(Integer.parseInt(split[1]));
         numberPicker2.setFocusable(true);
         numberPicker2.setFocusableInTouchMode(true);
-        NumberPicker numberPicker3 = (NumberPicker) inflater3.findViewById(R.id.numberPicker3);
+        NumberPicker numberPicker3 = (NumberPicker) view.findViewById(R.id.numberPicker3);
         numberPicker3.setMaxValue(59);
         numberPicker3.setMinValue(0);
         numberPicker3.setValue(Integer.parseInt(split[2]));
@@ -1519,16 +1516,15 @@ ActivityCompat.OnRequestPermissionsResultCallback{
     }
     Integer[] picCountList = {1,0,0,0,0};
     @Override
-    public void onScrollStateChange(NumberPicker numberPicker, int i) {
-        // 0: idle, 1 and 2: scrolling
-        switch (i) {
-        case 2:
+    public void onScrollStateChange(NumberPicker view, int scrollState) {
+        switch (scrollState) {
+        case SCROLL_STATE_FLING:
             isScroll = true;
             break;
-        case 0:
+        case SCROLL_STATE_IDLE:
             isScroll = false;
             break;
-        case 1:
+        case SCROLL_STATE_TOUCH_SCROLL:
             isScroll = true;
             break;
         }

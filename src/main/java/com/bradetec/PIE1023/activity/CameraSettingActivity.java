@@ -1091,9 +1091,9 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
         Picker3.setFocusable(true);
         Picker3.setFocusableInTouchMode(true);
 
-        Picker1.setOnValueChangedListener(new OnValueChangedListener2());
-        Picker2.setOnValueChangedListener(new OnValueChangedListener2());
-        Picker3.setOnValueChangedListener(new OnValueChangedListener2());
+        Picker1.setOnValueChangedListener(new TimeLapseValueChangedListener());
+        Picker2.setOnValueChangedListener(new TimeLapseValueChangedListener());
+        Picker3.setOnValueChangedListener(new TimeLapseValueChangedListener());
 
     }
 
@@ -1128,9 +1128,9 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
         Picker3.setFocusable(true);
         Picker3.setFocusableInTouchMode(true);
 
-        Picker1.setOnValueChangedListener(new OnValueChangedListener1());
-        Picker2.setOnValueChangedListener(new OnValueChangedListener1());
-        Picker3.setOnValueChangedListener(new OnValueChangedListener1());
+        Picker1.setOnValueChangedListener(new VideoDelayValueChangedListener());
+        Picker2.setOnValueChangedListener(new VideoDelayValueChangedListener());
+        Picker3.setOnValueChangedListener(new VideoDelayValueChangedListener());
     }
 
     private void initMaxNum(View mView) {
@@ -1158,7 +1158,7 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
         mNumberPicker.setValue(position);
         mNumberPicker.setFocusable(true);
         mNumberPicker.setFocusableInTouchMode(true);
-        mNumberPicker.setOnValueChangedListener(new OnValueChangedListener3());
+        mNumberPicker.setOnValueChangedListener(new MaxNumValueChangedListener());
     }
 
     @Override
@@ -1235,7 +1235,7 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    class OnValueChangedListener1 implements NumberPicker.OnValueChangeListener {
+    class VideoDelayValueChangedListener implements NumberPicker.OnValueChangeListener {
         @Override
         public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
             if (picker.getId() == R.id.numberPicker1) {
@@ -1292,7 +1292,7 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    class OnValueChangedListener2 implements NumberPicker.OnValueChangeListener {
+    class TimeLapseValueChangedListener implements NumberPicker.OnValueChangeListener {
         @Override
         public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
             if (picker.getId() == R.id.numberPicker1) {
@@ -1349,7 +1349,7 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    class OnValueChangedListener3 implements NumberPicker.OnValueChangeListener {
+    class MaxNumValueChangedListener implements NumberPicker.OnValueChangeListener {
         @Override
         public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
             if (isScroll) {

@@ -119,9 +119,6 @@ public class LanguageActivity extends BaseActivity implements View.OnClickListen
         // 应用用户选择语言
         config.locale = locale;
         resources.updateConfiguration(config, dm);
-
-        Configuration configuration = getResources().getConfiguration();
-        Locale l = configuration.locale;
         MyPreference.getInstance(mContext).setLanguage(locale.getLanguage());
 
         Intent intent = new Intent(this,MainLocalActivity.class);

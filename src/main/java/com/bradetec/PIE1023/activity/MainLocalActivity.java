@@ -103,9 +103,6 @@ public class MainLocalActivity extends BaseActivity
             Locale locale = new Locale(language);
             config.locale = locale;
             resources.updateConfiguration(config, dm);
-
-            Configuration configuration = getResources().getConfiguration();
-            Locale l = configuration.locale;
         }
 
     }

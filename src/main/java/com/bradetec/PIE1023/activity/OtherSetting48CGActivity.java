@@ -461,8 +461,7 @@ public class OtherSetting48CGActivity extends AbActivity implements View.OnClick
 			AlertDialog.Builder builder2 = new AlertDialog.Builder(mContext, AlertDialog.THEME_HOLO_LIGHT);
 			LayoutInflater factory2 = this.getLayoutInflater();
 			factory2 = LayoutInflater.from(mContext);
-			final LayoutInflater inflater2 = factory2 ;
-			View dl_view2 = inflater2.inflate(R.layout.activity_camera_setting_maxnum_dialog_4, null);
+			View dl_view2 = factory2.inflate(R.layout.activity_camera_setting_maxnum_dialog_4, null);
 			initMaxNum(dl_view2);
 			builder2.setView(dl_view2);
 			builder2.setPositiveButton(R.string.confirm_4, new DialogInterface.OnClickListener() {
@@ -783,11 +782,11 @@ public class OtherSetting48CGActivity extends AbActivity implements View.OnClick
 		picker.setValue(tempValue);
 		picker.setFocusable(true);
 		picker.setFocusableInTouchMode(true);
-		picker.setOnValueChangedListener(new OnValueChangedListener3());
+		picker.setOnValueChangedListener(new MaxNumValueChangedListener());
 
 	}
 
-	class OnValueChangedListener3 implements NumberPicker.OnValueChangeListener {
+	class MaxNumValueChangedListener implements NumberPicker.OnValueChangeListener {
 
 		@Override
 		public void onValueChange(NumberPicker picker, int oldVal, int newVal) {

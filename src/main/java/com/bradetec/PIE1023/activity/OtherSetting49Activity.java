@@ -296,7 +296,7 @@ public class OtherSetting49Activity extends AbActivity implements View.OnClickLi
 			if (!mMaxNumOn.isChecked()) {
 				return;
 			}
-			AlertDialog.Builder builder = new AlertDialog.Builder(mContext, 3);
+			AlertDialog.Builder builder = new AlertDialog.Builder(mContext, AlertDialog.THEME_HOLO_LIGHT);
 			LayoutInflater inflater = getLayoutInflater();
 			inflater = LayoutInflater.from(mContext);
 			View view = inflater.inflate(
@@ -450,10 +450,10 @@ public class OtherSetting49Activity extends AbActivity implements View.OnClickLi
 		numberPicker.setValue(defaultNum);
 		numberPicker.setFocusable(true);
 		numberPicker.setFocusableInTouchMode(true);
-		numberPicker.setOnValueChangedListener(new OnValueChangedListener3());
+		numberPicker.setOnValueChangedListener(new MaxNumValueChangedListener());
 	}
 
-	class OnValueChangedListener3 implements NumberPicker.OnValueChangeListener {
+	class MaxNumValueChangedListener implements NumberPicker.OnValueChangeListener {
 
 		@Override
 		public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
@@ -897,15 +897,14 @@ public class OtherSetting49Activity extends AbActivity implements View.OnClickLi
 	private boolean isScroll;
 	@Override
 	public void onScrollStateChange(NumberPicker view, int scrollState) {
-		// 0 = idle, 1 = touch scroll, 2 = fling
 		switch (scrollState) {
-		case 2:
+		case SCROLL_STATE_FLING:
 			isScroll = true;
 			break;
-		case 0:
+		case SCROLL_STATE_IDLE:
 			isScroll = false;
 			break;
-		case 1:
+		case SCROLL_STATE_TOUCH_SCROLL:
 			isScroll = true;
 			break;
 		}

@@ -343,10 +343,9 @@ public class OtherSetting4Activity extends AbActivity implements View.OnClickLis
 			AlertDialog.Builder builder2 = new AlertDialog.Builder(mContext,
 					AlertDialog.THEME_HOLO_LIGHT);
 			// 获取布局实例，得到自定义布
-			LayoutInflater inflater2 = getLayoutInflater();
-			LayoutInflater localLayoutInflater = LayoutInflater
+			LayoutInflater inflater2 = LayoutInflater
 					.from(mContext);
-			final View customView =  localLayoutInflater.inflate(R.layout.activity_camera_setting_maxnum_dialog_4,
+			final View customView =  inflater2.inflate(R.layout.activity_camera_setting_maxnum_dialog_4,
 					null);
 
 			initMaxNum(customView);
@@ -456,9 +455,9 @@ public class OtherSetting4Activity extends AbActivity implements View.OnClickLis
 		numberPicker.setValue(selectNo);
 		numberPicker.setFocusable(true);
 		numberPicker.setFocusableInTouchMode(true);
-		numberPicker.setOnValueChangedListener(new OnValueChangedListener3());
+		numberPicker.setOnValueChangedListener(new MaxNumValueChangedListener());
 	}
-	class OnValueChangedListener3 implements NumberPicker.OnValueChangeListener{
+	class MaxNumValueChangedListener implements NumberPicker.OnValueChangeListener{
 
 		@Override
 		public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
@@ -882,13 +881,13 @@ public class OtherSetting4Activity extends AbActivity implements View.OnClickLis
 	@Override
 	public void onScrollStateChange(NumberPicker view, int scrollState) {
 		 switch (scrollState) {
-         case 2://手指松开但慣性滚动还没结束
+         case SCROLL_STATE_FLING://手指松开但慣性滚动还没结束
         	 isScroll=true;
              break;
-         case 0://已经停止
+         case SCROLL_STATE_IDLE://已经停止
         	 isScroll=false;
              break;
-         case 1://手指触碰不松开
+         case SCROLL_STATE_TOUCH_SCROLL://手指触碰不松开
         	 isScroll=true;
              break;
          default:

@@ -27,6 +27,7 @@ import com.bradetec.PIE1023.activity.MainLocalActivity;
 import com.bradetec.PIE1023.adapter.CameraLocalHomeAdapter;
 import com.bradetec.PIE1023.database.CameraService;
 import com.bradetec.PIE1023.entity.Camera;
+import com.bradetec.PIE1023.entity.CameraType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,18 +101,17 @@ public class CameraLocalHomeFragment extends Fragment implements MainLocalActivi
 
                     CameraLocalManagerFragment.setTypeId(camera_type);
 
-                    Bundle bundle = new Bundle();
                     switch (camera_type) {
-                        case 1:
+                        case CameraType.CAMERA_TYPE_35:
                             parent_fragment.switchFragment(CameraLocalHomeFragment.this, parent_fragment.setting);
                             break;
-                        case 2:
+                        case CameraType.CAMERA_TYPE_40:
                             parent_fragment.switchFragment(CameraLocalHomeFragment.this, parent_fragment.setting4);
                             break;
-                        case 3:
+                        case CameraType.CAMERA_TYPE_49_A:
                             parent_fragment.switchFragment(CameraLocalHomeFragment.this, parent_fragment.setting49);
                             break;
-                        case 4:
+                        case CameraType.CAMERA_TYPE_48_CG:
                             parent_fragment.switchFragment(CameraLocalHomeFragment.this, parent_fragment.setting48_cg);
                             break;
                         default:parent_fragment.switchFragment(CameraLocalHomeFragment.this, parent_fragment.setting);

@@ -201,9 +201,9 @@ public class CameraLocalSetting48CGFragment extends Fragment implements View.OnC
                 break;
             case R.id.modify_name:
                 // 修改别名
-                AlertDialog.Builder localBuilder = new AlertDialog.Builder(getActivity());
+                AlertDialog.Builder modifyBuilder = new AlertDialog.Builder(getActivity());
 
-                localBuilder.setCancelable(false);
+                modifyBuilder.setCancelable(false);
                 View dialogView = getActivity().getLayoutInflater().inflate(R.layout.fragment_camera_location_setting_modify, null);
                 final EditText etDevName = (EditText) dialogView.findViewById(R.id.modify_name);
                 if (nickName != null) {
@@ -212,10 +212,10 @@ public class CameraLocalSetting48CGFragment extends Fragment implements View.OnC
                 etDevName.setFocusable(true);
                 etDevName.setFocusableInTouchMode(true);
                 etDevName.requestFocus();
-                localBuilder.setView(dialogView);
-                localBuilder.setTitle(R.string.camera_list_modify_title_4);
-                localBuilder.setPositiveButton(R.string.camera_list_modify_save_4, new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+                modifyBuilder.setView(dialogView);
+                modifyBuilder.setTitle(R.string.camera_list_modify_title_4);
+                modifyBuilder.setPositiveButton(R.string.camera_list_modify_save_4, new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
                         if (etDevName.getText().toString().equals(nickName)) {
                             return;
                         }
@@ -225,14 +225,14 @@ public class CameraLocalSetting48CGFragment extends Fragment implements View.OnC
                         }
                     }
                 });
-                localBuilder.setNegativeButton(R.string.camera_list_modify_cancle_4, new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+                modifyBuilder.setNegativeButton(R.string.camera_list_modify_cancle_4, new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
 
                     }
                 });
 
 
-                localBuilder.show();
+                modifyBuilder.show();
                 break;
             case R.id.delete_camera:
                 // 删除设备

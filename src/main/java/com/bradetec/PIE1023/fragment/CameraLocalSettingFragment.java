@@ -153,12 +153,11 @@ public class CameraLocalSettingFragment extends Fragment implements View.OnClick
 			case R.id.modify_name:
 				AlertDialog.Builder modify_name_dialog = new AlertDialog.Builder(getActivity());
 				modify_name_dialog.setCancelable(false);
-				LayoutInflater factory = (LayoutInflater) getActivity().getLayoutInflater();
+				LayoutInflater factory = getActivity().getLayoutInflater();
 				final View textEntryView = factory.inflate(R.layout.fragment_camera_location_setting_modify, null);
 				final EditText etDevName = (EditText) textEntryView.findViewById(R.id.modify_name);
-				String nike_name=nickName;
-				if (nike_name!=null){
-					etDevName.setText(nike_name);
+				if (nickName!=null){
+					etDevName.setText(nickName);
 				}
 				etDevName.setFocusable(true);
 				etDevName.setFocusableInTouchMode(true);
@@ -194,7 +193,7 @@ public class CameraLocalSettingFragment extends Fragment implements View.OnClick
 				dialog.setCancelable(false);
 				// 获取Dialog布局
 
-				LayoutInflater factory2 = (LayoutInflater) getActivity().getLayoutInflater();
+				LayoutInflater factory2 = getActivity().getLayoutInflater();
 				final View textEntryView2 = factory2.inflate(
 						R.layout.fragment_camera_location_setting_delete, null);
 

@@ -36,12 +36,12 @@ public class MyHttpRequest {
      * Get a string result from the server, without cache.
      *
      * @param url     the server's URL.
-     * @param jsonstr request parameters
+     * @param params  request parameters
      */
-    public void sendToServerPost(String url, RequestParams jsonstr) {
+    public void sendToServerPost(String url, RequestParams params) {
         this.url=url;
-        jsonstr.setCacheMaxAge(0L);
-        x.http().get(jsonstr, new RCB(url));
+        params.setCacheMaxAge(0L);
+        x.http().get(params, new ReturnCallBack(url));
     }
 
     /**
@@ -56,7 +56,7 @@ public class MyHttpRequest {
         params.setMultipart(true);
         params.addBodyParameter("file", new File(filePath));
 
-        x.http().post(params, new RCB(url));
+        x.http().post(params, new ReturnCallBack(url));
     }
 
     /**
@@ -118,7 +118,7 @@ public class MyHttpRequest {
      */
     public void sendToServerGet(String url, RequestParams param) {
         this.url=url;
-        x.http().get(param, new RCB(url));
+        x.http().get(param, new ReturnCallBack(url));
     }
 
     /**
@@ -152,13 +152,13 @@ public class MyHttpRequest {
     /**
      * return call back
      */
-    class RCB implements Callback.CommonCallback<String> {
+    class ReturnCallBack implements Callback.CommonCallback<String> {
 
         String desurl;
         // the caller that sent this request, not whoever asked for the instance since
         Object receiver = mContext;
 
-        public RCB(String thisurl) {
+        public ReturnCallBack(String thisurl) {
             this.desurl = thisurl;
         }
 
