@@ -53,7 +53,7 @@ public class CameraSetting48CGActivity extends AbActivity implements View.OnClic
         ActivityCompat.OnRequestPermissionsResultCallback {
 
     private String TAG = "CameraSetting48CGActivity";
-    private static final int LOCATION_PERMISSION_REQUEST_CODE = 2;
+    private static final int SMS_PERMISSION_REQUEST_CODE = 2;
     private boolean mPermissionDenied = false;
     PendingIntent deliverPI;
     PendingIntent sentPI;
@@ -102,7 +102,7 @@ public class CameraSetting48CGActivity extends AbActivity implements View.OnClic
     private View viewDelay, viewTimeLapse;
     private TextView mWorkingTimerStart,mWorkingTimerEnd, mVideoDelay, mTimeLapse, mMaxNum, mVideoLengthValue,
             mMultiShotValue,mDailyReport,mWorkingTimerStart2,mWorkingTimerEnd2;
-    private Spinner mCameraMode,mNightModel,mPictureSize,mVideoSize,mSmsRemoteControl,mPirSensitivity,mFlashRange;
+    private Spinner mCameraMode,mNightMode,mPictureSize,mVideoSize,mSmsRemoteControl,mPirSensitivity,mFlashRange;
     private SeekBar mVideoLength,mMultiShot;
     private CheckBox mPic1,mPic2,mPic3,mPic4,mPic5;
     private long mStartTimeOfShare2Msg;
@@ -154,7 +154,7 @@ public class CameraSetting48CGActivity extends AbActivity implements View.OnClic
             } else {
                 mTransPicOn.setEnabled(false);
             }
-            mNightModel.setSelection(cameraInfo.getNightMode());
+            mNightMode.setSelection(cameraInfo.getNightMode());
             mPictureSize.setSelection(cameraInfo.getPictureSize());
             mVideoSize.setSelection(cameraInfo.getVideoSize());
             mPirSensitivity.setSelection(cameraInfo.getPirSensitivity());
@@ -361,7 +361,7 @@ public class CameraSetting48CGActivity extends AbActivity implements View.OnClic
         }else{
             ActivityCompat.requestPermissions(this, new String[]{
                     Manifest.permission.SEND_SMS,
-                    Manifest.permission.READ_PHONE_STATE}, LOCATION_PERMISSION_REQUEST_CODE);
+                    Manifest.permission.READ_PHONE_STATE}, SMS_PERMISSION_REQUEST_CODE);
         }
 
     }
@@ -404,7 +404,7 @@ public class CameraSetting48CGActivity extends AbActivity implements View.OnClic
         mEmail2 = (CustomEditText) findViewById(R.id.email_two);
 
         mCameraMode = (Spinner) findViewById(R.id.camera_mode);
-        mNightModel = (Spinner) findViewById(R.id.night_mode);
+        mNightMode = (Spinner) findViewById(R.id.night_mode);
         mPictureSize = (Spinner) findViewById(R.id.picutre_size);
         mVideoSize = (Spinner) findViewById(R.id.video_size);
         mSmsRemoteControl = (Spinner) findViewById(R.id.sms_remote_control);
@@ -580,8 +580,8 @@ public class CameraSetting48CGActivity extends AbActivity implements View.OnClic
         cameraInfoUi.setMultiShot(Integer.parseInt(mMultiShotValue.getText().toString().replace("P", "")));
         stringBuffer.append("#");
         //6.Night Mode
-        stringBuffer.append((mNightModel.getSelectedItemPosition() + 1) + "");
-        cameraInfoUi.setNightMode(mNightModel.getSelectedItemPosition());
+        stringBuffer.append((mNightMode.getSelectedItemPosition() + 1) + "");
+        cameraInfoUi.setNightMode(mNightMode.getSelectedItemPosition());
         stringBuffer.append("#");
         // 7.Flash range
         stringBuffer.append("" + mFlashRange.getSelectedItemPosition());
@@ -786,8 +786,8 @@ public class CameraSetting48CGActivity extends AbActivity implements View.OnClic
             cameraInfoUi.setMultiShot(Integer.parseInt(mMultiShotValue.getText().toString().replace("P", "")));
             stringBuffer.append("#");
             //6.Night Mode
-            stringBuffer.append((mNightModel.getSelectedItemPosition() + 1) + "");
-            cameraInfoUi.setNightMode(mNightModel.getSelectedItemPosition());
+            stringBuffer.append((mNightMode.getSelectedItemPosition() + 1) + "");
+            cameraInfoUi.setNightMode(mNightMode.getSelectedItemPosition());
             stringBuffer.append("#");
             // 7.Flash range
             stringBuffer.append("" + mFlashRange.getSelectedItemPosition());
@@ -1137,7 +1137,7 @@ public class CameraSetting48CGActivity extends AbActivity implements View.OnClic
                     LayoutInflater inflater = LayoutInflater.from(mContext);
                     viewDelay = inflater.inflate(R.layout.activity_camera_setting_timepicker_dialog_4, null);
                     videoDelayNewValue = null;
-                    initView(viewDelay);
+                    initViewDelay(viewDelay);
                     builder.setView(viewDelay);
                     builder.setPositiveButton(R.string.confirm_4, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int whichButton) {
@@ -1305,7 +1305,7 @@ public class CameraSetting48CGActivity extends AbActivity implements View.OnClic
             }
         }
     }
-    private void initView(View view) {
+    private void initViewDelay(View view) {
         String delayString = mVideoDelay.getText().toString();
         String[] times = delayString.split(":");
         Log.e(TAG, "mVideoDelay h:" + Integer.parseInt(times[0]));
@@ -1680,7 +1680,7 @@ public class CameraSetting48CGActivity extends AbActivity implements View.OnClic
     @Override
     public void onRequestPermissionsResult(int requestCode,
                                            String[] permissions, int[] grantResults) {
-        if (requestCode != LOCATION_PERMISSION_REQUEST_CODE) {
+        if (requestCode != SMS_PERMISSION_REQUEST_CODE) {
             return;
         }
         if (grantResults.length <= 0

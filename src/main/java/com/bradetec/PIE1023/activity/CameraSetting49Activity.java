@@ -60,7 +60,7 @@ public class CameraSetting49Activity extends AbActivity implements
 			mTransPicOn, mTransVideoOn;
 	private CustomEditText mPhoneNumber, mPhoneNumber1, mPhoneNumber2, mEmail1,
 			mEmail2;
-	private Spinner mCameraMode, mNightModel, mPictureSize, mVideoSize,
+	private Spinner mCameraMode, mNightMode, mPictureSize, mVideoSize,
 			mSmsRemoteControl, mPirSensitivity, mFlashRange;
 	private SeekBar mVideoLength, mMultiShot;
 	private View viewDelay, viewTimeLapse;
@@ -80,7 +80,7 @@ public class CameraSetting49Activity extends AbActivity implements
 			workTimeEndCurrentValue, workTimeStartCurrentValue2,
 			workTimeEndCurrentValue2, no_limit;
 	private CheckBox mPic1, mPic2, mPic3, mPic4, mPic5;
-	private static final int LOCATION_PERMISSION_REQUEST_CODE = 2;
+	private static final int SMS_PERMISSION_REQUEST_CODE = 2;
 	private boolean mPermissionDenied = false;
 	private String serial = null;
 	private CameraInfo cameraInfo = null, cameraInfoUi = null;
@@ -119,7 +119,7 @@ public class CameraSetting49Activity extends AbActivity implements
 		mEmail1.setText(cameraInfo.getEmail1());
 		mEmail2.setText(cameraInfo.getEmail2());
 		mCameraMode.setSelection(cameraInfo.getCameraMode());
-		mNightModel.setSelection(cameraInfo.getNightMode());
+		mNightMode.setSelection(cameraInfo.getNightMode());
 		mPictureSize.setSelection(cameraInfo.getPictureSize());
 		mVideoSize.setSelection(cameraInfo.getVideoSize());
 		mPirSensitivity.setSelection(cameraInfo.getPirSensitivity());
@@ -315,7 +315,7 @@ public class CameraSetting49Activity extends AbActivity implements
 					.requestPermissions(
 							this,
 							new String[] { Manifest.permission.SEND_SMS,Manifest.permission.READ_PHONE_STATE},
-							LOCATION_PERMISSION_REQUEST_CODE);
+							SMS_PERMISSION_REQUEST_CODE);
 		} else {
 			AlertDialog alertDialog = new AlertDialog.Builder(mContext)
 					.setMessage(R.string.no_sms_send_perission)
@@ -338,7 +338,7 @@ public class CameraSetting49Activity extends AbActivity implements
 
 	@Override
 	public void onRequestPermissionsResult(int requestCode,String[] permissions, int[] grantResults) {
-		if (requestCode != LOCATION_PERMISSION_REQUEST_CODE) {
+		if (requestCode != SMS_PERMISSION_REQUEST_CODE) {
 			return;
 		}
 		if (grantResults.length > 0&& grantResults[0] == PackageManager.PERMISSION_GRANTED&& grantResults[1] == PackageManager.PERMISSION_GRANTED) {
@@ -393,7 +393,7 @@ public class CameraSetting49Activity extends AbActivity implements
 		mEmail2 = (CustomEditText) findViewById(R.id.email_two);
 
 		mCameraMode = (Spinner) findViewById(R.id.camera_mode);
-		mNightModel = (Spinner) findViewById(R.id.night_mode);
+		mNightMode = (Spinner) findViewById(R.id.night_mode);
 		mPictureSize = (Spinner) findViewById(R.id.picutre_size);
 		mVideoSize = (Spinner) findViewById(R.id.video_size);
 		mSmsRemoteControl = (Spinner) findViewById(R.id.sms_remote_control);
@@ -599,9 +599,9 @@ public class CameraSetting49Activity extends AbActivity implements
 				.toString().replace("P", "")));
 		stringBuffer.append("#");
 
-		int nightMode = mNightModel.getSelectedItemPosition();
+		int nightMode = mNightMode.getSelectedItemPosition();
 		stringBuffer.append(nightMode + 1 + "");
-		cameraInfoUi.setNightMode(mNightModel.getSelectedItemPosition());
+		cameraInfoUi.setNightMode(mNightMode.getSelectedItemPosition());
 		stringBuffer.append("#");
 
 		// flashRange
@@ -863,9 +863,9 @@ public class CameraSetting49Activity extends AbActivity implements
 			stringBuffer.append("#");
 
 			// nightModel
-			int nightMode = mNightModel.getSelectedItemPosition();
+			int nightMode = mNightMode.getSelectedItemPosition();
 			stringBuffer.append(nightMode + 1 + "");
-			cameraInfoUi.setNightMode(mNightModel.getSelectedItemPosition());
+			cameraInfoUi.setNightMode(mNightMode.getSelectedItemPosition());
 			stringBuffer.append("#");
 
 			// flashRange
@@ -1297,7 +1297,7 @@ public class CameraSetting49Activity extends AbActivity implements
 					viewDelay = LayoutInflater.from(mContext).inflate(
 							R.layout.activity_camera_setting_timepicker_dialog_4, null);
 					videoDelayNewValue = null;
-					initView(viewDelay);
+					initViewDelay(viewDelay);
 					builder.setView(viewDelay);
 					builder.setPositiveButton(R.string.confirm_4, new DialogInterface.OnClickListener() {
 						@Override
@@ -1437,7 +1437,7 @@ public class CameraSetting49Activity extends AbActivity implements
 		second.setOnValueChangedListener(new TimeLapseValueListener());
 	}
 
-	private void initView(View view) {
+	private void initViewDelay(View view) {
 		String videoDelay = mVideoDelay.getText().toString();
 		String[] str = videoDelay.split(":");
 		Log.e(TAG, "mVideoDelay h:" + Integer.parseInt(str[0]));

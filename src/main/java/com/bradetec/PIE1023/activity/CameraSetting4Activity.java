@@ -77,7 +77,7 @@ ActivityCompat.OnRequestPermissionsResultCallback{
     private SeekBar mMultiShot;
 
     private Spinner mCameraMode;
-    private Spinner mNightModel;
+    private Spinner mNightMode;
 
     private Spinner mPictureSize;
     private Spinner mVideoSize;
@@ -114,7 +114,7 @@ ActivityCompat.OnRequestPermissionsResultCallback{
     private long mStartTimeOfShare2MsgTemp ;
     private ContentObserver mContentObserver;
     private Spinner mSmsRemoteControl;
-    private static final int LOCATION_PERMISSION_REQUEST_CODE = 2;
+    private static final int SMS_PERMISSION_REQUEST_CODE = 2;
     private boolean mPermissionDenied = false;
     private String serial = null;
     private AlertDialog dialog;
@@ -183,7 +183,7 @@ ActivityCompat.OnRequestPermissionsResultCallback{
         mEmail1.setText(cameraInfo.getEmail1());
         mEmail2.setText(cameraInfo.getEmail2());
         mCameraMode.setSelection(cameraInfo.getCameraMode());
-        mNightModel.setSelection(cameraInfo.getNightMode());
+        mNightMode.setSelection(cameraInfo.getNightMode());
         mPictureSize.setSelection(cameraInfo.getPictureSize());
         mVideoSize.setSelection(cameraInfo.getVideoSize());
         mPirSensitivity.setSelection(cameraInfo.getPirSensitivity());
@@ -385,7 +385,7 @@ ActivityCompat.OnRequestPermissionsResultCallback{
                     }).setNegativeButton(R.string.cancle, null).create().show();
 
         } else {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.SEND_SMS,Manifest.permission.READ_PHONE_STATE}, LOCATION_PERMISSION_REQUEST_CODE);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.SEND_SMS,Manifest.permission.READ_PHONE_STATE}, SMS_PERMISSION_REQUEST_CODE);
         }
     }
 
@@ -429,7 +429,7 @@ ActivityCompat.OnRequestPermissionsResultCallback{
         mEmail2 = ((CustomEditText) findViewById(R.id.email_two));
 
         mCameraMode = ((Spinner) findViewById(R.id.camera_mode));
-        mNightModel = ((Spinner) findViewById(R.id.night_mode));
+        mNightMode = ((Spinner) findViewById(R.id.night_mode));
         mPictureSize= ((Spinner) findViewById(R.id.picutre_size));
         mVideoSize= ((Spinner) findViewById(R.id.video_size));
         mSmsRemoteControl= ((Spinner) findViewById(R.id.sms_remote_control));
@@ -608,8 +608,8 @@ ActivityCompat.OnRequestPermissionsResultCallback{
         stringBuffer.append(mMultiShotValue.getText().toString().replace("P",""));
         cameraInfoUi.setMultiShot(Integer.parseInt(mMultiShotValue.getText().toString().replace("P","")));
         stringBuffer.append("#");
-        stringBuffer.append(""+(mNightModel.getSelectedItemPosition()+1));
-        cameraInfoUi.setNightMode(mNightModel.getSelectedItemPosition());
+        stringBuffer.append(""+(mNightMode.getSelectedItemPosition()+1));
+        cameraInfoUi.setNightMode(mNightMode.getSelectedItemPosition());
         stringBuffer.append("#");
         stringBuffer.append(""+(mFlashRange.getSelectedItemPosition()));
         cameraInfoUi.setFlashRange(mFlashRange.getSelectedItemPosition());
@@ -804,8 +804,8 @@ ActivityCompat.OnRequestPermissionsResultCallback{
             stringBuffer.append(mMultiShotValue.getText().toString().replace("P",""));
             cameraInfoUi.setMultiShot(Integer.parseInt(mMultiShotValue.getText().toString().replace("P","")));
             stringBuffer.append("#");
-            stringBuffer.append(""+(mNightModel.getSelectedItemPosition()+1));
-            cameraInfoUi.setNightMode(mNightModel.getSelectedItemPosition());
+            stringBuffer.append(""+(mNightMode.getSelectedItemPosition()+1));
+            cameraInfoUi.setNightMode(mNightMode.getSelectedItemPosition());
             stringBuffer.append("#");
             stringBuffer.append(""+(mFlashRange.getSelectedItemPosition()));
             cameraInfoUi.setFlashRange(mFlashRange.getSelectedItemPosition());
@@ -1134,7 +1134,7 @@ ActivityCompat.OnRequestPermissionsResultCallback{
             builder = new AlertDialog.Builder(this,AlertDialog.THEME_HOLO_LIGHT);
             viewDelay = LayoutInflater.from(mContext).inflate(R.layout.activity_camera_setting_timepicker_dialog_4, null);
             videoDelayNewValue = null;
-            initView(viewDelay);
+            initViewDelay(viewDelay);
             builder.setView(viewDelay);
             builder.setPositiveButton(R.string.confirm_4, new DialogInterface.OnClickListener() {
 
@@ -1328,7 +1328,7 @@ ActivityCompat.OnRequestPermissionsResultCallback{
 
     }
 
-    private void initView(View view) {
+    private void initViewDelay(View view) {
         String[] split = mVideoDelay.getText().toString().split(":");
         Log.e(TAG,"mVideoDelay h:"+Integer.parseInt(split[0]));
         Log.e(TAG,"mVideoDelay m:"+Integer.parseInt(split[1]));
@@ -1769,7 +1769,7 @@ ActivityCompat.OnRequestPermissionsResultCallback{
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[],
                                            int[] grantResults) {
-        if (requestCode == LOCATION_PERMISSION_REQUEST_CODE) {
+        if (requestCode == SMS_PERMISSION_REQUEST_CODE) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED&&grantResults[1]==PackageManager.PERMISSION_GRANTED) {
                 sendMsg();
             } else {

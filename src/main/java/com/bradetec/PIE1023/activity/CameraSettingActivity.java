@@ -54,7 +54,7 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
 
     private String TAG = "CameraSettingActivity";
     private boolean mPermissionDenied = false;
-    private static final int LOCATION_PERMISSION_REQUEST_CODE = 2;
+    private static final int SMS_PERMISSION_REQUEST_CODE = 2;
     private Context mContext;
     public static AbTitleBar mAbTitleBar = null;
 
@@ -85,7 +85,7 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
     private CustomEditText mEmail2;
 
     private Spinner mCameraMode;
-    private Spinner mNightModel;
+    private Spinner mNightMode;
     private Spinner mPictureSize;
     private Spinner mVideoSize;
     private Spinner mSmsRemoteControl;
@@ -219,7 +219,7 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
         mEmail2.setText(cameraInfo.getEmail2());
 
         mCameraMode.setSelection(cameraInfo.getCameraMode());
-        mNightModel.setSelection(cameraInfo.getNightMode());
+        mNightMode.setSelection(cameraInfo.getNightMode());
         mPictureSize.setSelection(cameraInfo.getPictureSize());
         mVideoSize.setSelection(cameraInfo.getVideoSize());
         mPirSensitivity.setSelection(cameraInfo.getPirSensitivity());
@@ -341,7 +341,7 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
         } else {
             ActivityCompat.requestPermissions(this, new String[] {
                     Manifest.permission.SEND_SMS, Manifest.permission.READ_PHONE_STATE
-            }, LOCATION_PERMISSION_REQUEST_CODE);
+            }, SMS_PERMISSION_REQUEST_CODE);
         }
     }
 
@@ -380,7 +380,7 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
         mEmail2 = (CustomEditText) findViewById(R.id.email_two);
 
         mCameraMode = (Spinner) findViewById(R.id.camera_mode);
-        mNightModel = (Spinner) findViewById(R.id.night_mode);
+        mNightMode = (Spinner) findViewById(R.id.night_mode);
         mPictureSize = (Spinner) findViewById(R.id.picutre_size);
         mVideoSize = (Spinner) findViewById(R.id.video_size);
         mSmsRemoteControl = (Spinner) findViewById(R.id.sms_remote_control);
@@ -487,8 +487,8 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
         buffer.append(mMultiShotValue.getText().toString().replace("P", ""));
         cameraInfoUi.setMultiShot(Integer.parseInt(mMultiShotValue.getText().toString().replace("P", "")));
         buffer.append("#");
-        buffer.append("" + (mNightModel.getSelectedItemPosition() + 1));
-        cameraInfoUi.setNightMode(mNightModel.getSelectedItemPosition());
+        buffer.append("" + (mNightMode.getSelectedItemPosition() + 1));
+        cameraInfoUi.setNightMode(mNightMode.getSelectedItemPosition());
         buffer.append("#");
         String phone1 = mPhoneNumber1.getText().toString().trim();
         if ("".equals(phone1)) {
@@ -679,8 +679,8 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
             buffer.append(mMultiShotValue.getText().toString().replace("P", ""));
             cameraInfoUi.setMultiShot(Integer.parseInt(mMultiShotValue.getText().toString().replace("P", "")));
             buffer.append("#");
-            buffer.append("" + (mNightModel.getSelectedItemPosition() + 1));
-            cameraInfoUi.setNightMode(mNightModel.getSelectedItemPosition());
+            buffer.append("" + (mNightMode.getSelectedItemPosition() + 1));
+            cameraInfoUi.setNightMode(mNightMode.getSelectedItemPosition());
             buffer.append("#");
             String phone1 = mPhoneNumber1.getText().toString().trim();
             if ("".equals(phone1)) {
@@ -955,7 +955,7 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
                 getLayoutInflater();
                 viewDelay = LayoutInflater.from(mContext).inflate(R.layout.activity_camera_setting_timepicker_dialog, null);
                 videoDelayNewValue = null;
-                initView(viewDelay);
+                initViewDelay(viewDelay);
                 dialog.setView(viewDelay);
                 dialog.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
 
@@ -1098,7 +1098,7 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
     }
 
     //视频延时
-    private void initView(View mView) {
+    private void initViewDelay(View mView) {
         String[] split = mVideoDelay.getText().toString().split(":");
         Log.e(TAG, "mVideoDelay h:" + Integer.parseInt(split[0]));
         Log.e(TAG, "mVideoDelay m:" + Integer.parseInt(split[1]));
@@ -1400,7 +1400,7 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode != LOCATION_PERMISSION_REQUEST_CODE) {
+        if (requestCode != SMS_PERMISSION_REQUEST_CODE) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
             return;
         }

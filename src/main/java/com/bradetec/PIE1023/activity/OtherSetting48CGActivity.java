@@ -811,12 +811,12 @@ public class OtherSetting48CGActivity extends AbActivity implements View.OnClick
 		}
 	}
 
-	private static final int LOCATION_PERMISSION_REQUEST_CODE = 2;
+	private static final int SMS_PERMISSION_REQUEST_CODE = 2;
 
 
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-		if (requestCode != LOCATION_PERMISSION_REQUEST_CODE) {
+		if (requestCode != SMS_PERMISSION_REQUEST_CODE) {
 			return;
 		}
 
@@ -830,7 +830,7 @@ public class OtherSetting48CGActivity extends AbActivity implements View.OnClick
 
 	private void getPermission() {
 		if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.SEND_SMS) && !ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_PHONE_STATE)) {
-			ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.SEND_SMS, Manifest.permission.READ_PHONE_STATE }, LOCATION_PERMISSION_REQUEST_CODE);
+			ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.SEND_SMS, Manifest.permission.READ_PHONE_STATE }, SMS_PERMISSION_REQUEST_CODE);
 		} else {
 			AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(mContext).setMessage(R.string.no_sms_send_perission).setPositiveButton(R.string.go_to_setting, new DialogInterface.OnClickListener() {
 				@Override

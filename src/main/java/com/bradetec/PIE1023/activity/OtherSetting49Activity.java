@@ -104,7 +104,7 @@ public class OtherSetting49Activity extends AbActivity implements View.OnClickLi
 
 	private boolean isGotoSms;
 
-	private final static int LOCATION_PERMISSION_REQUEST_CODE = 2;
+	private final static int SMS_PERMISSION_REQUEST_CODE = 2;
 
 	PendingIntent sentPI, deliverPI;
 
@@ -764,14 +764,14 @@ public class OtherSetting49Activity extends AbActivity implements View.OnClickLi
 		} else {
 			ActivityCompat.requestPermissions(this,
 					new String[] {Manifest.permission.SEND_SMS,
-					Manifest.permission.READ_PHONE_STATE}, LOCATION_PERMISSION_REQUEST_CODE);
+					Manifest.permission.READ_PHONE_STATE}, SMS_PERMISSION_REQUEST_CODE);
 		}
 	}
 	
 	@Override
 	public void onRequestPermissionsResult(int requestCode,
 			String[] permissions, int[] grantResults) {
-		if (requestCode == LOCATION_PERMISSION_REQUEST_CODE) {
+		if (requestCode == SMS_PERMISSION_REQUEST_CODE) {
            if (grantResults.length > 0
                    && grantResults[0] == PackageManager.PERMISSION_GRANTED
                    && grantResults[1] == PackageManager.PERMISSION_GRANTED) { 

@@ -101,7 +101,7 @@ public class OtherSetting4Activity extends AbActivity implements View.OnClickLis
 	private boolean isGotoSms;
 	private String TAG=OtherSetting4Activity.class.getSimpleName();
 	private boolean mPermissionDenied = false;
-	private static final int LOCATION_PERMISSION_REQUEST_CODE = 2;
+	private static final int SMS_PERMISSION_REQUEST_CODE = 2;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -703,7 +703,7 @@ public class OtherSetting4Activity extends AbActivity implements View.OnClickLis
 				
 				ActivityCompat.requestPermissions(this,
 					new String[]{android.Manifest.permission.SEND_SMS,
-						android.Manifest.permission.READ_PHONE_STATE}, LOCATION_PERMISSION_REQUEST_CODE);
+						android.Manifest.permission.READ_PHONE_STATE}, SMS_PERMISSION_REQUEST_CODE);
 			
 		} else {
 			
@@ -726,7 +726,7 @@ public class OtherSetting4Activity extends AbActivity implements View.OnClickLis
 	
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-		if (requestCode != LOCATION_PERMISSION_REQUEST_CODE) {
+		if (requestCode != SMS_PERMISSION_REQUEST_CODE) {
 			return;
 		}
 		if (grantResults.length > 0

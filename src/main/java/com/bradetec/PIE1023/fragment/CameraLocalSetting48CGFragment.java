@@ -55,7 +55,7 @@ public class CameraLocalSetting48CGFragment extends Fragment implements View.OnC
     private int cameraId;
     private MyReceiver receiver = null;
     private AlertDialog dialog;
-    private static final int LOCATION_PERMISSION_REQUEST_CODE = 2;
+    private static final int SMS_PERMISSION_REQUEST_CODE = 2;
     private boolean mPermissionDenied = false;
     private boolean isSend = false;
     private boolean isGotoSms;
@@ -370,7 +370,7 @@ public class CameraLocalSetting48CGFragment extends Fragment implements View.OnC
     @Override
     public void onRequestPermissionsResult(int requestCode,
                                            String[] permissions, int[] grantResults) {
-        if (requestCode != LOCATION_PERMISSION_REQUEST_CODE) {
+        if (requestCode != SMS_PERMISSION_REQUEST_CODE) {
             return;
         }
 

@@ -55,7 +55,7 @@ public class CameraLocalSetting49Fragment extends Fragment implements View.OnCli
     private CameraLocalManagerFragment fragment;
     private AlertDialog dialog;
     private MyReceiver receiver = null;
-    private static final int LOCATION_PERMISSION_REQUEST_CODE = 2;
+    private static final int SMS_PERMISSION_REQUEST_CODE = 2;
     private boolean mPermissionDenied = false;
     private ToastUtil toastUtil;
     private boolean isSend = false;
@@ -358,7 +358,7 @@ public class CameraLocalSetting49Fragment extends Fragment implements View.OnCli
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        if (requestCode != LOCATION_PERMISSION_REQUEST_CODE) {
+        if (requestCode != SMS_PERMISSION_REQUEST_CODE) {
             return;
         }
 
@@ -434,7 +434,7 @@ public class CameraLocalSetting49Fragment extends Fragment implements View.OnCli
                     }).setNegativeButton(R.string.cancle_4, null)
                     .create().show();
         } else {
-            getParentFragment().requestPermissions(new String[]{Manifest.permission.SEND_SMS, Manifest.permission.READ_PHONE_STATE}, LOCATION_PERMISSION_REQUEST_CODE);
+            getParentFragment().requestPermissions(new String[]{Manifest.permission.SEND_SMS, Manifest.permission.READ_PHONE_STATE}, SMS_PERMISSION_REQUEST_CODE);
         }
     }
 

@@ -55,7 +55,7 @@ public class CameraLocalSetting4Fragment extends Fragment implements View.OnClic
     PendingIntent sentPI;
     private ToastUtil toastUtil;
     private MyReceiver receiver = null;
-    private static final int LOCATION_PERMISSION_REQUEST_CODE = 2;
+    private static final int SMS_PERMISSION_REQUEST_CODE = 2;
     private boolean mPermissionDenied = false;
     private CameraLocalManagerFragment fragment;
     private boolean isSend = false;
@@ -329,7 +329,7 @@ public class CameraLocalSetting4Fragment extends Fragment implements View.OnClic
     @Override
     public void onRequestPermissionsResult(int requestCode,
                                            String[] permissions, int[] grantResults) {
-        if (requestCode == LOCATION_PERMISSION_REQUEST_CODE) {
+        if (requestCode == SMS_PERMISSION_REQUEST_CODE) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
 
                 sendMsg();
@@ -379,7 +379,7 @@ public class CameraLocalSetting4Fragment extends Fragment implements View.OnClic
         } else {
             getParentFragment().requestPermissions(new String[]{
                     Manifest.permission.SEND_SMS, Manifest.permission.READ_PHONE_STATE
-            }, LOCATION_PERMISSION_REQUEST_CODE);
+            }, SMS_PERMISSION_REQUEST_CODE);
         }
     }
 

@@ -64,7 +64,7 @@ public class CameraLocalSettingFragment extends Fragment implements View.OnClick
 	PendingIntent sentPI;
 	private ToastUtil toastUtil;
 
-	private static final int LOCATION_PERMISSION_REQUEST_CODE = 2;
+	private static final int SMS_PERMISSION_REQUEST_CODE = 2;
 	private boolean mPermissionDenied=false;
 
 	private boolean isSend=false;
@@ -359,7 +359,7 @@ public class CameraLocalSettingFragment extends Fragment implements View.OnClick
 
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-		if(requestCode==LOCATION_PERMISSION_REQUEST_CODE)
+		if(requestCode==SMS_PERMISSION_REQUEST_CODE)
 		{
 			if(grantResults.length>0&&grantResults[0]==PackageManager.PERMISSION_GRANTED&&grantResults[1]==PackageManager.PERMISSION_GRANTED){
 				sendMsg();
@@ -434,7 +434,7 @@ public class CameraLocalSettingFragment extends Fragment implements View.OnClick
 					.setNegativeButton(R.string.cancle,null)
 					.create().show();
 		} else {
-			getParentFragment().requestPermissions(new String[]{Manifest.permission.SEND_SMS,Manifest.permission.READ_PHONE_STATE}, LOCATION_PERMISSION_REQUEST_CODE);
+			getParentFragment().requestPermissions(new String[]{Manifest.permission.SEND_SMS,Manifest.permission.READ_PHONE_STATE}, SMS_PERMISSION_REQUEST_CODE);
 		}
 	}
 
