@@ -491,10 +491,10 @@ public class CameraSetting48CGActivity extends AbActivity implements View.OnClic
         View rightViewCommunication = mInflater.inflate(R.layout.activity_camera_setting_send, null);
         mAbTitleBar.addRightView(rightViewCommunication);
         mAbTitleBar.setTitleBarGravity(Gravity.CENTER, Gravity.CENTER);
-        TextView communictionBtn = (TextView) rightViewCommunication.findViewById(R.id.moreBtn);
-        communictionBtn.setText(R.string.camera_setting_send_4);
+        TextView communicationBtn = (TextView) rightViewCommunication.findViewById(R.id.moreBtn);
+        communicationBtn.setText(R.string.camera_setting_send_4);
 
-        communictionBtn.setOnClickListener(new View.OnClickListener() {
+        communicationBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if ("".equals(mPhoneNumber.getText().toString()) || "null".equals(mPhoneNumber.getText().toString())) {
@@ -532,7 +532,7 @@ public class CameraSetting48CGActivity extends AbActivity implements View.OnClic
     }
 
     private void registerContentObserver(){
-        Uri SMS_INBOX = Uri.parse("content://sms/");
+        Uri uri = Uri.parse("content://sms/");
 //      注册监听短信
         Log.e(TAG,"registerContentObserver: ");
         mContentObserver = new ContentObserver(new Handler()) {
@@ -540,15 +540,15 @@ public class CameraSetting48CGActivity extends AbActivity implements View.OnClic
             public void onChange(boolean selfChange) {
                 super.onChange(selfChange);
                 Log.e(TAG,"onChange: ");
-                long content = System.currentTimeMillis() - mStartTimeOfShare2Msg;
-                if (mStartTimeOfShare2MsgTemp != mStartTimeOfShare2Msg && content <= 20000) {
+                long duration = System.currentTimeMillis() - mStartTimeOfShare2Msg;
+                if (mStartTimeOfShare2MsgTemp != mStartTimeOfShare2Msg && duration <= 20000) {
                     mStartTimeOfShare2MsgTemp = mStartTimeOfShare2Msg;
                     toastUtil.showToast(mContext,"success");
                 }
             }
         };
         getContentResolver().registerContentObserver(
-                SMS_INBOX, true, mContentObserver);
+                uri, true, mContentObserver);
     }
 
     private String createMessage(){
@@ -987,7 +987,7 @@ public class CameraSetting48CGActivity extends AbActivity implements View.OnClic
                     if(!mWorkTimeOn.isChecked()){
                         return;
                     }
-                    AlertDialog.Builder dialog = new AlertDialog.Builder(mContext);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
                     View view = getLayoutInflater().inflate(R.layout.time_dialog_4, null);
                     final TimePicker timePicker = (TimePicker) view.findViewById(R.id.time_picker);
                     String workingTimerStart = mWorkingTimerStart.getText().toString();
@@ -997,8 +997,8 @@ public class CameraSetting48CGActivity extends AbActivity implements View.OnClic
                     calendar.setTimeInMillis(System.currentTimeMillis());
                     // 设置时间为24小时制
                     timePicker.setIs24HourView(true);
-                    dialog.setView(view);
-                    dialog.setPositiveButton(R.string.confirm_4, new DialogInterface.OnClickListener() {
+                    builder.setView(view);
+                    builder.setPositiveButton(R.string.confirm_4, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             hourOfDay = timePicker.getCurrentHour();
@@ -1010,13 +1010,13 @@ public class CameraSetting48CGActivity extends AbActivity implements View.OnClic
                             dialogInterface.cancel();
                         }
                     });
-                    dialog.setNegativeButton(R.string.cancle_4, new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton(R.string.cancle_4, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             dialogInterface.cancel();
                         }
                     });
-                    dialog.create().show();
+                    builder.create().show();
                     break;
                 }
             case R.id.working_timer_end:
@@ -1024,7 +1024,7 @@ public class CameraSetting48CGActivity extends AbActivity implements View.OnClic
                     if(!mWorkTimeOn.isChecked()){
                         return;
                     }
-                    AlertDialog.Builder dialog = new AlertDialog.Builder(mContext);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
                     View view = getLayoutInflater().inflate(R.layout.time_dialog_4, null);
                     final TimePicker timePicker = (TimePicker) view.findViewById(R.id.time_picker);
                     String workingTimerEnd = mWorkingTimerEnd.getText().toString();
@@ -1033,8 +1033,8 @@ public class CameraSetting48CGActivity extends AbActivity implements View.OnClic
                     timePicker.setCurrentMinute(Integer.parseInt(endTime[1]));
                     calendar.setTimeInMillis(System.currentTimeMillis());
                     timePicker.setIs24HourView(true);
-                    dialog.setView(view);
-                    dialog.setPositiveButton(R.string.confirm_4, new DialogInterface.OnClickListener() {
+                    builder.setView(view);
+                    builder.setPositiveButton(R.string.confirm_4, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             hourOfDay = timePicker.getCurrentHour();
@@ -1045,13 +1045,13 @@ public class CameraSetting48CGActivity extends AbActivity implements View.OnClic
                             workTimeEndCurrentValue = mWorkingTimerEnd.getText().toString();
                         }
                     });
-                    dialog.setNegativeButton(R.string.cancle_4, new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton(R.string.cancle_4, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             dialogInterface.cancel();
                         }
                     });
-                    dialog.create().show();
+                    builder.create().show();
                     break;
                 }
             case R.id.working_timer_start2:
@@ -1059,7 +1059,7 @@ public class CameraSetting48CGActivity extends AbActivity implements View.OnClic
                     if(!mWorkTimeOn2.isChecked()){
                         return;
                     }
-                    AlertDialog.Builder dialog = new AlertDialog.Builder(mContext);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
                     View view = getLayoutInflater().inflate(R.layout.time_dialog_4, null);
                     final TimePicker timePicker = (TimePicker) view.findViewById(R.id.time_picker);
                     String workingTimerStart2 = mWorkingTimerStart2.getText().toString();
@@ -1069,8 +1069,8 @@ public class CameraSetting48CGActivity extends AbActivity implements View.OnClic
                     calendar.setTimeInMillis(System.currentTimeMillis());
                     // 设置时间为24小时制
                     timePicker.setIs24HourView(true);
-                    dialog.setView(view);
-                    dialog.setPositiveButton(R.string.confirm_4, new DialogInterface.OnClickListener() {
+                    builder.setView(view);
+                    builder.setPositiveButton(R.string.confirm_4, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             hourOfDay = timePicker.getCurrentHour();
@@ -1082,13 +1082,13 @@ public class CameraSetting48CGActivity extends AbActivity implements View.OnClic
                             dialogInterface.cancel();
                         }
                     });
-                    dialog.setNegativeButton(R.string.cancle_4, new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton(R.string.cancle_4, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             dialogInterface.cancel();
                         }
                     });
-                    dialog.create().show();
+                    builder.create().show();
                     break;
                 }
             case R.id.working_timer_end2:
@@ -1096,7 +1096,7 @@ public class CameraSetting48CGActivity extends AbActivity implements View.OnClic
                     if(!mWorkTimeOn2.isChecked()){
                         return;
                     }
-                    AlertDialog.Builder dialog = new AlertDialog.Builder(mContext);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
                     View view = getLayoutInflater().inflate(R.layout.time_dialog_4, null);
                     final TimePicker timePicker = (TimePicker) view.findViewById(R.id.time_picker);
                     String workingTimerEnd2 = mWorkingTimerEnd2.getText().toString();
@@ -1107,8 +1107,8 @@ public class CameraSetting48CGActivity extends AbActivity implements View.OnClic
                     calendar.setTimeInMillis(System.currentTimeMillis());
                     // 设置时间为24小时制
                     timePicker.setIs24HourView(true);
-                    dialog.setView(view);
-                    dialog.setPositiveButton(R.string.confirm_4, new DialogInterface.OnClickListener() {
+                    builder.setView(view);
+                    builder.setPositiveButton(R.string.confirm_4, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             hourOfDay = timePicker.getCurrentHour();
@@ -1119,13 +1119,13 @@ public class CameraSetting48CGActivity extends AbActivity implements View.OnClic
                             workTimeEndCurrentValue2 = mWorkingTimerEnd2.getText().toString();
                         }
                     });
-                    dialog.setNegativeButton(R.string.cancle_4, new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton(R.string.cancle_4, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             dialogInterface.cancel();
                         }
                     });
-                    dialog.create().show();
+                    builder.create().show();
                     break;
                 }
             case R.id.video_delay:
@@ -1203,7 +1203,7 @@ public class CameraSetting48CGActivity extends AbActivity implements View.OnClic
                     if(!mDailyReportOn.isChecked()){
                         return;
                     }
-                    AlertDialog.Builder dialog = new AlertDialog.Builder(mContext);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
                     View view = getLayoutInflater().inflate(R.layout.time_dialog_4, null);
                     final TimePicker timePicker = (TimePicker) view.findViewById(R.id.time_picker);
                     String[] time = mDailyReport.getText().toString().split(":");
@@ -1211,8 +1211,8 @@ public class CameraSetting48CGActivity extends AbActivity implements View.OnClic
                     timePicker.setCurrentMinute(Integer.parseInt(time[1]));
                     calendar.setTimeInMillis(System.currentTimeMillis());
                     timePicker.setIs24HourView(true);
-                    dialog.setView(view);
-                    dialog.setPositiveButton(R.string.confirm_4, new DialogInterface.OnClickListener() {
+                    builder.setView(view);
+                    builder.setPositiveButton(R.string.confirm_4, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             hourOfDay = timePicker.getCurrentHour();
@@ -1224,13 +1224,13 @@ public class CameraSetting48CGActivity extends AbActivity implements View.OnClic
                             dialogInterface.cancel();
                         }
                     });
-                    dialog.setNegativeButton(R.string.cancle_4, new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton(R.string.cancle_4, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             dialogInterface.cancel();
                         }
                     });
-                    dialog.create().show();
+                    builder.create().show();
                     break;
                 }
         }
@@ -1269,8 +1269,8 @@ public class CameraSetting48CGActivity extends AbActivity implements View.OnClic
                 Log.e(TAG, "numberPicker1  newVal:" + newVal);
                 hour2 = newVal;
                 if(minute2 == 0 &&hour2 == 0 && second2 < 6){
-                    NumberPicker m =  (NumberPicker) viewTimeLapse.findViewById(R.id.numberPicker3);
-                    m.setValue(5);
+                    NumberPicker numberPicker3 =  (NumberPicker) viewTimeLapse.findViewById(R.id.numberPicker3);
+                    numberPicker3.setValue(5);
                     second2 = 5;
                 }
             }
@@ -1278,8 +1278,8 @@ public class CameraSetting48CGActivity extends AbActivity implements View.OnClic
                 Log.e(TAG, "numberPicker2  newVal:" + newVal);
                 minute2 = newVal;
                 if(minute2 == 0 &&hour2 == 0 && second2 < 6){
-                    NumberPicker m =  (NumberPicker) viewTimeLapse.findViewById(R.id.numberPicker3);
-                    m.setValue(5);
+                    NumberPicker numberPicker3 =  (NumberPicker) viewTimeLapse.findViewById(R.id.numberPicker3);
+                    numberPicker3.setValue(5);
                     second2 = 5;
                 }
             }
@@ -1294,8 +1294,8 @@ public class CameraSetting48CGActivity extends AbActivity implements View.OnClic
             }
             if (!isScroll) {
                 if(second2 == 0 && minute2 == 0 && hour2 == 0&& second2 == 0){
-                    NumberPicker m =  (NumberPicker) viewTimeLapse.findViewById(R.id.numberPicker3);
-                    m.setValue(5);
+                    NumberPicker numberPicker3 =  (NumberPicker) viewTimeLapse.findViewById(R.id.numberPicker3);
+                    numberPicker3.setValue(5);
                     second2 = 5;
                 }
                 timeLapseNewValue = new StringBuilder()
@@ -1344,8 +1344,8 @@ public class CameraSetting48CGActivity extends AbActivity implements View.OnClic
                 Log.e(TAG, "numberPicker1  newVal:" + newVal);
                 hour1 = newVal;
                 if(minute1 == 0 &&hour1 == 0 && second1 < 4){
-                    NumberPicker m =  (NumberPicker) viewDelay.findViewById(R.id.numberPicker3);
-                    m.setValue(3);
+                    NumberPicker numberPicker3 =  (NumberPicker) viewDelay.findViewById(R.id.numberPicker3);
+                    numberPicker3.setValue(3);
                     second1 = 3;
                 }
             }
@@ -1353,8 +1353,8 @@ public class CameraSetting48CGActivity extends AbActivity implements View.OnClic
                 Log.e(TAG, "numberPicker2  newVal:" + newVal);
                 minute1 = newVal;
                 if(minute1 == 0 &&hour1 == 0 && second1 < 4){
-                    NumberPicker m =  (NumberPicker) viewDelay.findViewById(R.id.numberPicker3);
-                    m.setValue(3);
+                    NumberPicker numberPicker3 =  (NumberPicker) viewDelay.findViewById(R.id.numberPicker3);
+                    numberPicker3.setValue(3);
                     second1 = 3;
                 }
             }
@@ -1369,8 +1369,8 @@ public class CameraSetting48CGActivity extends AbActivity implements View.OnClic
             }
             if (!isScroll) {
                 if(second1 == 0 && minute1 == 0 && hour1 == 0&& second1 == 0){
-                    NumberPicker m =  (NumberPicker) viewDelay.findViewById(R.id.numberPicker3);
-                    m.setValue(5);
+                    NumberPicker numberPicker3 =  (NumberPicker) viewDelay.findViewById(R.id.numberPicker3);
+                    numberPicker3.setValue(5);
                     second1 = 5;
                 }
                 videoDelayNewValue = new StringBuilder()
@@ -1388,12 +1388,12 @@ public class CameraSetting48CGActivity extends AbActivity implements View.OnClic
             values[i] = "" + i;
         }
         int currentValue = 0;
-        String maxNumCurrentVal = mMaxNum.getText().toString();
-        if (no_limit.equals(maxNumCurrentVal) || no_limit.equals(maxNumCurrentVal)) {
+        String currentText = mMaxNum.getText().toString();
+        if (no_limit.equals(currentText) || no_limit.equals(currentText)) {
             currentValue = 0;
         } else {
             try {
-                currentValue = Integer.parseInt(maxNumCurrentVal);
+                currentValue = Integer.parseInt(currentText);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1704,7 +1704,7 @@ public class CameraSetting48CGActivity extends AbActivity implements View.OnClic
 
     class MyReceiver extends BroadcastReceiver{
         @Override
-        public void onReceive(Context _context, Intent _intent) {
+        public void onReceive(Context context, Intent intent) {
             isSend = false;
             if(dialog != null){
                 dialog.dismiss();
@@ -1749,7 +1749,7 @@ public class CameraSetting48CGActivity extends AbActivity implements View.OnClic
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(resultCode == -1){
+        if(resultCode == Activity.RESULT_OK){
             toastUtil.showToast(mContext, "RESULT_OK");
         }else{
             toastUtil.showToast(mContext, "RESULT_fail");

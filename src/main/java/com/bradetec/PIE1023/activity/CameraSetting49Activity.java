@@ -148,8 +148,8 @@ public class CameraSetting49Activity extends AbActivity implements
 		}
 		mVideoDelay.setText(cameraInfo.getDelay());
 		if (cameraInfo.getDelay() != null
-				&& !"".equals(cameraInfo.getDelay().toString())
-				&& !"00:00:00".equals(cameraInfo.getDelay().toString())) {
+				&& !"".equals(cameraInfo.getDelay())
+				&& !"00:00:00".equals(cameraInfo.getDelay())) {
 			videoDelayCurrentValue = cameraInfo.getDelay();
 		}
 		if (cameraInfo.getDelayIsOn() == 0) {
@@ -159,8 +159,8 @@ public class CameraSetting49Activity extends AbActivity implements
 		}
 		mTimeLapse.setText(cameraInfo.getTimeLapse());
 		if (cameraInfo.getTimeLapse() != null
-				&& !"".equals(cameraInfo.getTimeLapse().toString())
-				&& !"00:00:00".equals(cameraInfo.getTimeLapse().toString())) {
+				&& !"".equals(cameraInfo.getTimeLapse())
+				&& !"00:00:00".equals(cameraInfo.getTimeLapse())) {
 			timeLapseCurrentValue = cameraInfo.getTimeLapse();
 		}
 		if (cameraInfo.getTimeLapseIsOn() == 0) {
@@ -205,8 +205,8 @@ public class CameraSetting49Activity extends AbActivity implements
 
 		mDailyReport.setText(cameraInfo.getDailyReport());
 		if (cameraInfo.getDailyReport() != null
-				&& !"".equals(cameraInfo.getDailyReport().toString())
-				&& !"00:00:00".equals(cameraInfo.getDailyReport().toString())) {
+				&& !"".equals(cameraInfo.getDailyReport())
+				&& !"00:00:00".equals(cameraInfo.getDailyReport())) {
 			dailyReportCurrentValue = cameraInfo.getDailyReport();
 		}
 		if (cameraInfo.getDailyReportIsOn() == 0) {
@@ -480,14 +480,14 @@ public class CameraSetting49Activity extends AbActivity implements
 		mAbTitleBar.setTitleBarBackgroundColor(Color.rgb(135, 126, 119));
 		mAbTitleBar.setTitleTextColor(Color.WHITE);
 		mAbTitleBar.clearRightView();
-		View rightViewLogin = mInflater.inflate(
+		View rightView = mInflater.inflate(
 				R.layout.activity_camera_setting_send, null);
-		mAbTitleBar.addRightView(rightViewLogin);
+		mAbTitleBar.addRightView(rightView);
 		mAbTitleBar.setTitleBarGravity(Gravity.CENTER, Gravity.CENTER);
-		TextView searchBtn = (TextView) rightViewLogin
+		TextView sendBtn = (TextView) rightView
 				.findViewById(R.id.moreBtn);
-		searchBtn.setText(R.string.camera_setting_send_4);
-		searchBtn.setOnClickListener(new View.OnClickListener() {
+		sendBtn.setText(R.string.camera_setting_send_4);
+		sendBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if ("".equals(mPhoneNumber.getText().toString())
@@ -1293,7 +1293,7 @@ public class CameraSetting49Activity extends AbActivity implements
 					return;
 				} else {
 					AlertDialog.Builder builder = new AlertDialog.Builder(
-							mContext, 3);
+							mContext, AlertDialog.THEME_HOLO_LIGHT);
 					viewDelay = LayoutInflater.from(mContext).inflate(
 							R.layout.activity_camera_setting_timepicker_dialog_4, null);
 					videoDelayNewValue = null;
@@ -1406,8 +1406,8 @@ public class CameraSetting49Activity extends AbActivity implements
 	}
 
 	private void initViewTimeLapse(View view) {
-		String videoDelay = mTimeLapse.getText().toString();
-		String[] str = videoDelay.split(":");
+		String timeLapse = mTimeLapse.getText().toString();
+		String[] str = timeLapse.split(":");
 		hour2 = Integer.parseInt(str[0]);
 		minute2 = Integer.parseInt(str[1]);
 		second2 = Integer.parseInt(str[2]);

@@ -529,7 +529,7 @@ ActivityCompat.OnRequestPermissionsResultCallback{
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             isGotoSms = true;
-                            String createMessage = createMessage();
+                            String message = createMessage();
                             service.updateCamera4InfoBySerial(cameraInfoUi);
                             cameraInfo = service.findCameraInfo(serial);
                             CameraLocalManagerFragment.phoneNumber = (mPhoneNumber.getText().toString().trim());
@@ -537,7 +537,7 @@ ActivityCompat.OnRequestPermissionsResultCallback{
                             Intent sendIntent = new Intent(Intent.ACTION_SENDTO, uri);
                             sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             sendIntent.addCategory("android.intent.category.DEFAULT");
-                            sendIntent.putExtra("sms_body", createMessage);
+                            sendIntent.putExtra("sms_body", message);
                             startActivity(sendIntent);
 
                         }
@@ -560,7 +560,7 @@ ActivityCompat.OnRequestPermissionsResultCallback{
     }
 
     private void registerContentObserver() {
-        Uri SMS_SENT_URI = Uri.parse("content://sms/");
+        Uri uri = Uri.parse("content://sms/");
         Log.e(TAG,"registerContentObserver: ");
 
         mContentObserver = new ContentObserver(new Handler()) {
@@ -568,9 +568,9 @@ ActivityCompat.OnRequestPermissionsResultCallback{
             public void onChange(boolean selfChange) {
                 super.onChange(selfChange);
                 Log.e(TAG,"onChange: ");
-                long i = System.currentTimeMillis() - mStartTimeOfShare2Msg;
+                long duration = System.currentTimeMillis() - mStartTimeOfShare2Msg;
                 if(mStartTimeOfShare2MsgTemp == mStartTimeOfShare2Msg
-                        || i > 20*1000)
+                        || duration > 20*1000)
                 {
                     return;
                 }
@@ -581,7 +581,7 @@ ActivityCompat.OnRequestPermissionsResultCallback{
         };
         ContentResolver resolver = CameraSetting4Activity.this.getContentResolver();
         // 注册内容观察者
-        resolver.registerContentObserver(SMS_SENT_URI, true, mContentObserver);
+        resolver.registerContentObserver(uri, true, mContentObserver);
     }
 
     private String createMessage() {
@@ -1013,7 +1013,6 @@ ActivityCompat.OnRequestPermissionsResultCallback{
     PendingIntent sentPI;
     PendingIntent deliverPI;
     private void getSMSRequest() {
-        String SENT_SMS_ACTION = "SENT_SMS_ACTION";
         Intent sentIntent = new Intent(SENT_SMS_ACTION);
         sentPI = PendingIntent.getBroadcast(mContext, 0, sentIntent, 0);
 
@@ -1100,21 +1099,21 @@ ActivityCompat.OnRequestPermissionsResultCallback{
                 return;
             }
             builder = new AlertDialog.Builder(this);
-            LayoutInflater inflater2 = getLayoutInflater();
-            View alertView2 = inflater2.inflate(R.layout.time_dialog_4, null);
-            TimePicker myTimePicker2 = (TimePicker) alertView2
+            LayoutInflater endTimeInflater = getLayoutInflater();
+            View endTimeView = endTimeInflater.inflate(R.layout.time_dialog_4, null);
+            TimePicker endTimePicker = (TimePicker) endTimeView
                     .findViewById(R.id.time_picker);
-            String[] split2 = mWorkingTimerEnd.getText().toString().split(":");
-            myTimePicker2.setCurrentHour(Integer.parseInt(split2[0]));
-            myTimePicker2.setCurrentMinute(Integer.parseInt(split2[1]));
+            String[] endTimes = mWorkingTimerEnd.getText().toString().split(":");
+            endTimePicker.setCurrentHour(Integer.parseInt(endTimes[0]));
+            endTimePicker.setCurrentMinute(Integer.parseInt(endTimes[1]));
             c.setTimeInMillis(System.currentTimeMillis());
-            myTimePicker2.setIs24HourView(true);
-            builder.setView(alertView2);
+            endTimePicker.setIs24HourView(true);
+            builder.setView(endTimeView);
             builder.setPositiveButton(R.string.confirm_4, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    hourOfDay = myTimePicker2.getCurrentHour();
-                    minute = myTimePicker2.getCurrentMinute();
+                    hourOfDay = endTimePicker.getCurrentHour();
+                    minute = endTimePicker.getCurrentMinute();
                     mWorkingTimerEnd.setText((hourOfDay < 10 ? "0" + hourOfDay : hourOfDay) + ":" + (minute < 10 ? "0" + minute : minute));
                     workTimeEndCurrentValue = mWorkingTimerEnd.getText().toString();
                 }
@@ -1178,10 +1177,10 @@ ActivityCompat.OnRequestPermissionsResultCallback{
                 return;
             }
             builder = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT);
-            View inflate = LayoutInflater.from(mContext).inflate(R.layout.activity_camera_setting_maxnum_dialog, null);
+            View maxNumView = LayoutInflater.from(mContext).inflate(R.layout.activity_camera_setting_maxnum_dialog, null);
             maxNumNewValue = null;
-            initMaxNum(inflate);
-            builder.setView(inflate);
+            initMaxNum(maxNumView);
+            builder.setView(maxNumView);
             builder.setPositiveButton(R.string.confirm_4, new DialogInterface.OnClickListener() {
 
                 @Override
@@ -1201,21 +1200,21 @@ ActivityCompat.OnRequestPermissionsResultCallback{
                 return;
             }
             builder = new AlertDialog.Builder(this);
-            LayoutInflater inflater6= getLayoutInflater();
-            View alertView6 = inflater6.inflate(R.layout.time_dialog_4, null);
-            TimePicker myTimePicker6 = (TimePicker) alertView6
+            LayoutInflater startTime2Inflater= getLayoutInflater();
+            View startTime2View = startTime2Inflater.inflate(R.layout.time_dialog_4, null);
+            TimePicker startTime2Picker = (TimePicker) startTime2View
                     .findViewById(R.id.time_picker);
-            String[] split6 = mWorkingTimerStart2.getText().toString().split(":");
-            myTimePicker6.setCurrentHour(Integer.parseInt(split6[0]));
-            myTimePicker6.setCurrentMinute(Integer.parseInt(split6[1]));
+            String[] startTimes2 = mWorkingTimerStart2.getText().toString().split(":");
+            startTime2Picker.setCurrentHour(Integer.parseInt(startTimes2[0]));
+            startTime2Picker.setCurrentMinute(Integer.parseInt(startTimes2[1]));
             c.setTimeInMillis(System.currentTimeMillis());
-            myTimePicker6.setIs24HourView(true);
-            builder.setView(alertView6);
+            startTime2Picker.setIs24HourView(true);
+            builder.setView(startTime2View);
             builder.setPositiveButton(R.string.confirm_4, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    hourOfDay = myTimePicker6.getCurrentHour();
-                    minute = myTimePicker6.getCurrentMinute();
+                    hourOfDay = startTime2Picker.getCurrentHour();
+                    minute = startTime2Picker.getCurrentMinute();
                     mWorkingTimerStart2.setText((hourOfDay < 10 ? "0" + hourOfDay : hourOfDay) + ":" + (minute < 10 ? "0" + minute : minute));
                     workTimeStartCurrentValue2 = mWorkingTimerStart2.getText().toString();
                     dialog.cancel();
@@ -1234,21 +1233,21 @@ ActivityCompat.OnRequestPermissionsResultCallback{
                 return;
             }
             builder = new AlertDialog.Builder(this);
-            LayoutInflater inflater7= getLayoutInflater();
-            View alertView7= inflater7.inflate(R.layout.time_dialog_4, null);
-            TimePicker myTimePicker7= (TimePicker) alertView7
+            LayoutInflater endTime2Inflater= getLayoutInflater();
+            View endTime2View= endTime2Inflater.inflate(R.layout.time_dialog_4, null);
+            TimePicker endTime2Picker= (TimePicker) endTime2View
                     .findViewById(R.id.time_picker);
-            String[] split7 = mWorkingTimerEnd2.getText().toString().split(":");
-            myTimePicker7.setCurrentHour(Integer.parseInt(split7[0]));
-            myTimePicker7.setCurrentMinute(Integer.parseInt(split7[1]));
+            String[] endTimes2 = mWorkingTimerEnd2.getText().toString().split(":");
+            endTime2Picker.setCurrentHour(Integer.parseInt(endTimes2[0]));
+            endTime2Picker.setCurrentMinute(Integer.parseInt(endTimes2[1]));
             c.setTimeInMillis(System.currentTimeMillis());
-            myTimePicker7.setIs24HourView(true);
-            builder.setView(alertView7);
+            endTime2Picker.setIs24HourView(true);
+            builder.setView(endTime2View);
             builder.setPositiveButton(R.string.confirm_4, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    hourOfDay = myTimePicker7.getCurrentHour();
-                    minute = myTimePicker7.getCurrentMinute();
+                    hourOfDay = endTime2Picker.getCurrentHour();
+                    minute = endTime2Picker.getCurrentMinute();
                     mWorkingTimerEnd2.setText((hourOfDay < 10 ? "0" + hourOfDay : hourOfDay) + ":" + (minute < 10 ? "0" + minute : minute));
                     workTimeEndCurrentValue2 = mWorkingTimerEnd2.getText().toString();
                 }
@@ -1266,21 +1265,21 @@ ActivityCompat.OnRequestPermissionsResultCallback{
                 return;
             }
             builder = new AlertDialog.Builder(this);
-            LayoutInflater inflater8= getLayoutInflater();
-            View alertView8= inflater8.inflate(R.layout.time_dialog_4, null);
-            TimePicker myTimePicker8= (TimePicker) alertView8
+            LayoutInflater reportTimeInflater= getLayoutInflater();
+            View reportTimeView= reportTimeInflater.inflate(R.layout.time_dialog_4, null);
+            TimePicker reportTimePicker= (TimePicker) reportTimeView
                     .findViewById(R.id.time_picker);
-            String[] split8 = mDailyReport.getText().toString().split(":");
-            myTimePicker8.setCurrentHour(Integer.parseInt(split8[0]));
-            myTimePicker8.setCurrentMinute(Integer.parseInt(split8[1]));
+            String[] reportTimes = mDailyReport.getText().toString().split(":");
+            reportTimePicker.setCurrentHour(Integer.parseInt(reportTimes[0]));
+            reportTimePicker.setCurrentMinute(Integer.parseInt(reportTimes[1]));
             c.setTimeInMillis(System.currentTimeMillis());
-            myTimePicker8.setIs24HourView(true);
-            builder.setView(alertView8);
+            reportTimePicker.setIs24HourView(true);
+            builder.setView(reportTimeView);
             builder.setPositiveButton(R.string.confirm_4, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    hourOfDay = myTimePicker8.getCurrentHour();
-                    minute = myTimePicker8.getCurrentMinute();
+                    hourOfDay = reportTimePicker.getCurrentHour();
+                    minute = reportTimePicker.getCurrentMinute();
                     mDailyReport.setText((hourOfDay < 10 ? "0" + hourOfDay : hourOfDay) + ":" + (minute < 10 ? "0" + minute : minute));
                     dailyReportCurrentValue = mDailyReport.getText().toString();
                     dialog.cancel();
@@ -1359,12 +1358,12 @@ ActivityCompat.OnRequestPermissionsResultCallback{
         numberPicker3.setOnValueChangedListener(new VideoDelayValueChangedListener());
     }
 
-    private void initMaxNum(View inflater5) {
-        NumberPicker numberPicker = (NumberPicker) inflater5.findViewById(R.id.numberPicker);
-        String[] disFormatted = new String[100];
-        disFormatted[0] = no_limit;
+    private void initMaxNum(View view) {
+        NumberPicker numberPicker = (NumberPicker) view.findViewById(R.id.numberPicker);
+        String[] displayedValues = new String[100];
+        displayedValues[0] = no_limit;
         for (int i = 1; i <= 99; i++) {
-            disFormatted[i] = i + "";
+            displayedValues[i] = i + "";
         }
         String max = mMaxNum.getText().toString();
         if(no_limit.equals(max)||no_limit.equals(max)){
@@ -1377,7 +1376,7 @@ ActivityCompat.OnRequestPermissionsResultCallback{
                 maxNumValue = 0;
             }
         }
-        numberPicker.setDisplayedValues(disFormatted);
+        numberPicker.setDisplayedValues(displayedValues);
         numberPicker.setMaxValue(99);
         numberPicker.setMinValue(0);
         numberPicker.setValue(maxNumValue);

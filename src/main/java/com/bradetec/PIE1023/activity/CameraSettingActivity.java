@@ -330,7 +330,7 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
 
             new AlertDialog.Builder(mContext).setMessage(R.string.no_sms_send_perission).setPositiveButton(R.string.go_to_setting, new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialog, int i) {
+                public void onClick(DialogInterface dialog, int which) {
                     Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                     Uri uri = Uri.parse("package:" + getPackageName());
                     intent.setData(uri);
@@ -417,11 +417,11 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
         mAbTitleBar.setTitleBarBackgroundColor(Color.rgb(135, 126, 119));
         mAbTitleBar.setTitleTextColor(Color.WHITE);
         mAbTitleBar.clearRightView();
-        View mRightViews = mInflater.inflate(R.layout.activity_camera_setting_send, null);
-        mAbTitleBar.addRightView(mRightViews);
+        View rightView = mInflater.inflate(R.layout.activity_camera_setting_send, null);
+        mAbTitleBar.addRightView(rightView);
         mAbTitleBar.setTitleBarGravity(Gravity.CENTER, Gravity.CENTER);
-        TextView mTextView = (TextView) mRightViews.findViewById(R.id.moreBtn);
-        mTextView.setOnClickListener(new View.OnClickListener() {
+        TextView moreBtn = (TextView) rightView.findViewById(R.id.moreBtn);
+        moreBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -636,8 +636,8 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
             if (dialog == null) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
                 builder.setCancelable(false);
-                View mView = getLayoutInflater().inflate(R.layout.fragment_camera_location_setting_send, null);
-                builder.setView(mView);
+                View sendView = getLayoutInflater().inflate(R.layout.fragment_camera_location_setting_send, null);
+                builder.setView(sendView);
                 builder.setNegativeButton(R.string.close, new DialogInterface.OnClickListener() {
 
                     @Override
@@ -875,7 +875,7 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
                 if (!mWorkTimeOn.isChecked()) {
                     break;
                 } else {
-                    AlertDialog.Builder dialog = new AlertDialog.Builder(mContext);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
                     LayoutInflater factory = getLayoutInflater();
 
                     LinearLayout timerDialog = (LinearLayout) factory.inflate(R.layout.time_dialog, null);
@@ -885,8 +885,8 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
                     timePicker1.setCurrentMinute(Integer.parseInt(split[1]));
                     calendar.setTimeInMillis(System.currentTimeMillis());
                     timePicker1.setIs24HourView(true);
-                    dialog.setView(timerDialog);
-                    dialog.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
+                    builder.setView(timerDialog);
+                    builder.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
 
                         @Override
                         public void onClick(DialogInterface arg0, int arg1) {
@@ -897,14 +897,14 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
                             arg0.cancel();
                         }
                     });
-                    dialog.setNegativeButton(R.string.cancle, new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton(R.string.cancle, new DialogInterface.OnClickListener() {
 
                         @Override
                         public void onClick(DialogInterface arg0, int arg1) {
                             arg0.cancel();
                         }
                     });
-                    dialog.create().show();
+                    builder.create().show();
                     break;
                 }
             case R.id.working_timer_end:
@@ -912,7 +912,7 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
 
                     break;
                 } else {
-                    AlertDialog.Builder dialog = new AlertDialog.Builder(mContext);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
                     LayoutInflater factory = getLayoutInflater();
 
                     LinearLayout timerDialog = (LinearLayout) factory.inflate(R.layout.time_dialog, null);
@@ -922,8 +922,8 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
                     timePicker1.setCurrentMinute(Integer.parseInt(split[1]));
                     calendar.setTimeInMillis(System.currentTimeMillis());
                     timePicker1.setIs24HourView(true);
-                    dialog.setView(timerDialog);
-                    dialog.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
+                    builder.setView(timerDialog);
+                    builder.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
 
                         @Override
                         public void onClick(DialogInterface arg0, int arg1) {
@@ -935,14 +935,14 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
                             workTimeEndCurrentValue =mWorkingTimerEnd.getText().toString();
                         }
                     });
-                    dialog.setNegativeButton(R.string.cancle, new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton(R.string.cancle, new DialogInterface.OnClickListener() {
 
                         @Override
                         public void onClick(DialogInterface arg0, int arg1) {
                             arg0.cancel();
                         }
                     });
-                    dialog.create().show();
+                    builder.create().show();
                     break;
                 }
             case R.id.video_delay:
@@ -951,13 +951,12 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
                     break;
                 }
 
-                AlertDialog.Builder dialog = new AlertDialog.Builder(mContext, AlertDialog.THEME_HOLO_LIGHT);
-                getLayoutInflater();
+                AlertDialog.Builder builder = new AlertDialog.Builder(mContext, AlertDialog.THEME_HOLO_LIGHT);
                 viewDelay = LayoutInflater.from(mContext).inflate(R.layout.activity_camera_setting_timepicker_dialog, null);
                 videoDelayNewValue = null;
                 initViewDelay(viewDelay);
-                dialog.setView(viewDelay);
-                dialog.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
+                builder.setView(viewDelay);
+                builder.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(android.content.DialogInterface dialog, int which) {
@@ -968,8 +967,8 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
 
                     }
                 });
-                dialog.setNegativeButton(R.string.cancle, null);
-                dialog.create().show();
+                builder.setNegativeButton(R.string.cancle, null);
+                builder.create().show();
                 break;
             case R.id.time_lapse:
                 if (!mTimeLapseOn.isChecked()) {
@@ -978,7 +977,6 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
                 }
 
                 AlertDialog.Builder dialogTime = new AlertDialog.Builder(mContext, AlertDialog.THEME_HOLO_LIGHT);
-                getLayoutInflater();
                 viewTimeLapse = LayoutInflater.from(mContext).inflate(R.layout.activity_camera_setting_timepicker_dialog, null);
                 timeLapseNewValue = null;
                 initViewTimeLapse(viewTimeLapse);
@@ -1003,11 +1001,10 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
                     break;
                 } else {
                     AlertDialog.Builder dialogNum = new AlertDialog.Builder(mContext, AlertDialog.THEME_HOLO_LIGHT);
-                    getLayoutInflater();
-                    View mView = LayoutInflater.from(mContext).inflate(R.layout.activity_camera_setting_maxnum_dialog, null);
+                    View maxNumView = LayoutInflater.from(mContext).inflate(R.layout.activity_camera_setting_maxnum_dialog, null);
                     maxNumNewValue = null;
-                    initMaxNum(mView);
-                    dialogNum.setView(mView);
+                    initMaxNum(maxNumView);
+                    dialogNum.setView(maxNumView);
                     dialogNum.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
 
                         @Override
@@ -1028,15 +1025,15 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
                     break;
                 }
                 AlertDialog.Builder dialogReport = new AlertDialog.Builder(mContext);
-                LayoutInflater mFactory = getLayoutInflater();
-                LinearLayout mTimerDialog = (LinearLayout) mFactory.inflate(R.layout.time_dialog, null);
-                final TimePicker timePicker = (TimePicker) mTimerDialog.findViewById(R.id.time_picker);
+                LayoutInflater factory = getLayoutInflater();
+                LinearLayout timerDialog = (LinearLayout) factory.inflate(R.layout.time_dialog, null);
+                final TimePicker timePicker = (TimePicker) timerDialog.findViewById(R.id.time_picker);
                 String[] split = mDailyReport.getText().toString().split(":");
                 timePicker.setCurrentHour(Integer.parseInt(split[0]));
                 timePicker.setCurrentMinute(Integer.parseInt(split[1]));
                 calendar.setTimeInMillis(System.currentTimeMillis());
                 timePicker.setIs24HourView(true);
-                dialogReport.setView(mTimerDialog);
+                dialogReport.setView(timerDialog);
                 dialogReport.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
 
                     @Override
@@ -1063,28 +1060,28 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
     }
 
     //视频间隔时间
-    private void initViewTimeLapse(View mView) {
+    private void initViewTimeLapse(View view) {
 
         String[] split = mTimeLapse.getText().toString().split(":");
         hour2 = Integer.parseInt(split[0]);
         minute2 = Integer.parseInt(split[1]);
         second2 = Integer.parseInt(split[2]);
 
-        NumberPicker Picker1 = (NumberPicker) mView.findViewById(R.id.numberPicker1);
+        NumberPicker Picker1 = (NumberPicker) view.findViewById(R.id.numberPicker1);
         Picker1.setMaxValue(23);
         Picker1.setMinValue(0);
         Picker1.setValue(Integer.parseInt(split[0]));
         Picker1.setFocusable(true);
         Picker1.setFocusableInTouchMode(true);
 
-        NumberPicker Picker2 = (NumberPicker) mView.findViewById(R.id.numberPicker2);
+        NumberPicker Picker2 = (NumberPicker) view.findViewById(R.id.numberPicker2);
         Picker2.setMaxValue(59);
         Picker2.setMinValue(0);
         Picker2.setValue(Integer.parseInt(split[1]));
         Picker2.setFocusable(true);
         Picker2.setFocusableInTouchMode(true);
 
-        NumberPicker Picker3 = (NumberPicker) mView.findViewById(R.id.numberPicker3);
+        NumberPicker Picker3 = (NumberPicker) view.findViewById(R.id.numberPicker3);
         Picker3.setMaxValue(59);
         Picker3.setMinValue(0);
         Picker3.setValue(Integer.parseInt(split[2]));
@@ -1098,7 +1095,7 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
     }
 
     //视频延时
-    private void initViewDelay(View mView) {
+    private void initViewDelay(View view) {
         String[] split = mVideoDelay.getText().toString().split(":");
         Log.e(TAG, "mVideoDelay h:" + Integer.parseInt(split[0]));
         Log.e(TAG, "mVideoDelay m:" + Integer.parseInt(split[1]));
@@ -1106,7 +1103,7 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
         hour1 = Integer.parseInt(split[0]);
         minute1 = Integer.parseInt(split[1]);
         second1 = Integer.parseInt(split[2]);
-        NumberPicker Picker1 = (NumberPicker) mView.findViewById(R.id.numberPicker1);
+        NumberPicker Picker1 = (NumberPicker) view.findViewById(R.id.numberPicker1);
         Picker1.setMaxValue(23);
         Picker1.setMinValue(0);
         Picker1.setValue(Integer.parseInt(split[0]));
@@ -1114,14 +1111,14 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
         Picker1.setFocusable(true);
         Picker1.setFocusableInTouchMode(true);
 
-        NumberPicker Picker2 = (NumberPicker) mView.findViewById(R.id.numberPicker2);
+        NumberPicker Picker2 = (NumberPicker) view.findViewById(R.id.numberPicker2);
         Picker2.setMaxValue(59);
         Picker2.setMinValue(0);
         Picker2.setValue(Integer.parseInt(split[1]));
         Picker2.setFocusable(true);
         Picker2.setFocusableInTouchMode(true);
 
-        NumberPicker Picker3 = (NumberPicker) mView.findViewById(R.id.numberPicker3);
+        NumberPicker Picker3 = (NumberPicker) view.findViewById(R.id.numberPicker3);
         Picker3.setMaxValue(59);
         Picker3.setMinValue(0);
         Picker3.setValue(Integer.parseInt(split[2]));
@@ -1133,8 +1130,8 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
         Picker3.setOnValueChangedListener(new VideoDelayValueChangedListener());
     }
 
-    private void initMaxNum(View mView) {
-        NumberPicker mNumberPicker = (NumberPicker) mView.findViewById(R.id.numberPicker);
+    private void initMaxNum(View view) {
+        NumberPicker numberPicker = (NumberPicker) view.findViewById(R.id.numberPicker);
         String[] values = new String[100];
         values[0] = no_limit;
         for (int i = 1; i <= 99; i++) {
@@ -1152,13 +1149,13 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
                 position = 0;
             }
         }
-        mNumberPicker.setDisplayedValues(values);
-        mNumberPicker.setMaxValue(99);//这里特别要注意，最大值要等于string型数组的大小-1。
-        mNumberPicker.setMinValue(0);
-        mNumberPicker.setValue(position);
-        mNumberPicker.setFocusable(true);
-        mNumberPicker.setFocusableInTouchMode(true);
-        mNumberPicker.setOnValueChangedListener(new MaxNumValueChangedListener());
+        numberPicker.setDisplayedValues(values);
+        numberPicker.setMaxValue(99);//这里特别要注意，最大值要等于string型数组的大小-1。
+        numberPicker.setMinValue(0);
+        numberPicker.setValue(position);
+        numberPicker.setFocusable(true);
+        numberPicker.setFocusableInTouchMode(true);
+        numberPicker.setOnValueChangedListener(new MaxNumValueChangedListener());
     }
 
     @Override

@@ -342,7 +342,7 @@ public class OtherSetting48CGActivity extends AbActivity implements View.OnClick
 		mAbTitleBar.setTitleText(R.string.camera_setting_title_4);
 		mAbTitleBar.setLogo(R.drawable.titlebar_back);
 		mAbTitleBar.setTitleBarBackgroundColor(Color.rgb(135, 126, 119));
-		mAbTitleBar.setTitleTextColor(0xFFFFFFFF);
+		mAbTitleBar.setTitleTextColor(Color.WHITE);
 		mAbTitleBar.clearRightView();
 		mAbTitleBar.setTitleBarGravity(Gravity.CENTER, Gravity.CENTER);
 		mAbTitleBar.setFitsSystemWindows(true);
@@ -459,8 +459,7 @@ public class OtherSetting48CGActivity extends AbActivity implements View.OnClick
 			}
 			
 			AlertDialog.Builder builder2 = new AlertDialog.Builder(mContext, AlertDialog.THEME_HOLO_LIGHT);
-			LayoutInflater factory2 = this.getLayoutInflater();
-			factory2 = LayoutInflater.from(mContext);
+			LayoutInflater factory2 = LayoutInflater.from(mContext);
 			View dl_view2 = factory2.inflate(R.layout.activity_camera_setting_maxnum_dialog_4, null);
 			initMaxNum(dl_view2);
 			builder2.setView(dl_view2);
@@ -893,20 +892,17 @@ public class OtherSetting48CGActivity extends AbActivity implements View.OnClick
 		return flag ;
 	}
 	private boolean saveGpsMsg() {
-		boolean flag = service.updateCameraOther4(cameraOtherUi);
+		return service.updateCameraOther4(cameraOtherUi);
 		
-		return flag ;
 	}
 	
 	private boolean savePhoneMsg() {
-		boolean flag = service.updatePhone(cameraOtherUi);
+		return service.updatePhone(cameraOtherUi);
 		
-		return flag ;
 	}
 	private boolean saveEmailMsg() {
-		boolean flag = service.updateEmail(cameraOtherUi);
+		return service.updateEmail(cameraOtherUi);
 		
-		return flag ;
 	}
 
 	private boolean isScroll = false;

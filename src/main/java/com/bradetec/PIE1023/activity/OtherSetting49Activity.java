@@ -297,8 +297,7 @@ public class OtherSetting49Activity extends AbActivity implements View.OnClickLi
 				return;
 			}
 			AlertDialog.Builder builder = new AlertDialog.Builder(mContext, AlertDialog.THEME_HOLO_LIGHT);
-			LayoutInflater inflater = getLayoutInflater();
-			inflater = LayoutInflater.from(mContext);
+			LayoutInflater inflater = LayoutInflater.from(mContext);
 			View view = inflater.inflate(
 					R.layout.activity_camera_setting_maxnum_dialog_4,
 					null);
@@ -326,8 +325,8 @@ public class OtherSetting49Activity extends AbActivity implements View.OnClickLi
 			AlertDialog.Builder builder2 = new AlertDialog.Builder(mContext);
             View dailyReport =	getLayoutInflater().inflate(R.layout.time_dialog_4, null);
             TimePicker timePicker = (TimePicker) dailyReport.findViewById(R.id.time_picker);
-            String currDValue = mDailyReport.getText().toString();
-			String[] currentValues = currDValue.split(":");
+            String dailyReportMsg = mDailyReport.getText().toString();
+			String[] currentValues = dailyReportMsg.split(":");
 			if (currentValues.length > 1) {
 				timePicker.setCurrentHour(Integer.parseInt(currentValues[0]));
 				timePicker.setCurrentMinute(Integer.parseInt(currentValues[1]));
@@ -783,13 +782,13 @@ public class OtherSetting49Activity extends AbActivity implements View.OnClickLi
        }
 	}
 	
-	public void sendSMS(String PhoneNumber, String Message)
+	public void sendSMS(String phoneNumber, String message)
 	   {
 	      ArrayList<String> divideMessage = SmsManager.getDefault()
-					.divideMessage(Message);
+					.divideMessage(message);
 	      for (String text : divideMessage) {
 			try {
-				SmsManager.getDefault().sendTextMessage(PhoneNumber, null, text, sentPI, null);
+				SmsManager.getDefault().sendTextMessage(phoneNumber, null, text, sentPI, null);
 				isSend = true;
 				handle.sendEmptyMessageDelayed(0, 2 * 10 * 1000);
 			} catch (Exception e) {

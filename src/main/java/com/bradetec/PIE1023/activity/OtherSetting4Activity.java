@@ -473,18 +473,18 @@ public class OtherSetting4Activity extends AbActivity implements View.OnClickLis
 		
 	}
 
-	public static boolean isEmail(String string) {
-		String regEx1 = "^[a-zA-Z0-9][\\w\\.-]*[a-zA-Z0-9]@[a-zA-Z0-9][\\w\\.-]*[a-zA-Z0-9]\\.[a-zA-Z][a-zA-Z\\.]*[a-zA-Z]$";
-		if (TextUtils.isEmpty(regEx1))
+	public static boolean isEmail(String email) {
+		String regEx = "^[a-zA-Z0-9][\\w\\.-]*[a-zA-Z0-9]@[a-zA-Z0-9][\\w\\.-]*[a-zA-Z0-9]\\.[a-zA-Z][a-zA-Z\\.]*[a-zA-Z]$";
+		if (TextUtils.isEmpty(regEx))
 			return false;
-		return string.matches(regEx1);
+		return email.matches(regEx);
 	}
 	/**
 	 * 发短信
 	 */
 	private void checkPermission(){
-		if ((ContextCompat.checkSelfPermission(mContext, android.Manifest.permission.SEND_SMS) == 0)
-		&& (ContextCompat.checkSelfPermission(mContext, android.Manifest.permission.READ_PHONE_STATE) == 0))
+		if ((ContextCompat.checkSelfPermission(mContext, android.Manifest.permission.SEND_SMS) == PackageManager.PERMISSION_GRANTED)
+		&& (ContextCompat.checkSelfPermission(mContext, android.Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED))
 		{
 			Log.e(TAG,"checkPermission1");
 			
@@ -497,13 +497,13 @@ public class OtherSetting4Activity extends AbActivity implements View.OnClickLis
 		}
 	}
 	private void sendMsg() {
-		if (ContextCompat.checkSelfPermission(mContext, android.Manifest.permission.SEND_SMS) == 0) {
+		if (ContextCompat.checkSelfPermission(mContext, android.Manifest.permission.SEND_SMS) == PackageManager.PERMISSION_GRANTED) {
 			if (dialog == null) {
 				// 请求发送短信
-				AlertDialog.Builder dialog1 = new AlertDialog.Builder(mContext);
-				dialog1.setCancelable(false);
-				dialog1.setView(getLayoutInflater().inflate(R.layout.fragment_camera_location_setting_send, null));
-				dialog1.setNegativeButton(R.string.close_4, new DialogInterface.OnClickListener() {
+				AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+				builder.setCancelable(false);
+				builder.setView(getLayoutInflater().inflate(R.layout.fragment_camera_location_setting_send, null));
+				builder.setNegativeButton(R.string.close_4, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						if (dialog != null) {
@@ -511,7 +511,7 @@ public class OtherSetting4Activity extends AbActivity implements View.OnClickLis
 						}
 					}
 				});
-				dialog = dialog1.create();
+				dialog = builder.create();
 			}
 			dialog.show();
 			String msg = getMsg();
@@ -804,22 +804,16 @@ public class OtherSetting4Activity extends AbActivity implements View.OnClickLis
 	 * 更新数据
 	 */
 	private boolean saveGpsMsg() {
-		boolean isUpdate = false;
 
-		isUpdate = service.updateCameraOther4(cameraOtherUi);
-		return isUpdate;
+		return service.updateCameraOther4(cameraOtherUi);
 	}
 
 	private boolean savePhoneMsg() {
-		boolean isUpdate = false;
-		isUpdate = service.updatePhone(cameraOtherUi);
-		return isUpdate;
+		return service.updatePhone(cameraOtherUi);
 	}
 
 	private boolean saveEmailMsg() {
-		boolean isUpdate = false;
-		isUpdate = service.updateEmail(cameraOtherUi);
-		return isUpdate;
+		return service.updateEmail(cameraOtherUi);
 	}
 
 	class MyReceiver extends BroadcastReceiver {

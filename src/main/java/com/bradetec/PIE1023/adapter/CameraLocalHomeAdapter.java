@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.bradetec.PIE1023.R;
 import com.bradetec.PIE1023.entity.Camera;
 import com.bradetec.PIE1023.entity.CameraType;
+import com.bradetec.PIE1023.fragment.CameraLocalHomeFragment;
 
 import java.util.List;
 
@@ -81,7 +82,7 @@ public class CameraLocalHomeAdapter extends BaseAdapter {
 		holder.modify.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				handler.obtainMessage(2, position, 0).sendToTarget();
+				handler.obtainMessage(CameraLocalHomeFragment.MODIFY_NICKNAME, position, 0).sendToTarget();
 			}
 		});
 

@@ -14,10 +14,10 @@ public class LanguageAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private Context mContext;
 
-	public LanguageAdapter(Context context, String[] timeZone) {
+	public LanguageAdapter(Context context, String[] languages) {
 		this.inflater = LayoutInflater.from(context);
 		this.mContext = context;
-		this.data = timeZone;
+		this.data = languages;
 	}
 
 	@Override

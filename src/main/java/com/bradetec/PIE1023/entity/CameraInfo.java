@@ -373,9 +373,9 @@ public class CameraInfo {
 	{
 		return ftpOn;
 	}
-	public void setFtpOn(int ftpon)
+	public void setFtpOn(int ftpOn)
 	{
-		this.ftpOn = ftpon;
+		this.ftpOn = ftpOn;
 	}
 	public String getDailyReport() {
 		return dailyReport;
@@ -403,8 +403,8 @@ public class CameraInfo {
 		return this.pirSensitivityIsOn;
 	}
 	
-	public void setPirSensitivityIsOn(int pirSensitivityIsON){
-		this.pirSensitivityIsOn = pirSensitivityIsON;
+	public void setPirSensitivityIsOn(int pirSensitivityIsOn){
+		this.pirSensitivityIsOn = pirSensitivityIsOn;
 	}
 	
 

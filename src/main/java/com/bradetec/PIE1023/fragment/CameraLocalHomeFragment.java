@@ -139,7 +139,7 @@ public class CameraLocalHomeFragment extends Fragment implements MainLocalActivi
                 builder.setCancelable(false);
                 final EditText etDevName = new EditText(getActivity());
                 if (data.get(tag).getNickName() != null)
-                    etDevName.setText(data.get(tag).getNickName().toString());
+                    etDevName.setText(data.get(tag).getNickName());
                 InputMethodManager inputManager = (InputMethodManager)getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInputFromInputMethod(getActivity().getWindow().getDecorView().getWindowToken(), InputMethodManager.SHOW_FORCED);
                 etDevName.setFocusable(true);

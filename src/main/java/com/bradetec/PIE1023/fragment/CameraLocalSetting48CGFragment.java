@@ -437,7 +437,7 @@ public class CameraLocalSetting48CGFragment extends Fragment implements View.OnC
         if (!ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.SEND_SMS) &&
                 !ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.READ_PHONE_STATE)) {
             getParentFragment().requestPermissions(new String[]{Manifest.permission.SEND_SMS, Manifest.permission.READ_PHONE_STATE},
-                    2);
+                    SMS_PERMISSION_REQUEST_CODE);
         } else {
             new AlertDialog.Builder(mContext).setMessage(R.string.no_sms_send_perission).setPositiveButton(R.string.go_to_setting, new DialogInterface.OnClickListener() {
                 @Override

@@ -118,12 +118,12 @@ public class CameraLocalSetting4Fragment extends Fragment implements View.OnClic
                 if (serial == null) return;
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setCancelable(false);
-                View alertDialog = getActivity().getLayoutInflater().inflate(R.layout.fragment_camera_location_setting_delete, null);
-                TextView dialog_big_title = alertDialog.findViewById(R.id.dialog_big_title);
-                TextView dialog_small_title = alertDialog.findViewById(R.id.dialog_small_title);
+                View deleteView = getActivity().getLayoutInflater().inflate(R.layout.fragment_camera_location_setting_delete, null);
+                TextView dialog_big_title = deleteView.findViewById(R.id.dialog_big_title);
+                TextView dialog_small_title = deleteView.findViewById(R.id.dialog_small_title);
                 dialog_big_title.setText(R.string.camera_setting_list_delete_msg_4);
                 dialog_small_title.setText(RToString.RChangeToString(mContext, R.string.camera_setting_list_get_delete_camera_content_4) + " " + nickName + RToString.RChangeToString(mContext, R.string.camera_setting_list_get_delete_camera_content2_4) + " ?");
-                builder.setView(alertDialog);
+                builder.setView(deleteView);
                 builder.setPositiveButton(R.string.confirm_4, new DialogInterface.OnClickListener() {
 
                     @Override
@@ -171,13 +171,13 @@ public class CameraLocalSetting4Fragment extends Fragment implements View.OnClic
             case R.id.modify_name:
                 AlertDialog.Builder builder2 = new AlertDialog.Builder(getActivity());
                 builder2.setCancelable(false);
-                View alertDialog1 = getActivity().getLayoutInflater().inflate(R.layout.fragment_camera_location_setting_modify, null);
-                final EditText etDevName = alertDialog1.findViewById(R.id.modify_name);
+                View modifyView = getActivity().getLayoutInflater().inflate(R.layout.fragment_camera_location_setting_modify, null);
+                final EditText etDevName = modifyView.findViewById(R.id.modify_name);
                 if (nickName != null) etDevName.setText(nickName);
                 etDevName.setFocusable(true);
                 etDevName.setFocusableInTouchMode(true);
                 etDevName.requestFocus();
-                builder2.setView(alertDialog1);
+                builder2.setView(modifyView);
                 builder2.setTitle(R.string.camera_list_modify_title_4);
                 builder2.setPositiveButton(R.string.camera_list_modify_save_4, new DialogInterface.OnClickListener() {
 
@@ -243,8 +243,8 @@ public class CameraLocalSetting4Fragment extends Fragment implements View.OnClic
         if (dialog == null) {
             AlertDialog.Builder builder1 = new AlertDialog.Builder(mContext);
             builder1.setCancelable(false);
-            View alertDialog = getActivity().getLayoutInflater().inflate(R.layout.fragment_camera_location_setting_send, null);
-            builder1.setView(alertDialog);
+            View sendView = getActivity().getLayoutInflater().inflate(R.layout.fragment_camera_location_setting_send, null);
+            builder1.setView(sendView);
             builder1.setNegativeButton(R.string.close_4, new DialogInterface.OnClickListener() {
 
                 @Override

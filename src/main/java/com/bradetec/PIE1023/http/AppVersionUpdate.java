@@ -4,7 +4,7 @@ public interface AppVersionUpdate {
     /**
      * Get the server's version.
      *
-     * @param result http request result.
+     * @param version the version the store names.
      */
-    void getVersion(String result);
+    void getVersion(String version);
 }

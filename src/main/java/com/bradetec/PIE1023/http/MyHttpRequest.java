@@ -17,7 +17,7 @@ import org.xutils.x;
 
 public class MyHttpRequest {
 
-    protected static Object mContext;
+    protected static Object mReceiver;
 
     private static MyHttpRequest myHttpRequest;
 
@@ -25,8 +25,8 @@ public class MyHttpRequest {
 
     private String url;
 
-    public static MyHttpRequest getInstance(Object context) {
-        mContext=context;
+    public static MyHttpRequest getInstance(Object receiver) {
+        mReceiver=receiver;
         if (myHttpRequest == null) {
             myHttpRequest = new MyHttpRequest();
         }
@@ -154,32 +154,32 @@ public class MyHttpRequest {
      */
     class ReturnCallBack implements Callback.CommonCallback<String> {
 
-        String desurl;
-        // the caller that sent this request, not whoever asked for the instance since
-        Object receiver = mContext;
+        String requestUrl;
+        // the caller that sent this request, not whoever asked for the instance since then
+        Object receiver = mReceiver;
 
-        public ReturnCallBack(String thisurl) {
-            this.desurl = thisurl;
+        public ReturnCallBack(String url) {
+            this.requestUrl = url;
         }
 
         @Override
         public void onSuccess(String result) {
             // get result from server
             Log.e(TAG, "result:" + result);
-            ((HttpCallBack) receiver).getbackresult(0, result, desurl);
+            ((HttpCallBack) receiver).getbackresult(0, result, requestUrl);
         }
 
         @Override
         public void onError(Throwable ex, boolean isOnCallback) {
             // request failed
-            ((HttpCallBack) receiver).getbackresult(-1, "", desurl);
+            ((HttpCallBack) receiver).getbackresult(-1, "", requestUrl);
 
         }
 
         @Override
         public void onCancelled(Callback.CancelledException cex) {
             // request cancelled
-            ((HttpCallBack) receiver).getbackresult(-1, "", desurl);
+            ((HttpCallBack) receiver).getbackresult(-1, "", requestUrl);
         }
 
         @Override
