@@ -2,19 +2,19 @@
  * Stand-in for AndBase's com.ab.view.titlebar.AbTitleBar, which no registry serves:
  * a title bar with a logo (the back arrow), a left text, the title and views on the right.
  * Only the members the app calls; without a listener the logo finishes the activity.
+ * The logo shows its image beside the word that the app's strings hold under the image's name.
  */
 package com.ab.view.titlebar;
 
 import android.app.Activity;
 import android.view.Gravity;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 public class AbTitleBar extends LinearLayout {
 
-    private final ImageView logoView;
+    private final TextView logoView;
     private final TextView leftTextView;
     private final TextView titleTextView;
     private final LinearLayout rightLayout;
@@ -23,7 +23,11 @@ public class AbTitleBar extends LinearLayout {
         super(activity);
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
-        logoView = new ImageView(activity);
+        logoView = new TextView(activity);
+        logoView.setGravity(Gravity.CENTER_VERTICAL);
+        int gap = (int) (8 * getResources().getDisplayMetrics().density);
+        logoView.setPadding(gap, 0, gap, 0);
+        logoView.setCompoundDrawablePadding(gap / 2);
         logoView.setVisibility(GONE);
         logoView.setOnClickListener(new OnClickListener() {
             @Override
@@ -44,11 +48,14 @@ public class AbTitleBar extends LinearLayout {
     }
 
     public void setLogo(int resId) {
-        logoView.setImageResource(resId);
+        logoView.setCompoundDrawablesWithIntrinsicBounds(resId, 0, 0, 0);
+        int word = getResources().getIdentifier(getResources().getResourceEntryName(resId), "string",
+                getContext().getPackageName());
+        logoView.setText(word == 0 ? "" : getContext().getString(word));
         logoView.setVisibility(VISIBLE);
     }
 
-    public ImageView getLogoView() {
+    public TextView getLogoView() {
         return logoView;
     }
 
@@ -83,6 +90,7 @@ public class AbTitleBar extends LinearLayout {
 
     public void setTitleTextColor(int color) {
         titleTextView.setTextColor(color);
+        logoView.setTextColor(color);
     }
 
     public void setTitleTextOnClickListener(OnClickListener listener) {
