@@ -49,9 +49,8 @@ public class AbTitleBar extends LinearLayout {
 
     public void setLogo(int resId) {
         logoView.setCompoundDrawablesWithIntrinsicBounds(resId, 0, 0, 0);
-        int word = getResources().getIdentifier(getResources().getResourceEntryName(resId), "string",
-                getContext().getPackageName());
-        logoView.setText(word == 0 ? "" : getContext().getString(word));
+        logoView.setText(getResources().getIdentifier(getResources().getResourceEntryName(resId), "string",
+                getContext().getPackageName()));
         logoView.setVisibility(VISIBLE);
     }
 
